@@ -1,0 +1,1 @@
+package com.fenletix.android.feature.shopping_list.realm

@@ -1,0 +1,30 @@
+package com.fenletix.android.feature.shopping_list.realm
+
+import android.content.Context
+import com.fenletix.android.support.toEnum
+import com.fenletix.android.ui.compose.model.ItemData
+import com.fenletix.android.units.UnitInterface
+import com.fenletix.android.units.UnitType
+import com.fenletix.android.units.format
+import com.fenletix.android.units.parseUnit
+
+import java.math.BigDecimal
+
+/**
+ * _quantity must parse as a decimal or BigDecimal throws. Info prefers originId, then
+ * "category/name" without blank parts (e.g. "Fruit/Apple" or "Apple"), then toString().
+ */
+fun ShoppingListProduct.toItemData(context: Context) = ItemData(
+	title = name,
+	count = BigDecimal(_quantity).format(context, getUnit()),
+	data = this,
+	info = originId?.toString()
+		?: listOfNotNull(category.takeUnless { it.isBlank() }, name.takeUnless { it.isBlank() })
+			.joinToString("/")
+			.takeUnless { it.isBlank() }
+		?: toString()
+)
+
+fun ShoppingListProduct.getUnitType(): UnitType = _unitType.toEnum(UnitType.WEIGHT)
+
+fun ShoppingListProduct.getUnit(): UnitInterface<*> = getUnitType().parseUnit(_unit)

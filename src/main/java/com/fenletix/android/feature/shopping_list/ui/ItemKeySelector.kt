@@ -1,0 +1,10 @@
+package com.fenletix.android.feature.shopping_list.ui
+
+import com.fenletix.android.ui.compose.model.ItemData
+
+internal object ItemKeySelector : (Any) -> Any {
+	/**
+	 * Throws ClassCastException for any element that is not ItemData.
+	 */
+	override fun invoke(p1: Any): Any = (p1 as ItemData<*>).key
+}

@@ -1,0 +1,12 @@
+package com.fenletix.android.feature.shopping_list.ui
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Only stores the flag the field reports; no validation happens here.
+ */
+class QuantityValidChanged(private val isQuantityValid: MutableState<Boolean>) : (Boolean) -> Unit {
+	override fun invoke(value: Boolean) {
+		isQuantityValid.value = value
+	}
+}

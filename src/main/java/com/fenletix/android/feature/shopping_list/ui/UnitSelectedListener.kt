@@ -1,0 +1,15 @@
+package com.fenletix.android.feature.shopping_list.ui
+
+import androidx.compose.runtime.MutableState
+import com.fenletix.android.units.UnitInterface
+
+class UnitSelectedListener(private val unitState: MutableState<UnitInterface<*>>) : (UnitInterface<*>) -> Unit {
+
+	/**
+	 * Replaces the selected unit only; no change callback fires from this listener.
+	 */
+	override fun invoke(ui: UnitInterface<*>) {
+		unitState.value = ui
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.fenletix.android.feature.stockpile.ui
+
+import androidx.compose.runtime.MutableState
+
+import com.fenletix.android.feature.products.realm.Product
+
+internal class RemoteProductPicked(
+    private val remoteProduct: MutableState<Product?>,
+    private val isSearching: MutableState<Boolean>
+) : (Product) -> Unit {
+    /**
+     * Records the chosen product and leaves search mode in one step.
+     */
+    override fun invoke(product: Product) {
+        remoteProduct.value = product
+        isSearching.value = false
+    }
+}

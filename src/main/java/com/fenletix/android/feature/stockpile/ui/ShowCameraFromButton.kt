@@ -1,0 +1,16 @@
+package com.fenletix.android.feature.stockpile.ui
+
+import androidx.compose.runtime.MutableState
+
+internal class ShowCameraFromButton(
+	private val showCamera: MutableState<Boolean>,
+) : () -> Unit {
+
+	/**
+	 * Only ever sets showCamera to true, never back to false.
+	 */
+	override fun invoke() {
+		this.showCamera.value = true
+	}
+
+}

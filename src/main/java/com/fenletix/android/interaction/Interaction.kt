@@ -1,0 +1,19 @@
+package com.fenletix.android.interaction
+
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+
+/**
+ * Holds the context, activity and fragment manager that the toolbar progress runnables read.
+ */
+class Interaction(
+		val context: Context,
+		val activity: FragmentActivity,
+		val fragmentManager: FragmentManager
+) {
+	companion object {
+		private val TAG = Interaction::class.simpleName
+		private val registry = LinkedHashMap<Any, Any>()
+	}
+}

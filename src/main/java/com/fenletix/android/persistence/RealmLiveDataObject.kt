@@ -1,0 +1,33 @@
+package com.fenletix.android.persistence
+
+import androidx.lifecycle.LiveData
+
+import io.realm.RealmChangeListener
+import io.realm.RealmObject
+
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * No value is published until the first change notification after an observer becomes active.
+ */
+class RealmLiveDataObject<T : RealmObject>(realmObject: T) : LiveData<T>() {
+
+    private var realmObject: T = realmObject
+    private val isActive = AtomicBoolean(false)
+
+    /**
+     * Observers get null once the object is no longer loaded.
+     */
+    private val listener = RealmChangeListener<T> { obj -> value = if (obj.isLoaded) obj else null }
+
+    override fun onActive() {
+        isActive.set(true)
+        // Changes made while no observer is active are not delivered.
+        realmObject.addChangeListener(listener)
+    }
+
+    override fun onInactive() {
+        isActive.set(false)
+        realmObject.removeChangeListener(listener)
+    }
+}

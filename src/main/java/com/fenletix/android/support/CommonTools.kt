@@ -1,0 +1,36 @@
+package com.fenletix.android.support
+
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.os.Build
+import android.provider.Settings
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
+fun Context.getAndroidName(): String? {
+    fun Context.getSettingsSystem(key: String): String? = Settings.System.getString(this.contentResolver, key)?.takeIf { it.isNotBlank() }
+    // A SecurityException is recorded and treated as unset so the next fallback runs.
+    fun Context.getSettingsSecure(key: String): String? = try {
+        Settings.Secure.getString(this.contentResolver, key)?.takeIf { it.isNotBlank() }
+    } catch (e: SecurityException) {
+        FirebaseCrashlytics.getInstance().recordException(e)
+        null
+    }
+
+    fun Context.getBluetoothName(): String? = try {
+        (this.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager)?.adapter?.name?.takeIf { it.isNotBlank() }
+    } catch (e: SecurityException) {
+        FirebaseCrashlytics.getInstance().recordException(e)
+        null
+    }
+    // Blank values count as unset. Tries settings, the Bluetooth adapter, then device name and
+    // owner info. MODEL is used alone when it already contains MANUFACTURER.
+    return getSettingsSystem("bluetooth_name") ?: getSettingsSecure("bluetooth_name") ?: getBluetoothName() ?: getSettingsSystem("device_name")
+    ?: getSettingsSecure("lock_screen_owner_info") ?: Build.MODEL?.takeIf { it.contains(Build.MANUFACTURER) } ?: "${Build.MANUFACTURER} ${Build.MODEL}"
+}
+
+/**
+ * From API 28 the long version code is truncated to Int.
+ */
+fun Context.getApplicationVersionCode() =
+    if (Build.VERSION.SDK_INT >= 28) packageManager.getPackageInfo(packageName, 0).longVersionCode.toInt()
+    else @Suppress("DEPRECATION") packageManager.getPackageInfo(packageName, 0).versionCode

@@ -1,0 +1,7 @@
+package com.fenletix.android.ui.widgets;
+
+/**
+ * Declares no methods, so implementing it adds no members or obligations.
+ */
+public interface SeekBarDialog_GeneratedInjector {
+}

@@ -1,0 +1,9 @@
+package com.fenletix.logbook.feature.billing
+
+object ProductRegistry {
+    @JvmField
+    val products = ArrayList<ProductInterface>()
+
+    @JvmStatic
+    fun fromId(id: String): ProductInterface? = products.firstOrNull { it.id == id }
+}

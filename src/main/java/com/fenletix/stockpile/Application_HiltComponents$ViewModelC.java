@@ -1,0 +1,11 @@
+package com.fenletix.stockpile;
+
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
+
+/**
+ * Supplies view model factories to the Hilt view model factory.
+ */
+public abstract class Application_HiltComponents$ViewModelC implements HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+    GeneratedComponent {
+}

@@ -1,0 +1,211 @@
+package com.fenletix.stockpile
+
+import android.content.Context
+import android.net.Uri
+import androidx.compose.animation.ExperimentalAnimationApi
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import com.google.accompanist.navigation.animation.composable
+import com.fenletix.android.backup.model.BackupOption
+import com.fenletix.android.feature.products.realm.Product
+import com.fenletix.android.feature.shopping_list.realm.ShoppingList
+import com.fenletix.android.feature.shopping_list.realm.ShoppingListItem
+import com.fenletix.android.feature.shopping_list.realm.ShoppingListProduct
+import com.fenletix.android.feature.stockpile.model.StockpileStatus
+import com.fenletix.android.feature.stockpile.realm.Stockpile
+import com.fenletix.android.feature.stockpile.realm.StockpileItem
+import com.fenletix.android.feature.stockpile.realm.StockpileProduct
+import com.fenletix.logbook.feature.billing.ProductInterface
+import java.io.File
+import java.util.UUID
+
+/**
+ * Implements the NavGraphBuilder lambda type, so one instance can be passed straight to a nav host
+ * as its graph builder. Every value is a read-only property fixed at construction. Routes
+ * therefore see new lists, flags or prices only when a fresh instance is built and passed in.
+ */
+@OptIn(ExperimentalAnimationApi::class)
+class NavGraphSetup(private val stockpile: Stockpile,
+                    private val status: StockpileStatus,
+                    private val isPremium: Boolean,
+                    private val isExpertMode: Boolean,
+                    private val onSaveStockpile: (() -> Stockpile) -> Unit,
+                    private val onBackup: (Uri, List<BackupOption>) -> Unit,
+                    private val onRestore: () -> Unit,
+                    private val onExpertMode: () -> Unit,
+                    private val topbarCoordinates: MutableState<LayoutCoordinates?>,
+                    private val navController: NavHostController,
+                    private val stockpiles: List<Stockpile>,
+                    private val allProducts: List<StockpileProduct>,
+                    private val onBack: (Boolean) -> Unit,
+                    private val preventBack: MutableState<Boolean>,
+                    private val wasBackPressed: MutableState<Boolean>,
+                    private val onSaveItem: (() -> StockpileItem) -> Unit,
+                    private val applicationContext: Context,
+                    private val allItems: List<StockpileItem>,
+                    private val onBarcodeScanned: (String) -> Unit,
+                    private val onTakePicture: (UUID, String, File) -> Unit,
+                    private val onSearchRemoteProduct: (String, (Product) -> Unit) -> Unit,
+                    private val onSaveProduct: (() -> StockpileProduct) -> Unit,
+                    private val shoppingLists: List<ShoppingList>,
+                    private val onDeleteShoppingList: (ShoppingList) -> Unit,
+                    private val shoppingListAllProducts: List<ShoppingListProduct>,
+                    private val onSaveShoppingList: (() -> ShoppingList) -> Unit,
+                    private val onSaveShoppingListItem: (ShoppingList, () -> ShoppingListItem) -> Unit,
+                    private val onMergeShoppingList: (ShoppingList) -> Unit,
+                    private val shoppingListAllItems: List<ShoppingListItem>,
+                    private val donationSum: Int?,
+                    private val productPrices: Map<String, Pair<String, String>>,
+                    private val onSubscribe: (ProductInterface, String) -> Unit) :
+    
+    (NavGraphBuilder) -> Unit
+{
+    // Registers each destination with the accompanist animated composable, which only renders
+    // inside an animated nav host. These route strings are the contract: a navigate call must
+    // produce a string matching one of these patterns, or no destination is found.
+    override fun invoke(builder: NavGraphBuilder) {
+        builder.apply {
+            composable("home") {
+                HomeRoute(stockpile = stockpile,
+                    status = status,
+                    isPremium = isPremium,
+                    isExpertMode = isExpertMode,
+                    onSaveStockpile = onSaveStockpile,
+                    onBackup = onBackup,
+                    onRestore = onRestore,
+                    onExpertMode = onExpertMode,
+                    topbarCoordinates = topbarCoordinates,
+                    navController = navController)
+            }
+            
+            // originId is a required path segment, so plain "stockpile" does not match.
+            // preventBack and wasBackPressed are the same MutableState instances for every editing
+            // route here, so a value one screen leaves set is seen by the next.
+            composable("stockpile/{originId}") {
+                StockpileRoute(stockpiles = stockpiles,
+                    allProducts = allProducts,
+                    onBack = onBack,
+                    preventBack = preventBack,
+                    wasBackPressed = wasBackPressed,
+                    onSaveStockpile = onSaveStockpile,
+                    navController = navController)
+            }
+            
+            composable("items/{type}") {
+                ItemsRoute(stockpile = stockpile,
+                    status = status,
+                    onSaveItem = onSaveItem,
+                    applicationContext = applicationContext,
+                    navController = navController)
+            }
+            
+            // barcode and productId are passed as query arguments after the required originId path
+            // segment.
+            composable("item/{originId}?barcode={barcode}&productId={productId}") {
+                ItemRoute(allItems = allItems,
+                    stockpile = stockpile,
+                    onBack = onBack,
+                    onBarcodeScanned = onBarcodeScanned,
+                    preventBack = preventBack,
+                    onTakePicture = onTakePicture,
+                    onSearchRemoteProduct = onSearchRemoteProduct,
+                    onSaveItem = onSaveItem,
+                    navController = navController,
+                    wasBackPressed = wasBackPressed)
+            }
+            
+            // "products" and "product/{originId}" differ by one letter and one segment; a navigate
+            // string must pick the right one.
+            composable("products") {
+                ProductsRoute(stockpile = stockpile,
+                    status = status,
+                    navController = navController)
+            }
+            
+            composable("product/{originId}") {
+                ProductRoute(allProducts = allProducts,
+                    stockpile = stockpile,
+                    allItems = allItems,
+                    onBack = onBack,
+                    preventBack = preventBack,
+                    onSaveProduct = onSaveProduct,
+                    wasBackPressed = wasBackPressed)
+            }
+            
+            // The three scan routes are literal paths sharing a prefix. Only add and search
+            // receive navController; remove does not.
+            composable("scan_barcode/add") {
+                ScanAddRoute(stockpile = stockpile,
+                    onBarcodeScanned = onBarcodeScanned,
+                    onSaveItem = onSaveItem,
+                    navController = navController)
+            }
+            
+            composable("scan_barcode/remove") {
+                ScanRemoveRoute(stockpile = stockpile,
+                    onBarcodeScanned = onBarcodeScanned,
+                    onSaveItem = onSaveItem)
+            }
+            
+            composable("scan_barcode/search") {
+                ScanSearchRoute(stockpile = stockpile,
+                    onBarcodeScanned = onBarcodeScanned,
+                    navController = navController)
+            }
+            
+            composable("shopping_lists") {
+                ShoppingListsRoute(shoppingLists = shoppingLists,
+                    onDeleteShoppingList = onDeleteShoppingList,
+                    navController = navController)
+            }
+            
+            // This route and the two shopping list routes below share a prefix and are told apart
+            // by segment count: two, three and four.
+            composable("shopping_list/{originId}?name={name}") {
+                ShoppingListRoute(shoppingLists = shoppingLists,
+                    shoppingListAllProducts = shoppingListAllProducts,
+                    onBack = onBack,
+                    preventBack = preventBack,
+                    onSaveShoppingList = onSaveShoppingList,
+                    status = status,
+                    applicationContext = applicationContext,
+                    allProducts = allProducts,
+                    wasBackPressed = wasBackPressed)
+            }
+            
+            composable("shopping_list/{originId}/items") {
+                ShoppingListItemsRoute(navController = navController,
+                    stockpile = stockpile,
+                    onBack = onBack,
+                    onBarcodeScanned = onBarcodeScanned,
+                    onSaveShoppingListItem = onSaveShoppingListItem,
+                    onSaveShoppingList = onSaveShoppingList,
+                    onMergeShoppingList = onMergeShoppingList,
+                    shoppingLists = shoppingLists)
+            }
+            
+            // The owning list id and the item's originId are both path segments and must both be
+            // present. productId and barcode follow as query arguments.
+            composable("shopping_list/item/{shoppingListId}/{originId}?productId={productId}&barcode={barcode}") {
+                ShoppingListItemRoute(navController = navController,
+                    onBack = onBack,
+                    onBarcodeScanned = onBarcodeScanned,
+                    preventBack = preventBack,
+                    onTakePicture = onTakePicture,
+                    onSaveShoppingListItem = onSaveShoppingListItem,
+                    shoppingLists = shoppingLists,
+                    shoppingListAllItems = shoppingListAllItems,
+                    wasBackPressed = wasBackPressed)
+            }
+            
+            // donationSum is nullable and is passed on unchanged.
+            composable("premium") {
+                PremiumRoute(donationSum = donationSum,
+                    productPrices = productPrices,
+                    onSubscribe = onSubscribe)
+            }
+        }
+    }
+}

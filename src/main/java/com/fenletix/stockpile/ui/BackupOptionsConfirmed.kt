@@ -1,0 +1,34 @@
+package com.fenletix.stockpile.ui
+
+import android.net.Uri
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.compose.runtime.MutableState
+import com.fenletix.android.backup.model.BackupDestination
+import com.fenletix.android.backup.model.BackupOption
+import com.fenletix.android.support.TIMEZONE_UTC
+import com.fenletix.android.support.format
+import java.util.Date
+
+internal class BackupOptionsConfirmed(
+		private val pickFileToBackupLauncher: ManagedActivityResultLauncher<String, Uri?>,
+		private val selectedOptions: MutableState<List<BackupOption>>,
+		private val showBackupDialog: MutableState<Boolean>,
+) : (destination: BackupDestination, options: List<BackupOption>) -> Unit {
+	override fun invoke(destination: BackupDestination, options: List<BackupOption>) {
+		selectedOptions.value = options
+		// The options are stored before the picker opens because its result arrives later and is
+		// read back from selectedOptions. Only local destinations ask for a file, named with a UTC
+		// timestamp down to milliseconds.
+		showBackupDialog.value = false
+		if (!destination.isRemote) {
+			val filename = "Stockpile-${
+                format(
+                        date = Date(),
+                        format = "yyyy-MM-dd-HH-mm-ss-SSS",
+                        timeZone = TIMEZONE_UTC
+                )
+            }.backup"
+			pickFileToBackupLauncher.launch(filename)
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.fenletix.stockpile.ui
+
+/**
+ * Does nothing when invoked, and as an object it is one instance for all callers.
+ */
+object Lambda19Action6 : () -> Unit {
+    override fun invoke() { }
+}

@@ -1,0 +1,8 @@
+package com.fenletix.stockpile.ui
+
+/**
+ * An empty action. The object instance is the same on every access.
+ */
+object Lambda19Action7 : () -> Unit {
+    override fun invoke() { }
+}

@@ -1,0 +1,8 @@
+package com.fenletix.stockpile.ui
+
+/**
+ * Invoking it has no side effects and returns at once.
+ */
+object Lambda19Action8 : () -> Unit {
+    override fun invoke() { }
+}

@@ -1,0 +1,551 @@
+package com.fenletix.stockpile.ui
+
+import android.net.Uri
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Button
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.Icon
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.WorkspacePremium
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardCapitalization
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.fenralin.lib.showcase.IntroShowCaseScaffold
+import com.fenralin.lib.showcase.IntroShowCaseScope
+import com.fenletix.android.backup.compose.BackupDialog
+import com.fenletix.android.backup.model.BackupOption
+import com.fenletix.android.feature.stockpile.model.StockpileStatus
+import com.fenletix.android.feature.stockpile.realm.Stockpile
+import com.fenletix.android.ui.compose.Badge
+import com.fenletix.android.ui.compose.SideButtons
+import com.fenletix.android.ui.compose.premium
+import com.fenletix.android.ui.compose.success
+import com.fenletix.android.ui.compose.warning
+import com.fenletix.stockpile.R
+
+@Composable
+fun LandingPage(
+	stockpile: Stockpile,
+	status: StockpileStatus,
+	isPremium: Boolean,
+	isExpertMode: Boolean,
+	topOffset: Float,
+	onShowMissing: () -> Unit,
+	onShowExpiring: () -> Unit,
+	onShowShoppingLists: () -> Unit,
+	onSaveStockpile: (() -> Stockpile?) -> Unit,
+	onAddItem: () -> Unit,
+	onRemoveItem: () -> Unit,
+	onFindItem: () -> Unit,
+	onShowItems: () -> Unit,
+	onShowProducts: () -> Unit,
+	onBackup: (Uri, List<BackupOption>) -> Unit,
+	onRestore: () -> Unit,
+	onPremium: () -> Unit,
+	onExpertMode: () -> Unit
+) {
+	val context = LocalContext.current
+	val scrolState = rememberScrollState()
+	// The intro starts shown and is switched off once the showcase finishes.
+	var showLandingPageIntro by remember { mutableStateOf(true) }
+	IntroShowCaseScaffold(
+		scope = "LandingPage",
+		showIntro = showLandingPageIntro,
+		onShowCaseCompleted = { showLandingPageIntro = false },
+		topOffset = topOffset
+	) {
+		// Captured so the helper composables, which are not scope extensions, can still register
+		// highlights.
+		val scope: IntroShowCaseScope = this
+		Box(
+			modifier = Modifier.verticalScroll(state = scrolState)
+		) {
+			Row(
+				modifier = Modifier
+					.clickable(
+						onClick = remember(onPremium) { { onPremium() } }
+					)
+					.align(Alignment.TopEnd)
+					.padding(16.dp),
+				horizontalArrangement = Arrangement.Start,
+				verticalAlignment = Alignment.CenterVertically
+			) {
+				Column(
+					horizontalAlignment = Alignment.CenterHorizontally,
+					verticalArrangement = Arrangement.Top
+				) {
+					Badge(
+						text = stringResource(R.string.premium),
+						backgroundColor = if (isPremium) MaterialTheme.colors.success() else MaterialTheme.colors.premium()
+					)
+					// Shown only while expert mode is on, below the premium badge.
+					if (isExpertMode) {
+						Text(
+							text = "Expert mode",
+							color = MaterialTheme.colors.premium(),
+							fontSize = 9.sp
+						)
+					}
+				}
+				Icon(
+					imageVector = Icons.Default.WorkspacePremium,
+					contentDescription = stringResource(R.string.premium),
+					modifier = Modifier.size(36.dp),
+					tint = if (isPremium) MaterialTheme.colors.success() else MaterialTheme.colors.premium()
+				)
+			}
+			Column(
+				modifier = Modifier
+					.fillMaxWidth()
+					.align(Alignment.Center)
+					.padding(start = 8.dp, top = 16.dp, end = 8.dp, bottom = 8.dp)
+			) {
+				Plan(
+					scope,
+					stockpile,
+					status,
+					onShowMissing,
+					onShowExpiring,
+					onSaveStockpile
+				)
+				Button(
+					onClick = {
+						onShowShoppingLists()
+					},
+					modifier = Modifier
+						.fillMaxWidth()
+						.padding(horizontal = 0.dp, vertical = 8.dp),
+				) {
+					scope.ItemFeatureHighlight(
+						title = "Shopping lists",
+						description = "Prepare a purchase plan",
+						id = "shoppingListsButton",
+						premiumAlert = context.getPremiumFeatureAlert {
+							onPremium()
+						},
+						shapeType = ShapeType.ROUNDED_RECTANGLE,
+						dismissOnBackPress = false,
+						showAllHighlights = false
+					) {
+						Text(text = "Shopping lists")
+					}
+				}
+				BarcodeScanner(scope, onAddItem, onRemoveItem, onFindItem)
+				Manual(scope, onShowItems, onShowProducts)
+				BackupAndRestore(onBackup, onRestore, onExpertMode)
+			}
+		}
+	}
+}
+
+@Composable
+private fun Plan(
+	scope: IntroShowCaseScope,
+	stockpile: Stockpile,
+	status: StockpileStatus,
+	onShowMissing: () -> Unit,
+	onShowExpiring: () -> Unit,
+	onSaveStockpile: (() -> Stockpile?) -> Unit
+) {
+	Text(
+		text = stringResource(R.string.plan),
+		modifier = Modifier
+			.fillMaxWidth()
+			.padding(horizontal = 0.dp, vertical = 8.dp),
+		textAlign = TextAlign.Center,
+	)
+	Row(
+		modifier = Modifier
+			.fillMaxWidth()
+			.padding(horizontal = 0.dp, vertical = 8.dp),
+		horizontalArrangement = Arrangement.Start
+	) {
+		// Seeded from stockpile once. remember has no key, so a different stockpile passed later
+		// does not reset these counts.
+		var peopleCount by remember { mutableStateOf(stockpile.peopleCount) }
+		var dayCount by remember { mutableStateOf(stockpile.dayCount) }
+		// The field is assigned inside the lambda, so the change to stockpile happens when
+		// onSaveStockpile invokes it, not at click time. The same instance is returned.
+		val updatePeople: () -> Unit = {
+			onSaveStockpile {
+				stockpile.also { it.peopleCount = peopleCount }
+			}
+		}
+		val updateDays: () -> Unit = {
+			onSaveStockpile {
+				stockpile.also { it.dayCount = dayCount }
+			}
+		}
+		// Neither button enforces bounds, so counts can go to zero, negative, or wrap past Int
+		// limits.
+		SideButtons(
+			{ Text(text = "-") },
+			{ Text(text = "+") },
+			onMinusClick = {
+				peopleCount -= 1
+				updatePeople()
+			},
+			onPlusClick = {
+				peopleCount += 1
+				updatePeople()
+			},
+			modifier = Modifier
+				.weight(1f)
+				.padding(end = 4.dp)
+		) {
+			scope.ItemFeatureHighlight(
+				title = "Number of people",
+				description = "Check the completeness for all people in " +
+					"the group",
+				id = "peopleCount",
+				shapeType = ShapeType.ROUNDED_RECTANGLE,
+				cornerRadius = 0.dp,
+				showAllHighlights = false
+			) {
+				BasicTextField(
+					value = "$peopleCount",
+					onValueChange = remember {
+						{
+							// Empty, non-numeric or out-of-Int-range text throws and is ignored.
+							// The field is driven by "$peopleCount", so it reverts to the last
+							// valid number and cannot be left blank. A leading minus such as "-3"
+							// parses and is saved.
+							try {
+								peopleCount = it.toInt()
+								updatePeople()
+							} catch (e: NumberFormatException) {
+							}
+						}
+					},
+					keyboardOptions = KeyboardOptions(
+						autoCorrect = false,
+						capitalization = KeyboardCapitalization.None,
+						imeAction = ImeAction.Done,
+						keyboardType = KeyboardType.Number,
+					),
+					singleLine = true,
+					textStyle = TextStyle.Default.copy(
+						textAlign = TextAlign.Center,
+						color = MaterialTheme.colors.onPrimary
+					),
+					modifier = Modifier
+						.wrapContentWidth()
+						.background(MaterialTheme.colors.primary)
+				)
+			}
+		}
+		SideButtons(
+			{ Text(text = "-") },
+			{ Text(text = "+") },
+			onMinusClick = {
+				dayCount -= 1
+				updateDays()
+			},
+			onPlusClick = {
+				dayCount += 1
+				updateDays()
+			},
+			modifier = Modifier
+				.weight(1f)
+				.padding(start = 4.dp)
+		) {
+			scope.ItemFeatureHighlight(
+				title = "Number of days",
+				description = "Check the enough items for n days assuming " +
+					"an average need for all people",
+				id = "dayCount",
+				shapeType = ShapeType.ROUNDED_RECTANGLE,
+				cornerRadius = 0.dp,
+				showAllHighlights = false
+			) {
+				BasicTextField(
+					value = "$dayCount",
+					onValueChange = remember {
+						{
+							// Same parsing rule as the people field: invalid or empty text leaves
+							// dayCount unchanged.
+							try {
+								dayCount = it.toInt()
+								updateDays()
+							} catch (e: NumberFormatException) {
+							}
+						}
+					},
+					keyboardOptions = KeyboardOptions(
+						autoCorrect = false,
+						capitalization = KeyboardCapitalization.None,
+						imeAction = ImeAction.Done,
+						keyboardType = KeyboardType.Number,
+					),
+					singleLine = true,
+					textStyle = TextStyle.Default.copy(
+						textAlign = TextAlign.Center,
+						color = MaterialTheme.colors.onPrimary,
+					),
+					modifier = Modifier
+						.wrapContentWidth()
+						.background(MaterialTheme.colors.primary)
+				)
+			}
+		}
+	}
+	// Each button appears only when its list has entries, so with nothing missing or expiring the
+	// plan shows just the counts.
+	if (status.missing.isNotEmpty())
+		Button(
+			onClick = onShowMissing,
+			modifier = Modifier
+				.fillMaxWidth()
+				.padding(horizontal = 0.dp, vertical = 8.dp),
+			colors = ButtonDefaults.buttonColors(
+				backgroundColor = MaterialTheme.colors.error,
+				contentColor = MaterialTheme.colors.onError
+			)
+		) {
+			Text(text = stringResource(R.string.missing))
+		}
+	if (status.expiringSoon.isNotEmpty())
+		Button(
+			onClick = onShowExpiring,
+			modifier = Modifier
+				.fillMaxWidth()
+				.padding(horizontal = 0.dp, vertical = 8.dp),
+			colors = ButtonDefaults.buttonColors(
+				backgroundColor = MaterialTheme.colors.error,
+				contentColor = MaterialTheme.colors.onError
+			)
+		) {
+			Text(text = stringResource(R.string.expiring_soon))
+		}
+}
+
+@Composable
+private fun Manual(
+	scope: IntroShowCaseScope,
+	onShowItems: () -> Unit,
+	onShowProducts: () -> Unit
+) {
+	Text(
+		text = "Manual",
+		modifier = Modifier
+			.fillMaxWidth()
+			.padding(horizontal = 0.dp, vertical = 8.dp),
+		textAlign = TextAlign.Center
+	)
+	Button(
+		onClick = onShowItems,
+		modifier = Modifier
+			.fillMaxWidth()
+			.padding(horizontal = 0.dp, vertical = 8.dp),
+	) {
+		scope.ItemFeatureHighlight(
+			title = "Manual entry of my needs",
+			description = "You can track your needs without having to scan " +
+				"the barcode. For example when you consistently use " +
+				"a product that is constantly consumed but not " +
+				"exactly stored",
+			id = "itemsButton",
+			shapeType = ShapeType.ROUNDED_RECTANGLE,
+			cornerRadius = 0.dp,
+			showAllHighlights = false
+		) {
+			Text(text = "Manage my list")
+		}
+	}
+	Button(
+		onClick = onShowProducts,
+		modifier = Modifier
+			.fillMaxWidth()
+			.padding(horizontal = 0.dp, vertical = 8.dp),
+	) {
+		scope.ItemFeatureHighlight(
+			title = "Manage product catalog",
+			description = "You can also manage the product catalog. The cloud " +
+				"products were added in a community effort. You can " +
+				"create other products and use them to track missing items",
+			id = "productsButton",
+			shapeType = ShapeType.ROUNDED_RECTANGLE,
+			cornerRadius = 0.dp,
+			showAllHighlights = false
+		) {
+			Text(text = "Manage products")
+		}
+	}
+}
+
+@Composable
+private fun BarcodeScanner(
+	scope: IntroShowCaseScope,
+	onAddItem: () -> Unit,
+	onRemoveItem: () -> Unit,
+	onFindItem: () -> Unit
+) {
+	Text(
+		text = stringResource(R.string.barcode_scanner),
+		modifier = Modifier
+			.fillMaxWidth()
+			.padding(horizontal = 0.dp, vertical = 8.dp),
+		textAlign = TextAlign.Center
+	)
+	Button(
+		onClick = onAddItem,
+		modifier = Modifier
+			.fillMaxWidth()
+			.padding(horizontal = 0.dp, vertical = 8.dp),
+		colors = ButtonDefaults.buttonColors(
+			backgroundColor = MaterialTheme.colors.success(),
+			contentColor = MaterialTheme.colors.onPrimary
+		)
+	) {
+		scope.ItemFeatureHighlight(
+			title = "Add items",
+			description = "Used to add an item to your list. Scan the barcode " +
+				"once and the item and amount of the item after you " +
+				"used part of it next time. It will be scanned." +
+				"\nEnsure in home settings that you check items without" +
+				" display as used",
+			id = "addItemButton",
+			shapeType = ShapeType.ROUNDED_RECTANGLE,
+			cornerRadius = 0.dp,
+			showAllHighlights = false
+		) {
+			Text(text = stringResource(R.string.Add_item))
+		}
+	}
+	Button(
+		onClick = onRemoveItem,
+		modifier = Modifier
+			.fillMaxWidth()
+			.padding(horizontal = 0.dp, vertical = 8.dp),
+		colors = ButtonDefaults.buttonColors(
+			backgroundColor = MaterialTheme.colors.warning(),
+			contentColor = MaterialTheme.colors.onPrimary
+		)
+	) {
+		Text(text = stringResource(R.string.Remove_item))
+	}
+	Button(
+		onClick = onFindItem,
+		modifier = Modifier
+			.fillMaxWidth()
+			.padding(horizontal = 0.dp, vertical = 8.dp),
+	) {
+		Text(text = stringResource(R.string.Find_item))
+	}
+}
+
+@Composable
+private fun BackupAndRestore(
+	onBackup: (Uri, List<BackupOption>) -> Unit,
+	onRestore: () -> Unit,
+	onExpertMode: () -> Unit
+) {
+	var showBackupDialog by remember { mutableStateOf(false) }
+	// Kept in state because the launcher's result arrives later and must still see the options
+	// chosen in the dialog.
+	var backupOptions by remember { mutableStateOf<List<BackupOption>>(emptyList()) }
+	val backupLauncher = rememberLauncherForActivityResult(
+		contract = ActivityResultContracts.CreateDocument(),
+		onResult = { uri ->
+			if (uri != null) onBackup(uri, backupOptions)
+		}
+	)
+	if (showBackupDialog) {
+		BackupDialog(
+			onDismissRequest = { showBackupDialog = false },
+			onConfirmation = { _, newBackupOptions ->
+				backupOptions = newBackupOptions
+				backupLauncher.launch(if (newBackupOptions.singleOrNull() == BackupOption.PHOTOS) "home.zip" else "home.yaml")
+				showBackupDialog = false
+			},
+		)
+	}
+	// Counts taps on the section title. Starting from 0, taps 6 and 7 are the only ones checked
+	// against the 30 s window, and any tap after 7 resets the count to 0.
+	var expertClicks by remember { mutableStateOf(0) }
+	var expertPressTime by remember { mutableStateOf(0L) }
+	// A dedicated interaction source is needed because the clickable overload taking indication
+	// also requires one.
+	val expertInteraction = remember(::MutableInteractionSource)
+	Text(
+		text = stringResource(R.string.preferences_backup_restore_title),
+		modifier = Modifier
+			.fillMaxWidth()
+			.clickable(
+				interactionSource = expertInteraction,
+				indication = null,
+				onClick = {
+					expertClicks += 1
+					if (expertClicks in 6..7) {
+						// expertPressTime starts at 0, so in the first round the 6th tap only
+						// records a time and the 7th tap must come within 30 000 ms of it. After a
+						// reset, the time of the resetting tap counts, so the 6th tap of the next
+						// round can also trigger.
+						if (System.currentTimeMillis() - expertPressTime < 30000L) {
+							onExpertMode()
+						}
+						expertPressTime = System.currentTimeMillis()
+					} else if (expertClicks > 7) {
+						expertClicks = 0
+						// Recording the reset tap's time lets the next round's 6th tap be measured
+						// against it.
+						expertPressTime = System.currentTimeMillis()
+					}
+				}
+			)
+			.padding(horizontal = 0.dp, vertical = 8.dp),
+		textAlign = TextAlign.Center
+	)
+	Row(
+		horizontalArrangement = Arrangement.Start
+	) {
+		Button(
+			onClick = { showBackupDialog = true },
+			modifier = Modifier
+				.weight(1f)
+				.padding(start = 0.dp, top = 8.dp, end = 4.dp, bottom = 8.dp)
+		)
+		{
+			Text(text = stringResource(R.string.backup))
+		}
+		Button(
+			onClick = onRestore,
+			modifier = Modifier
+				.weight(1f)
+				.padding(start = 4.dp, top = 8.dp, end = 0.dp, bottom = 8.dp),
+		) {
+			Text(text = stringResource(R.string.restore))
+		}
+	}
+}
