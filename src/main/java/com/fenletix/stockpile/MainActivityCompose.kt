@@ -38,7 +38,7 @@ import androidx.navigation.navArgument
 import com.google.accompanist.navigation.animation.AnimatedNavHost
 import com.google.accompanist.navigation.animation.composable
 import com.google.accompanist.navigation.animation.rememberAnimatedNavController
-import com.google.android.gms.tasks.toUuidOrNull
+import com.fenletix.android.support.toUuidOrNull
 import com.fenletix.android.backup.model.BackupOption
 import com.fenletix.android.feature.products.realm.Product
 import com.fenletix.android.feature.shopping_list.realm.ShoppingList

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.google.android.gms.tasks.zzac
+import com.fenletix.android.support.toUuidOrNull
 import com.fenletix.android.feature.shopping_list.ShoppingListItemProvider
 import com.fenletix.android.feature.shopping_list.realm.ShoppingList
 import com.fenletix.android.feature.shopping_list.realm.ShoppingListItem
@@ -39,7 +39,7 @@ class ShoppingListItemDetailDestination(
         entry: NavBackStackEntry
     ) {
         val barcode = entry.arguments?.getString("barcode")
-        val shoppingListId = entry.arguments?.getString("shoppingListId")?.let { zzac.toUuidOrNull(it) }
+        val shoppingListId = entry.arguments?.getString("shoppingListId")?.toUuidOrNull()
         val shoppingList = shoppingListId?.let { id -> shoppingLists.firstOrNull { it.originId == id } }
         // Without a matching shopping list there is nothing to attach the item to, so the screen
         // navigates up instead of rendering.
@@ -47,13 +47,13 @@ class ShoppingListItemDetailDestination(
             navController.navigateUp()
         } else {
             val shoppingListItemProvider = barcode?.let { ShoppingListItemProvider.find(it) }
-            val provideProductId = entry.arguments?.getString("productId")?.let { zzac.toUuidOrNull(it) }
+            val provideProductId = entry.arguments?.getString("productId")?.toUuidOrNull()
             // Falls back to the scanned item's product when no known product id was given
             val product: ShoppingListProduct? = provideProductId
                 ?.let { id -> shoppingList.products.firstOrNull { it.originId == id } }
                 ?: shoppingListItemProvider?.product?.originId
                     ?.let { id -> shoppingList.products.firstOrNull { it.originId == id } }
-            val itemId = entry.arguments?.getString("originId")?.let { zzac.toUuidOrNull(it) }
+            val itemId = entry.arguments?.getString("originId")?.toUuidOrNull()
             // An item found by originId wins. Otherwise the scanned provider result is reused, or
             // a new item is built with the barcode (empty when none was passed).
             val item = itemId?.let { id -> shoppingListAllItems.firstOrNull { it.originId == id } }

@@ -8,7 +8,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
-import com.google.android.gms.tasks.zzac
+import com.fenletix.android.support.toUuidOrNull
 import com.fenletix.android.feature.stockpile.getNextName
 import com.fenletix.android.feature.stockpile.realm.Stockpile
 import com.fenletix.android.feature.stockpile.realm.StockpileProduct
@@ -33,7 +33,7 @@ class StockpileDetailDestination(
         entry: NavBackStackEntry
     ) {
         // A missing or unmatched originId falls through to the new stockpile below.
-        val id = entry.arguments?.getString("originId")?.let { zzac.toUuidOrNull(it) }
+        val id = entry.arguments?.getString("originId")?.toUuidOrNull()
         // A new stockpile with the next free default name when none matches
         val stockpile = id?.let { uuid -> stockpiles.firstOrNull { it.originId == uuid } } ?: Stockpile(
             name = getNextName(

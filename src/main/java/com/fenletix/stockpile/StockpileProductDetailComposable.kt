@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavBackStackEntry
-import com.google.android.gms.tasks.toUuidOrNull
+import com.fenletix.android.support.toUuidOrNull
 import com.fenletix.android.feature.stockpile.getNextName
 import com.fenletix.android.feature.stockpile.realm.Stockpile
 import com.fenletix.android.feature.stockpile.realm.StockpileItem

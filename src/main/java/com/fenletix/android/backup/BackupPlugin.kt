@@ -32,7 +32,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.util.concurrent.TimeUnit
 import java.util.zip.ZipInputStream
-import okhttp3.internal.sharedPreferences
+import com.fenletix.android.preferences.sharedPreferences
 
 class BackupPlugin(private val context: Context) : Plugin, PluginPrerequisite, PluginPrepare {
     companion object {

@@ -8,5 +8,5 @@ object FsPreferences {
 	 */
 	object Storage : Preferences<Int>(
 		keyId = R.string.preferences_storage_key,
-		default = 0)
+		defaultValue = 0)
 }

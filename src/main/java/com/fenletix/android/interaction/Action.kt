@@ -16,8 +16,8 @@ import com.fenletix.android.support.crashlyticsSetCustomKey
 class Action(
 	val id: String,
 	private val number: Int,
-	private val show: ((Interaction, Map<String, Any?>) -> Unit)?,
-	private val perform: ((Context, Map<String, Any?>) -> Unit)?
+	val show: ((Interaction, Map<String, Any?>) -> Unit)?,
+	val perform: ((Context, Map<String, Any?>) -> Unit)?
 ) {
 
 	/**
@@ -40,7 +40,7 @@ class Action(
 	/**
 	 * Both set gives "show and perform"; neither gives an empty string.
 	 */
-	private fun keyAction(): String {
+	fun keyAction(): String {
 		val parts: MutableList<String?> = mutableListOf()
 		parts.add(if (show != null) "show" else null)
 		parts.add(if (perform != null) "perform" else null)

@@ -16,7 +16,7 @@ fun String.fromJsonMap(key: Class<*>, value: Class<*>) : Map<*, *> =
 			AndroidObjectMapper.readValue<Map<*, *>>(this, javaType)
 		} else emptyMap<Any,Any>()
 	} catch (e: JsonProcessingException) {
-		emptyMap()
+		emptyMap<Any, Any>()
 	}
 
 

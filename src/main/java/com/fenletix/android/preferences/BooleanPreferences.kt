@@ -1,6 +1,6 @@
 package com.fenletix.android.preferences
 
-class BooleanPreferences : Preferences<Boolean> {
+open class BooleanPreferences : Preferences<Boolean> {
 
     constructor(titleRes: Int, summaryRes: Int) : super(
         Boolean::class,

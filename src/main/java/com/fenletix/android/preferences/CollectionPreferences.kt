@@ -2,10 +2,9 @@ package com.fenletix.android.preferences
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.google.android.gms.tasks.toUuidOrNull
+import com.fenletix.android.support.toUuidOrNull
 import com.fenletix.android.jackson.fromJsonOrNull
 import com.fenletix.android.jackson.toJson
-import okhttp3.internal.sharedPreferences
 import java.util.UUID
 import kotlin.reflect.KClass
 
@@ -14,7 +13,7 @@ import kotlin.reflect.KClass
  */
 class CollectionPreferences<T : Any>(
 		val clazz: KClass<T>, key: String, val delimiter: String = ";",
-		val getter: (String) -> T? = { if (clazz.java.isEnum) clazz.java.enumConstants?.firstOrNull { v -> v.toString() == it } else if (clazz == Boolean::class) it.toBoolean() as T? else if (clazz == Int::class) it.toIntOrNull() as T else if (clazz == Float::class) it.toFloatOrNull() as T else if (clazz == Double::class) it.toDoubleOrNull() as T else if (clazz == Long::class) it.toLongOrNull() as T else if (clazz == UUID::class) it.toUuidOrNull() as T else if (clazz == String::class) it as T? else fromJsonOrNull(clazz, it) },
+		val getter: (String) -> T? = { if (clazz.java.isEnum) clazz.java.enumConstants?.firstOrNull { v -> v.toString() == it } else if (clazz == Boolean::class) it.toBoolean() as T? else if (clazz == Int::class) it.toIntOrNull() as T else if (clazz == Float::class) it.toFloatOrNull() as T else if (clazz == Double::class) it.toDoubleOrNull() as T else if (clazz == Long::class) it.toLongOrNull() as T else if (clazz == UUID::class) it.toUuidOrNull() as T else if (clazz == String::class) it as T? else it.fromJsonOrNull(clazz) as T? },
 		val setter: (T) -> String = { 
 			if (it.javaClass.isEnum) it.toString()
 			else when (it::class) {

@@ -4,9 +4,8 @@ import android.content.Context
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KClass
 import kotlin.reflect.KProperty
-import okhttp3.internal.sharedPreferences
 
-class NullablePreferenceBackedPropertyImpl<T>(
+class NullablePreferenceBackedPropertyImpl<T : Any>(
 		private val context: Context,
 		private val onSet: ((T?) -> Unit)? = null,
 		private val reference: KClass<*>? = null

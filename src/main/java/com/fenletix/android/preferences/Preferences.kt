@@ -2,15 +2,20 @@ package com.fenletix.android.preferences
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.google.android.gms.tasks.zzac
+import com.fenletix.android.support.toUuidOrNull
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.fenletix.android.jackson.fromJsonMap
 import com.fenletix.android.jackson.fromJsonOrNull
 import com.fenletix.android.jackson.toJson
-import okhttp3.internal.sharedPreferences
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.reflect.KClass
+
+/**
+ * The named preferences file of this app, by default the one that PreferenceManager uses.
+ */
+fun Context.sharedPreferences(name: String = "${packageName}_preferences"): SharedPreferences =
+    getSharedPreferences(name, Context.MODE_PRIVATE)
 
 open class Preferences<T : Any> {
 
@@ -161,8 +166,8 @@ open class Preferences<T : Any> {
             }
             clazz == UUID::class ->
                 sharedPreferences(ctx.applicationContext).getString(getKeyValue(ctx), "")
-                        ?.let { zzac.toUuidOrNull(it) }
-                        ?: (defaultValue as? UUID) ?: defaultId?.let { ctx.getString(it)?.let { zzac.toUuidOrNull(it) } } ?: NO_UUID
+                        ?.toUuidOrNull()
+                        ?: (defaultValue as? UUID) ?: defaultId?.let { ctx.getString(it)?.toUuidOrNull() } ?: NO_UUID
             clazz == String::class ->
                 sharedPreferences(ctx.applicationContext).getString(getKeyValue(ctx), (defaultValue as? String)
                         ?: (defaultId?.let { ctx.getString(it) } ?: ""))
@@ -171,7 +176,7 @@ open class Preferences<T : Any> {
                 val valueClazz = (clazz.java.typeParameters.getOrNull(1)?.genericDeclaration as Class<*>?)
                 if (keyClazz != null && valueClazz != null) {
                     sharedPreferences(ctx.applicationContext).getString(getKeyValue(ctx), defaultValue?.toJson() ?: "")
-                            ?.let { fromJsonMap(keyClazz, valueClazz, it) }?.toMutableMap()
+                            ?.fromJsonMap(keyClazz, valueClazz)?.toMutableMap()
                             ?: defaultValue
                 } else
                     defaultValue
@@ -180,7 +185,7 @@ open class Preferences<T : Any> {
                 try {
                     sharedPreferences(ctx.applicationContext).getString(getKeyValue(ctx), defaultValue?.toJson()
                             ?: "")
-                            ?.let { fromJsonOrNull(clazz, it) }
+                            ?.fromJsonOrNull(clazz)
                             ?: defaultValue
                 } catch (e: Exception) {
                     // Any read or JSON failure is reported and the default returned instead of

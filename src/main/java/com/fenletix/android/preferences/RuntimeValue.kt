@@ -1,26 +1,17 @@
 package com.fenletix.android.preferences
 
-import com.google.android.gms.internal.measurement.zzap
-import com.google.android.gms.internal.measurement.zzbf
-import com.google.android.gms.internal.measurement.zzg
-
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**
- * Holds either an observable runtime value, or a zzg paired with a name that zza binds a value to.
+ * Holds an observable runtime value.
  */
-class RuntimeValue<T : Any> : zzbf {
+class RuntimeValue<T : Any> {
 	val defaultValue: Any
 	val subject: Any
 
 	constructor(defaultValue: T) {
 		this.defaultValue = defaultValue
 		this.subject = BehaviorSubject.createDefault(defaultValue)
-	}
-
-	constructor(defaultValue: zzg, subject: String) {
-		this.defaultValue = defaultValue
-		this.subject = subject
 	}
 
 	fun set(value: T) {
@@ -33,18 +24,8 @@ class RuntimeValue<T : Any> : zzbf {
 	}
 
 	fun subscribe(onNext: (T) -> Unit) {
-		(subject as BehaviorSubject<T?>)
+		(subject as BehaviorSubject<T>)
 			.subscribe(RuntimeValueCallback(onNext))
 	}
 
-	/**
-	 * Stores the value under the name held in subject and marks that name true in zzd.
-	 */
-	override fun zza(value: zzap): zzg {
-		val copy = (defaultValue as zzg).zza()
-		val name = subject as String
-		copy.zze(name, value)
-		copy.zzd.put(name, true)
-		return copy
-	}
 }

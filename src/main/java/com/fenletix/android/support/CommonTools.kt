@@ -5,6 +5,16 @@ import android.content.Context
 import android.os.Build
 import android.provider.Settings
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import java.util.UUID
+
+/**
+ * The UUID this text names, or null when it names none.
+ */
+fun String.toUuidOrNull(): UUID? = try {
+    UUID.fromString(this)
+} catch (e: IllegalArgumentException) {
+    null
+}
 
 fun Context.getAndroidName(): String? {
     fun Context.getSettingsSystem(key: String): String? = Settings.System.getString(this.contentResolver, key)?.takeIf { it.isNotBlank() }

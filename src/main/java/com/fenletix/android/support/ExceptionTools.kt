@@ -1,7 +1,12 @@
 package com.fenletix.android.support
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.write
+
+private val crashlytics get() = FirebaseCrashlytics.getInstance()
+
+enum class CrashlyticsLifecycleDirection { In, Out }
 
 /** Last events of different items */
 private val lifeCycleLastLock = ReentrantReadWriteLock()

@@ -28,7 +28,7 @@ fun BigDecimal.format(context: Context, units: UnitInterface<*>): String =
         is CountUnit ->
             scale(units, CountUnit.values())
     }
-        .let { (number, unit) -> number to unitString(context, unit) }
+        .let { (number, unit) -> number to context.unitString(unit) }
         .let { (number, unit: String?) ->
             when {
                 // Infinite values print as the symbol plus unit and never reach DecimalFormat.
@@ -54,7 +54,7 @@ private fun BigDecimal.scale(
         units.scale != 1 ->
             values.asSequence()
                 .filter { it.scale == units.scale }
-                .mapNotNull { unit -> convertToAny(unit, units, this)?.let { d: Number -> d.toDouble() to unit } }
+                .mapNotNull { unit -> units.convertToAny(unit, this)?.let { d: Number -> d.toDouble() to unit } }
                 .sortedByDescending { it.first }
                 // Use the largest value below 1000
                 .firstOrNull { it.first < 1000 }

@@ -38,15 +38,15 @@ fun UnitType.defaultUnit(): UnitInterface<*> = when (this) {
  * The fallback for each type mirrors defaultUnit() for that type.
  */
 fun UnitType.parseUnit(unit: String): UnitInterface<*>? = when (this) {
-    UnitType.AREA -> toEnum(unit, AreaUnit.SQUARE_METER)
-    UnitType.ANGLE -> toEnum(unit, AngleUnit.DEGREES)
-    UnitType.COUNT -> toEnum(unit, CountUnit.ITEM)
-    UnitType.LENGTH -> toEnum(unit, LengthUnit.METER)
-    UnitType.PRESSURE -> toEnum(unit, PressureUnit.BAR)
-    UnitType.SPEED -> toEnum(unit, SpeedUnit.KILOMETER_PER_HOUR)
-    UnitType.TEMPERATURE -> toEnum(unit, TemperatureUnit.CELSIUS)
-    UnitType.VOLUME -> toEnum(unit, VolumeUnit.LITER)
-    UnitType.WEIGHT -> toEnum(unit, WeightUnit.KILOGRAMS)
+    UnitType.AREA -> unit.toEnum(AreaUnit.SQUARE_METER)
+    UnitType.ANGLE -> unit.toEnum(AngleUnit.DEGREES)
+    UnitType.COUNT -> unit.toEnum(CountUnit.ITEM)
+    UnitType.LENGTH -> unit.toEnum(LengthUnit.METER)
+    UnitType.PRESSURE -> unit.toEnum(PressureUnit.BAR)
+    UnitType.SPEED -> unit.toEnum(SpeedUnit.KILOMETER_PER_HOUR)
+    UnitType.TEMPERATURE -> unit.toEnum(TemperatureUnit.CELSIUS)
+    UnitType.VOLUME -> unit.toEnum(VolumeUnit.LITER)
+    UnitType.WEIGHT -> unit.toEnum(WeightUnit.KILOGRAMS)
 }
 
 /**
@@ -85,10 +85,10 @@ fun Context.unitString(unit: UnitInterface<*>): String = when (unit) {
         PressureUnit.TORR -> applicationContext.getString(R.string.torr)
     }
     is SpeedUnit -> when (unit as? SpeedUnit ?: UnitPreferences.Speed.get(applicationContext)) {
-        SpeedUnit.MILE_PER_HOUR -> applicationContext.getString(R.string.mph)
+        SpeedUnit.MILES_PER_HOUR -> applicationContext.getString(R.string.mph)
         SpeedUnit.KILOMETER_PER_HOUR -> applicationContext.getString(R.string.kmh)
-        SpeedUnit.KNOT -> applicationContext.getString(R.string.knots)
-        SpeedUnit.METERS_PER_SECOND -> applicationContext.getString(R.string.mps)
+        SpeedUnit.KNOTS -> applicationContext.getString(R.string.knots)
+        SpeedUnit.METER_PER_SECOND -> applicationContext.getString(R.string.mps)
     }
     is TemperatureUnit -> when (unit as? TemperatureUnit ?: UnitPreferences.Temperature.get(this)) {
         TemperatureUnit.CELSIUS -> applicationContext.getString(R.string.degree_celsius)
@@ -97,7 +97,7 @@ fun Context.unitString(unit: UnitInterface<*>): String = when (unit) {
     }
     is VolumeUnit -> when (unit as? VolumeUnit ?: UnitPreferences.Volume.get(applicationContext)) {
         VolumeUnit.LITER -> applicationContext.getString(R.string.litres)
-        VolumeUnit.MILLILITER -> applicationContext.getString(R.string.milli_litres)
+        VolumeUnit.MILLI_LITER -> applicationContext.getString(R.string.milli_litres)
         VolumeUnit.GALLON_US -> applicationContext.getString(R.string.gallons_us)
         VolumeUnit.GALLON_UK -> getString(R.string.gallons_uk)
         VolumeUnit.PINT_US -> applicationContext.getString(R.string.pints_us)
@@ -106,10 +106,10 @@ fun Context.unitString(unit: UnitInterface<*>): String = when (unit) {
         VolumeUnit.FLUID_OUNCE_UK -> applicationContext.getString(R.string.fluid_ounces_uk)
     }
     is WeightUnit -> when (unit as? WeightUnit ?: UnitPreferences.Weight.get(applicationContext)) {
-        WeightUnit.GRAMS -> applicationContext.getString(R.string.grams)
+        WeightUnit.GRAM -> applicationContext.getString(R.string.grams)
         WeightUnit.KILOGRAMS -> applicationContext.getString(R.string.kilos)
-        WeightUnit.POUND -> applicationContext.getString(R.string.pounds)
-        WeightUnit.OUNCE -> applicationContext.getString(R.string.ounces)
+        WeightUnit.POUNDS -> applicationContext.getString(R.string.pounds)
+        WeightUnit.OUNCES -> applicationContext.getString(R.string.ounces)
     }
 }
 
@@ -179,7 +179,8 @@ fun UnitInterface<*>.convertToAny(toUnit: UnitInterface<*>, value: Number): Doub
     is WeightUnit -> if (toUnit is WeightUnit) when {
         this == WeightUnit.KILOGRAMS && toUnit == WeightUnit.KILOGRAMS -> value.toDouble()
         this == toUnit -> value.toDouble()
-        this == WeightUnit.KILOGRAMS -> value.toDouble() * toUnit.scaleFactor
-        else -> (value.toDouble() / scaleFactor) * toUnit.scaleFactor
+        // Weight factors are kilograms per unit, so they divide where the others multiply.
+        this == WeightUnit.KILOGRAMS -> value.toDouble() / toUnit.scaleFactor
+        else -> (value.toDouble() * scaleFactor) / toUnit.scaleFactor
     } else null
 }

@@ -4,7 +4,7 @@ package com.fenletix.android.units
  * US and UK units carry different scale values, so format never swaps between them.
  */
 enum class VolumeUnit(val scaleFactor: Double, override val scale: Int) : UnitInterface<VolumeUnit> {
-    MILLI_LITER(1.0 / 1e+3, 2),
+    MILLI_LITER(1e+3, 2),
     LITER(1.0, 2),
     GALLON_US(0.2641720524, 5),
     GALLON_UK(0.2199692483, 4),

@@ -35,7 +35,7 @@ fun BackPressHandler(
     // Keyed on dispatcher: when it changes, the callback is removed from the old one before being
     // added to the new. With null nothing is added.
     DisposableEffect(key1 = dispatcher) {
-        dispatcher?.addCancellableCallback(backCallback)
+        dispatcher?.addCallback(backCallback)
         onDispose {
             backCallback.remove()
         }

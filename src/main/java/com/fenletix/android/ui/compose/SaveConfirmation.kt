@@ -18,8 +18,8 @@ fun SaveConfirmation(
     if (confirm)
         ConfirmationDialog(
             title = title,
-            message = message,
-            isConfirmAllowed = isSaveAllowed,
+            content = message,
+            allowConfirm = isSaveAllowed,
             onDismiss = { onBack(false) },
             onReject = { onBack(true) },
             onConfirm = {

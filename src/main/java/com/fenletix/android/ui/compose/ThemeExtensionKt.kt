@@ -16,6 +16,9 @@ fun Colors.color(light: Color, dark: Color) = if (isLight) light else dark
 fun Colors.premium() = color(Color(0xFFE91E63), Color(0xFFE91E63))
 
 @Composable
+fun Colors.onPremium() = color(Color.White, Color.White)
+
+@Composable
 fun Colors.success() = color(Color(0xFF388E3C), Color(0xFF4CAF50))
 
 @Composable

@@ -23,7 +23,7 @@ import com.fenletix.android.persistence.PersistenceHelper
 import com.fenletix.android.preferences.Preferences
 import com.fenletix.android.units.convertToAny
 import io.realm.Realm
-import okhttp3.internal.sharedPreferences
+import com.fenletix.android.preferences.sharedPreferences
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.Date

@@ -1,0 +1,21 @@
+// Stand-in for Realm Java that stores data on this machine.
+package com.google.firebase.crashlytics;
+
+import android.util.Log;
+
+public class FirebaseCrashlytics {
+    private static final String TAG = "Crashlytics";
+    private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
+
+    public static FirebaseCrashlytics getInstance() {
+        return INSTANCE;
+    }
+
+    public void recordException(Throwable throwable) {
+        Log.w(TAG, "Recorded exception", throwable);
+    }
+
+    public void setCustomKey(String key, String value) {
+        Log.d(TAG, key + " = " + value);
+    }
+}

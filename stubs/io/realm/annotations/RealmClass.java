@@ -1,0 +1,9 @@
+// Stand-in for Realm Java that stores data on this machine.
+package io.realm.annotations;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface RealmClass {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Realm Java that stores data on this machine.
+package io.realm.internal;
+
+public interface Row {
+}
