@@ -57,6 +57,6 @@ for jar in $(tr ':' '\n' < "$work/classpath.txt"); do
 done
 
 all=$(printf '%s\n' "${extra[@]}" $packages | grep -v '^com.fenletix.stockpile$' | sort -u | paste -sd: -)
-aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" "${res_args[@]}" \
+{ aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" "${res_args[@]}" \
   -I "$framework" -I "$work/android-stub.apk" --extra-packages "$all" \
-  -J "$target/generated-sources/r" -F "$work/resources.apk"
+  -J "$target/generated-sources/r" -F "$work/resources.apk" 2>&1 1>&3 | { grep -v '^ResourceType W' || true; } >&2; } 3>&1
