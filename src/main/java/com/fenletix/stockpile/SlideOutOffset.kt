@@ -3,7 +3,7 @@ package com.fenletix.stockpile
 // Fixed slide-out offset, independent of the full width
 internal object SlideOutOffset : (Int) -> Int {
     /**
-     * The full width is ignored; the exit always targets x = 1000 px, to the right.
+     * Ignores fullWidth; content always leaves toward 1000 pixels left.
      */
-    override fun invoke(offset: Int): Int = 1000
+    override fun invoke(fullWidth: Int): Int = -1_000
 }

@@ -1,14 +1,14 @@
 package com.fenletix.stockpile
 
-import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.slideOutHorizontally
 import androidx.navigation.NavBackStackEntry
 
 /**
- * The scope is unused; every exit slides right by SlideOutOffset.
+ * Scope is unused; the exit offset is fixed by SlideOutOffset whatever the width.
  */
-internal object SlideOutTransition : (AnimatedContentScope<NavBackStackEntry>) -> ExitTransition {
-    override fun invoke(scope: AnimatedContentScope<NavBackStackEntry>): ExitTransition =
+internal object SlideOutTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
+    override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition =
         slideOutHorizontally(targetOffsetX = SlideOutOffset)
 }
