@@ -8,6 +8,11 @@ import com.apollographql.apollo.api.ScalarTypeAdapters
 import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
 import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 import okio.ByteString
 
 /**
@@ -28,7 +33,7 @@ class GetInfoQuery: Query<GetInfoQuery.Data, GetInfoQuery.Data, Operation.Variab
     /**
      * Identity, because the raw and wrapped result types are the same Data class.
      */
-    override fun wrapData(data: Data): Data = data
+    override fun wrapData(data: Data?): Data? = data
 
     override fun variables(): Operation.Variables = Operation.EMPTY_VARIABLES
 
@@ -68,19 +73,55 @@ class GetInfoQuery: Query<GetInfoQuery.Data, GetInfoQuery.Data, Operation.Variab
             scalarTypeAdapters = scalarTypeAdapters
     )
 
+    override fun composeRequestBody(): ByteString = composeRequestBody(false, true, ScalarTypeAdapters.DEFAULT)
+
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+            composeRequestBody(false, true, scalarTypeAdapters)
+
+    override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+            SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+    override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+            parse(Buffer().write(byteString), scalarTypeAdapters)
+
+    override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+
+    override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
+
     data class Data(val result: Result): Operation.Data {
+        override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+            writer.writeObject(RESPONSE_FIELDS[0], result.marshaller())
+        }
+
         companion object {
             /**
              * The response key is "result" but the schema field is "info", matching the alias
              * "result: info" in QUERY_DOCUMENT.
              */
             val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-                    ResponseField(type = ResponseField.Type.OBJECT, responseName = "result", fieldName = "info", arguments = mapOf(), optional = false, conditions = listOf())
+                    ResponseField.forObject(responseName = "result", fieldName = "info", arguments = mapOf(), optional = false, conditions = listOf())
             )
         }
     }
 
     data class Result(val __typename: String, val appVersion: String, val backendVersion: String, val requiresVersion: String, val rateItEnabled: Boolean, val announcementEnabled: Boolean, val announcementTitle: String, val announcementIcon: String, val announcementContent: String, val announcementOneTime: Boolean, val announcementActionId: String, val announcementIsTest: Boolean, val premiumAdditionalInfo: String, val premiumForFree: Boolean) {
+        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+            writer.writeString(RESPONSE_FIELDS[0], __typename)
+            writer.writeString(RESPONSE_FIELDS[1], appVersion)
+            writer.writeString(RESPONSE_FIELDS[2], backendVersion)
+            writer.writeString(RESPONSE_FIELDS[3], requiresVersion)
+            writer.writeBoolean(RESPONSE_FIELDS[4], rateItEnabled)
+            writer.writeBoolean(RESPONSE_FIELDS[5], announcementEnabled)
+            writer.writeString(RESPONSE_FIELDS[6], announcementTitle)
+            writer.writeString(RESPONSE_FIELDS[7], announcementIcon)
+            writer.writeString(RESPONSE_FIELDS[8], announcementContent)
+            writer.writeBoolean(RESPONSE_FIELDS[9], announcementOneTime)
+            writer.writeString(RESPONSE_FIELDS[10], announcementActionId)
+            writer.writeBoolean(RESPONSE_FIELDS[11], announcementIsTest)
+            writer.writeString(RESPONSE_FIELDS[12], premiumAdditionalInfo)
+            writer.writeBoolean(RESPONSE_FIELDS[13], premiumForFree)
+        }
+
         companion object {
             /**
              * These are declared non-optional, in the order that responseFieldMapper reads them by
@@ -91,16 +132,16 @@ class GetInfoQuery: Query<GetInfoQuery.Data, GetInfoQuery.Data, Operation.Variab
                     ResponseField.forString(responseName = "appVersion", fieldName = "appVersion", arguments = null, optional = false, conditions = null),
                     ResponseField.forString(responseName = "backendVersion", fieldName = "backendVersion", arguments = null, optional = false, conditions = null),
                     ResponseField.forString(responseName = "requiresVersion", fieldName = "requiresVersion", arguments = null, optional = false, conditions = null),
-                    ResponseField.forBoolean(responseName = "rateItEnabled", fieldName = "rateItEnabled"),
-                    ResponseField.forBoolean(responseName = "announcementEnabled", fieldName = "announcementEnabled"),
+                    ResponseField.forBoolean(responseName = "rateItEnabled", fieldName = "rateItEnabled", arguments = null, optional = false, conditions = null),
+                    ResponseField.forBoolean(responseName = "announcementEnabled", fieldName = "announcementEnabled", arguments = null, optional = false, conditions = null),
                     ResponseField.forString(responseName = "announcementTitle", fieldName = "announcementTitle", arguments = null, optional = false, conditions = null),
                     ResponseField.forString(responseName = "announcementIcon", fieldName = "announcementIcon", arguments = null, optional = false, conditions = null),
                     ResponseField.forString(responseName = "announcementContent", fieldName = "announcementContent", arguments = null, optional = false, conditions = null),
-                    ResponseField.forBoolean(responseName = "announcementOneTime", fieldName = "announcementOneTime"),
+                    ResponseField.forBoolean(responseName = "announcementOneTime", fieldName = "announcementOneTime", arguments = null, optional = false, conditions = null),
                     ResponseField.forString(responseName = "announcementActionId", fieldName = "announcementActionId", arguments = null, optional = false, conditions = null),
-                    ResponseField.forBoolean(responseName = "announcementIsTest", fieldName = "announcementIsTest"),
+                    ResponseField.forBoolean(responseName = "announcementIsTest", fieldName = "announcementIsTest", arguments = null, optional = false, conditions = null),
                     ResponseField.forString(responseName = "premiumAdditionalInfo", fieldName = "premiumAdditionalInfo", arguments = null, optional = false, conditions = null),
-                    ResponseField.forBoolean(responseName = "premiumForFree", fieldName = "premiumForFree")
+                    ResponseField.forBoolean(responseName = "premiumForFree", fieldName = "premiumForFree", arguments = null, optional = false, conditions = null)
             )
         }
     }

@@ -9,6 +9,11 @@ import com.apollographql.apollo.api.internal.InputFieldMarshaller
 import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
 import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 import okio.ByteString
 import java.util.Collections
 
@@ -31,7 +36,7 @@ class SearchBarcodeQuery(
 
     override fun responseFieldMapper(): ResponseFieldMapper<Data> = Data.Mapper()
 
-    override fun wrapData(data: Data): SearchBarcodeQuery.Data = data
+    override fun wrapData(data: Data?): SearchBarcodeQuery.Data? = data
 
     override fun composeRequestBody(
         autoPersist: Boolean,
@@ -39,10 +44,25 @@ class SearchBarcodeQuery(
         adapters: ScalarTypeAdapters
     ): ByteString = OperationRequestBodyComposer.compose(
         operation = this,
-        autoPersist = autoPersist,
+        autoPersistQueries = autoPersist,
         withQueryDocument = withQueryDocument,
         scalarTypeAdapters = adapters
     )
+
+    override fun composeRequestBody(): ByteString = composeRequestBody(false, true, ScalarTypeAdapters.DEFAULT)
+
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+            composeRequestBody(false, true, scalarTypeAdapters)
+
+    override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+            SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+    override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+            parse(Buffer().write(byteString), scalarTypeAdapters)
+
+    override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+
+    override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
     /**
      * Sent in place of the query text when autoPersist is used, so it has to stay in step with
@@ -57,6 +77,10 @@ class SearchBarcodeQuery(
      * optional below.
      */
     data class Data(val result: SearchBarcodeQuery.Result?) : Operation.Data {
+        override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+            writer.writeObject(RESPONSE_FIELDS[0], result?.marshaller())
+        }
+
         @Volatile
         private var `$hashCode`: Int = 0
 
@@ -152,6 +176,19 @@ class SearchBarcodeQuery(
         val language: String,
         val source: String
     ) {
+        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+            writer.writeString(RESPONSE_FIELDS[0], __typename)
+            writer.writeString(RESPONSE_FIELDS[1], categoryId)
+            writer.writeString(RESPONSE_FIELDS[2], categoryName)
+            writer.writeString(RESPONSE_FIELDS[3], name)
+            writer.writeString(RESPONSE_FIELDS[4], barcode)
+            writer.writeString(RESPONSE_FIELDS[5], quantity)
+            writer.writeString(RESPONSE_FIELDS[6], unit)
+            writer.writeString(RESPONSE_FIELDS[7], issuingCountry)
+            writer.writeString(RESPONSE_FIELDS[8], language)
+            writer.writeString(RESPONSE_FIELDS[9], source)
+        }
+
         @Volatile
         private var `$hashCode`: Int = 0
 
