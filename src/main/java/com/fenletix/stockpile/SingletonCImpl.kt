@@ -33,14 +33,14 @@ import com.fenletix.android.backup.BackupPlugin
 import com.fenletix.android.backup.workers.BackupRunner
 import com.fenletix.android.backup.workers.BackupWorker
 import com.fenletix.android.backup.workers.UploadWorker
-import com.fenletix.android.feature.products.ProductsInterceptor
+import com.fenletix.android.feature.products.BasicAuthInterceptor
 import com.fenletix.android.feature.products.ProductsPlugin
 import com.fenletix.android.feature.products.ProductsSyncPersistenceHelper
 import com.fenletix.android.feature.shopping_list.ShoppingListPlugin
 import com.fenletix.android.feature.stockpile.StockpilePlugin
 import com.fenletix.android.feature.stockpile.StockpilePlugin_Factory
 import com.fenletix.android.feature.stockpile.StockpilePlugin_MembersInjector
-import com.fenletix.android.injection.AccountInterceptor
+import com.fenletix.android.injection.NetworkInterceptor
 import com.fenletix.android.injection.ApplicationLifecycleOwner
 import com.fenletix.android.injection.HandlerModule
 import com.fenletix.android.jackson.AndroidObjectMapper
@@ -371,7 +371,7 @@ class `DaggerApplication_HiltComponents_SingletonC$SingletonCImpl`(
                             .connectTimeout(10L, TimeUnit.SECONDS)
                             .writeTimeout(10L, TimeUnit.SECONDS)
                             .readTimeout(10L, TimeUnit.SECONDS)
-                            .addInterceptor(AccountInterceptor(applicationContext, account))
+                            .addInterceptor(NetworkInterceptor(applicationContext, account))
                     // A failed build is reported and leaves the network bindings without a client
                     var client: OkHttpClient? = null
                     // AssertionError is an Error, not an Exception, so it needs its own clause.
@@ -506,7 +506,7 @@ class `DaggerApplication_HiltComponents_SingletonC$SingletonCImpl`(
                             .connectTimeout(10L, TimeUnit.SECONDS)
                             .writeTimeout(10L, TimeUnit.SECONDS)
                             .readTimeout(10L, TimeUnit.SECONDS)
-                            .addInterceptor(ProductsInterceptor(applicationContext))
+                            .addInterceptor(BasicAuthInterceptor(applicationContext))
                     var client: OkHttpClient? = null
                     try {
                         client = builder.build()

@@ -20,7 +20,7 @@ private val networkCache2 = mutableMapOf<HttpUrl, OkHttpClient>()
  */
 fun Request.addHeaders(context: Context, fcmToken: String?) = newBuilder()
 	.addHeader("User-Agent", "Examplecorp Android HTTP Client ${context.packageManager.getPackageInfo(context.packageName, 0).versionName}" + fcmToken?.let { " | $it" }.orEmpty())
-	.addHeader("x-app-version-name", context.packageManager.getPackageInfo(context.packageName, 0).versionName)
+	.addHeader("x-app-version-name", context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "")
 	.addHeader("x-app-version-code", context.getApplicationVersionCode().toString())
 	.addHeader("x-android-name", fcmToken ?: "")
 	.addHeader("x-android-brand", Build.BRAND)

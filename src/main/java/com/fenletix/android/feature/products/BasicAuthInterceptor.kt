@@ -20,7 +20,7 @@ class BasicAuthInterceptor(val context: Context) : Interceptor {
         // A blank Android name is passed as null instead of being encoded to an empty value.
         val request2 = request.addHeaders(
             context,
-            getAndroidName(context).takeIf { it.isNotBlank() }?.let { URLEncoder.encode(it, "UTF-8") })
+            context.getAndroidName()?.takeIf { it.isNotBlank() }?.let { URLEncoder.encode(it, "UTF-8") })
         // NO_WRAP keeps the encoded credentials on one line, since a line break inside a header
         // value is not allowed.
         val headerVal = "Basic " + Base64.encodeToString("api:".toByteArray(), Base64.NO_WRAP)
@@ -29,9 +29,9 @@ class BasicAuthInterceptor(val context: Context) : Interceptor {
         request2.removeHeader("Authorization")
         request2.addHeader("Authorization", headerVal)
         val request3 = request2.build()
-        request.logRequestResponse(headerVal)
+        logRequestResponse(request, headerVal)
         val response = chain.proceed(request3)
-        request.logRequestResponse(headerVal)
+        logRequestResponse(request, headerVal)
         crashlyticsSetCustomKey("URL", "${request.method} $url > ${response.code}")
         return response
     }
