@@ -25,6 +25,6 @@ interface Entity : RealmModel {
      * Timestamp when entity was modified last time. On creation or update, automatically populated by
      * [Entity.enrich]
      */
-    fun setUpdatedAt(updatedAt: Date?)
+    var updatedAt: Date?
 
 }

@@ -16,5 +16,5 @@ fun Entity.enrich() {
     // Shared by createdAt and updatedAt, so a new entity gets equal timestamps.
     val now = Date()
     createdAt = createdAt ?: now
-    setUpdatedAt(now)
+    updatedAt = now
 }

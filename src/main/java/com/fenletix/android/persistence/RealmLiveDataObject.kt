@@ -1,6 +1,6 @@
 package com.fenletix.android.persistence
 
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 
 import io.realm.RealmChangeListener
 import io.realm.RealmObject
@@ -10,15 +10,15 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * No value is published until the first change notification after an observer becomes active.
  */
-class RealmLiveDataObject<T : RealmObject>(realmObject: T) : LiveData<T>() {
+class RealmLiveDataObject<T : RealmObject>(realmObject: T) : MutableLiveData<T>() {
 
-    private var realmObject: T = realmObject
-    private val isActive = AtomicBoolean(false)
+    internal var realmObject: T = realmObject
+    internal val isActive = AtomicBoolean(false)
 
     /**
      * Observers get null once the object is no longer loaded.
      */
-    private val listener = RealmChangeListener<T> { obj -> value = if (obj.isLoaded) obj else null }
+    internal val listener = RealmChangeListener<T> { obj -> value = if (obj.isLoaded) obj else null }
 
     override fun onActive() {
         isActive.set(true)

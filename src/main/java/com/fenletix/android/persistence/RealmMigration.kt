@@ -2,6 +2,7 @@ package com.fenletix.android.persistence
 
 import android.util.Log
 import com.fenletix.android.support.RuntimeConfig
+import com.fenletix.android.support.toUuidOrNull
 import io.realm.DynamicRealmObject
 import io.realm.FieldAttribute
 import io.realm.RealmAny
@@ -43,15 +44,15 @@ internal fun ChangesCountingRealmObjectSchema.transform(
 internal fun ChangesCountingRealmObjectSchema.ensureField(
 	fieldName: String, type: Class<*>,
 	vararg attributes: FieldAttribute,
-	onCreated: (DynamicRealmObject) -> Unit = {},
-	onBeforeRequired: (DynamicRealmObject) -> Unit = {}
+	onCreated: DynamicRealmObject.() -> Unit = {},
+	onBeforeRequired: DynamicRealmObject.() -> Unit = {}
 ) = ensureField(fieldName, type, attributes.toList(), onCreated, onBeforeRequired)
 
 internal fun ChangesCountingRealmObjectSchema.ensureField(
 	fieldName: String, type: Class<*>,
 	attributes: List<FieldAttribute>,
-	onCreated: (DynamicRealmObject) -> Unit,
-	onBeforeRequired: (DynamicRealmObject) -> Unit
+	onCreated: DynamicRealmObject.() -> Unit,
+	onBeforeRequired: DynamicRealmObject.() -> Unit
 ) {
 	// Create the field if it does not exist yet
 	(if (this.objectSchema.hasField(fieldName)) null else this)

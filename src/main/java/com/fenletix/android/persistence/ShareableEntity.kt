@@ -8,5 +8,5 @@ import java.util.UUID
  */
 @JsonIgnoreProperties(value = ["realm", "frozen", "loaded", "managed", "valid"])
 interface ShareableEntity : Entity {
-	var originId: UUID
+	var originId: UUID?
 }

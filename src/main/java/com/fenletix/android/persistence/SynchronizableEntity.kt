@@ -12,11 +12,11 @@ interface SynchronizableEntity : Entity {
      * Timestamp of the last synchronization
      */
     @get:JsonIgnore
-    val synchronizedAt: Date
+    var synchronizedAt: Date?
 
     /**
      * Marks entity as deleted
      */
-    fun setDeletedAt(date: Date)
+    var deletedAt: Date?
 
 }

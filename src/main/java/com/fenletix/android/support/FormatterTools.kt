@@ -17,24 +17,24 @@ val UNITS = arrayOf("", "k", "M", "G", "T", "P")
 /**
  * Formats a date in a specific format for a specific timezone offset.
  *
- * @param date Date to be formatted
- * @param tzOffsetMin Timezone offset in minutes
+ * @receiver Date to be formatted
+ * @param offset Timezone offset in minutes
  * @param decoration Decoration used for formatting
  */
-fun format(date: Date?, tzOffsetMin: Int, decoration: Decoration): String = date
+fun Date?.format(offset: Int, decoration: Decoration): String = this
         ?.let {
             val df = decoration.dateFormatGetter(Locale.getDefault()).apply {
                 timeZone = when (decoration) {
-                    // The PLAIN_NA decoration always formats in UTC and ignores tzOffsetMin.
+                    // The PLAIN_NA decoration always formats in UTC and ignores offset.
                     Decoration.PLAIN_NA -> java.util.TimeZone.getTimeZone("UTC")
                     else -> {
                         val tzId = TIMEZONE_UTC
-                        val tzOffsetMS = 1000 * 60 * tzOffsetMin
+                        val tzOffsetMS = 1000 * 60 * offset
                         // The sign comes from the signed offset, and hours and minutes from its
                         // absolute value. For example, -90 gives '-', 1 and 30, which becomes
                         // "GMT-01:30".
-                        val (tzSign, tzOffsetH, tzOffsetM) = abs(tzOffsetMin)
-                                .let { Triple(if (tzOffsetMin >= 0) '+' else '-', floor(it / 60.0).toInt(), it % 60) }
+                        val (tzSign, tzOffsetH, tzOffsetM) = abs(offset)
+                                .let { Triple(if (offset >= 0) '+' else '-', floor(it / 60.0).toInt(), it % 60) }
                         val tzName = String.format("GMT%s%02d:%02d", tzSign, tzOffsetH, tzOffsetM)
                         SimpleTimeZone(tzOffsetMS, tzName)
                     }
@@ -43,7 +43,7 @@ fun format(date: Date?, tzOffsetMin: Int, decoration: Decoration): String = date
             // These steps drop a trailing ".0" (keeping a final Z), then turn "+0130" into
             // "+01:30", and only then turn "+00:00" into "Z". The colon step must run before the Z
             // step.
-            df.format(date)
+            df.format(it)
                     .replace(Regex("^(.*)\\.0(Z)?$"), "$1$2")
                     .replace(Regex("^(.*)([+\\-])(\\d{2})(\\d{2})$"), "$1$2$3:$4")
                     .replace(Regex("\\+00:00$"), "Z")

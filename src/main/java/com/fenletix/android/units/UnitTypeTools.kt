@@ -37,7 +37,7 @@ fun UnitType.defaultUnit(): UnitInterface<*> = when (this) {
 /**
  * The fallback for each type mirrors defaultUnit() for that type.
  */
-fun UnitType.parseUnit(unit: String): UnitInterface<*>? = when (this) {
+fun UnitType.parseUnit(unit: String): UnitInterface<*> = when (this) {
     UnitType.AREA -> unit.toEnum(AreaUnit.SQUARE_METER)
     UnitType.ANGLE -> unit.toEnum(AngleUnit.DEGREES)
     UnitType.COUNT -> unit.toEnum(CountUnit.ITEM)

@@ -14,7 +14,7 @@ class ShoppingListViewModel(private val persistenceHelper: PersistenceHelper) : 
     val realm: Realm by lazy {
         // A Realm instance is tied to the thread that opens it, so the first access must be on the
         // main thread.
-        if (!isMainThread()) throw IllegalAccessError("Must run on main thread!")
+        if (!isMainThread) throw IllegalAccessError("Must run on main thread!")
         persistenceHelper.realm
     }
 
@@ -22,24 +22,24 @@ class ShoppingListViewModel(private val persistenceHelper: PersistenceHelper) : 
      * Each query runs asynchronously, skips rows with deletedAt set, and sorts by name.
      */
     val lists by lazy {
-        asLiveData(realm.where(ShoppingList::class.java)
+        realm.where(ShoppingList::class.java)
                 .isNull("deletedAt")
                 .sort("name")
-                .findAllAsync())
+                .findAllAsync().asLiveData()
     }
 
     val allProducts by lazy {
-        asLiveData(realm.where(ShoppingListProduct::class.java)
+        realm.where(ShoppingListProduct::class.java)
                 .isNull("deletedAt")
                 .sort("name")
-                .findAllAsync())
+                .findAllAsync().asLiveData()
     }
 
     val allItems by lazy {
-        asLiveData(realm.where(ShoppingListItem::class.java)
+        realm.where(ShoppingListItem::class.java)
                 .isNull("deletedAt")
                 .sort("name")
-                .findAllAsync())
+                .findAllAsync().asLiveData()
     }
 
     override fun onCleared() {

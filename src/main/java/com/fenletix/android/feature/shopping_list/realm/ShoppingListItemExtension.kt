@@ -13,7 +13,7 @@ fun ShoppingListItem.getQuantity(): BigDecimal = BigDecimal(this._quantity)
 /**
  * With no product, the unit is parsed as a weight unit.
  */
-fun ShoppingListItem.getUnit(): UnitInterface<*> = parseUnit(product?.getUnitType() ?: UnitType.WEIGHT, _unit)
+fun ShoppingListItem.getUnit(): UnitInterface<*> = (product?.getUnitType() ?: UnitType.WEIGHT).parseUnit(_unit)
 
 fun ShoppingListItem.setPrice(value: BigDecimal) { this._price = value.toString() }
 

@@ -11,14 +11,14 @@ import com.fenletix.android.units.parseUnit
 import java.math.BigDecimal
 
 /**
- * _quantity must parse as a decimal or BigDecimal throws. Info prefers originId, then
+ * _quantity must parse as a decimal or BigDecimal throws. The key prefers originId, then
  * "category/name" without blank parts (e.g. "Fruit/Apple" or "Apple"), then toString().
  */
 fun ShoppingListProduct.toItemData(context: Context) = ItemData(
 	title = name,
-	count = BigDecimal(_quantity).format(context, getUnit()),
+	line1 = BigDecimal(_quantity).format(context, getUnit()),
 	data = this,
-	info = originId?.toString()
+	key = originId?.toString()
 		?: listOfNotNull(category.takeUnless { it.isBlank() }, name.takeUnless { it.isBlank() })
 			.joinToString("/")
 			.takeUnless { it.isBlank() }

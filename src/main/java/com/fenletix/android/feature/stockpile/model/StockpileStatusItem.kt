@@ -1,6 +1,6 @@
 package com.fenletix.android.feature.stockpile.model
 
-import com.fenletix.android.feature.stockpile.getExpirationDeadline
+import com.fenletix.android.feature.stockpile.expirationDeadline
 import com.fenletix.android.feature.stockpile.realm.StockpileProduct
 import java.math.BigDecimal
 import java.util.Date
@@ -25,7 +25,7 @@ data class StockpileStatusItem(val product: StockpileProduct,
         get() = earliestExpiration.before(Date())
 
     val isExpiring: Boolean
-        get() = earliestExpiration.before(getExpirationDeadline())
+        get() = earliestExpiration.before(expirationDeadline)
 
     val isMissing: Boolean
         get() = required > available

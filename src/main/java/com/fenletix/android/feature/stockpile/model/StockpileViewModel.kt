@@ -25,7 +25,7 @@ class StockpileViewModel(private val context: Context,
     private val realm: Realm by lazy {
         if (!isMainThread)
             throw IllegalAccessError("Must run on main thread!")
-        persistenceHelper.getRealm()
+        persistenceHelper.realm
     }
 
     /**

@@ -22,14 +22,14 @@ fun migrateStockpile(realm: DynamicRealm): Int {
 	/* Realm StockpileProduct */
 	val productSchema = realm.schema.getOrCreate("StockpileProduct").also { objectSchema ->
 		/* Realm StockpileProduct Fields */
-		objectSchema.ensureField("id", UUID::class.java, arrayOf(FieldAttribute.PRIMARY_KEY))
+		objectSchema.ensureField("id", UUID::class.java, *arrayOf(FieldAttribute.PRIMARY_KEY))
 		// Existing rows get originId copied from their own id, so the required field is never left
 		// empty.
 		objectSchema.ensureField(
 				"originId",
 				UUID::class.java,
-				arrayOf(FieldAttribute.INDEXED, FieldAttribute.REQUIRED),
-				{ setUUID("originId", getUUID("id")) }
+				*arrayOf(FieldAttribute.INDEXED, FieldAttribute.REQUIRED),
+				onCreated = { setUUID("originId", getUUID("id")) }
 		)
 		objectSchema.ensureField(
 				"category",
@@ -117,8 +117,8 @@ fun migrateStockpile(realm: DynamicRealm): Int {
 				setNull("synchronizedAt")
 			}
 		}
-		objectSchema.ensureField("createdAt", Date::class.java, arrayOf(FieldAttribute.REQUIRED))
-		objectSchema.ensureField("updatedAt", Date::class.java, arrayOf(FieldAttribute.REQUIRED, FieldAttribute.INDEXED))
+		objectSchema.ensureField("createdAt", Date::class.java, *arrayOf(FieldAttribute.REQUIRED))
+		objectSchema.ensureField("updatedAt", Date::class.java, *arrayOf(FieldAttribute.REQUIRED, FieldAttribute.INDEXED))
 		objectSchema.ensureField(
 				"deletedAt",
 				Date::class.java,
@@ -140,12 +140,12 @@ fun migrateStockpile(realm: DynamicRealm): Int {
 	/* Realm StockpileItem */
 	val itemSchema = productSchema.schema.getOrCreate("StockpileItem").also { objectSchema ->
 		/* Realm StockpileItem Fields */
-		objectSchema.ensureField("id", UUID::class.java, arrayOf(FieldAttribute.PRIMARY_KEY))
+		objectSchema.ensureField("id", UUID::class.java, *arrayOf(FieldAttribute.PRIMARY_KEY))
 		objectSchema.ensureField(
 				"originId",
 				UUID::class.java,
-				arrayOf(FieldAttribute.INDEXED, FieldAttribute.REQUIRED),
-				{ setUUID("originId", getUUID("id")) }
+				*arrayOf(FieldAttribute.INDEXED, FieldAttribute.REQUIRED),
+				onCreated = { setUUID("originId", getUUID("id")) }
 		)
 		objectSchema.ensureField(
 				"name",
@@ -216,7 +216,7 @@ fun migrateStockpile(realm: DynamicRealm): Int {
 				?.addRealmListField("expirationDates", Date::class.java)
 				?.also { objectSchema.changes.incrementAndGet() }
 		// Converts the old count and dates into a list with one date per piece
-		objectSchema.transform { obj ->
+		objectSchema.transform { _, obj ->
 			val count = ((if (obj.hasField("count")) try {
 				// Integers are read as Long here. A value that can't be read as an integer is
 				// treated as missing.
@@ -268,8 +268,8 @@ fun migrateStockpile(realm: DynamicRealm): Int {
 				setNull("synchronizedAt")
 			}
 		}
-		objectSchema.ensureField("createdAt", Date::class.java, arrayOf(FieldAttribute.REQUIRED))
-		objectSchema.ensureField("updatedAt", Date::class.java, arrayOf(FieldAttribute.REQUIRED, FieldAttribute.INDEXED))
+		objectSchema.ensureField("createdAt", Date::class.java, *arrayOf(FieldAttribute.REQUIRED))
+		objectSchema.ensureField("updatedAt", Date::class.java, *arrayOf(FieldAttribute.REQUIRED, FieldAttribute.INDEXED))
 		objectSchema.ensureField(
 				"deletedAt",
 				Date::class.java,
@@ -291,12 +291,12 @@ fun migrateStockpile(realm: DynamicRealm): Int {
 	/* Realm Stockpile */
 	val stockpileSchema = itemSchema.schema.getOrCreate("Stockpile").also { objectSchema ->
 		/* Realm Stockpile Fields */
-		objectSchema.ensureField("id", UUID::class.java, arrayOf(FieldAttribute.PRIMARY_KEY))
+		objectSchema.ensureField("id", UUID::class.java, *arrayOf(FieldAttribute.PRIMARY_KEY))
 		objectSchema.ensureField(
 				"originId",
 				UUID::class.java,
-				arrayOf(FieldAttribute.INDEXED, FieldAttribute.REQUIRED),
-				{ setUUID("originId", getUUID("id")) }
+				*arrayOf(FieldAttribute.INDEXED, FieldAttribute.REQUIRED),
+				onCreated = { setUUID("originId", getUUID("id")) }
 		)
 		objectSchema.ensureField(
 				"name",
@@ -358,8 +358,8 @@ fun migrateStockpile(realm: DynamicRealm): Int {
 				setNull("synchronizedAt")
 			}
 		}
-		objectSchema.ensureField("createdAt", Date::class.java, arrayOf(FieldAttribute.REQUIRED))
-		objectSchema.ensureField("updatedAt", Date::class.java, arrayOf(FieldAttribute.REQUIRED, FieldAttribute.INDEXED))
+		objectSchema.ensureField("createdAt", Date::class.java, *arrayOf(FieldAttribute.REQUIRED))
+		objectSchema.ensureField("updatedAt", Date::class.java, *arrayOf(FieldAttribute.REQUIRED, FieldAttribute.INDEXED))
 		objectSchema.ensureField(
 				"deletedAt",
 				Date::class.java,

@@ -28,7 +28,7 @@ var StockpileItem.quantity: BigDecimal
     }
 
 var StockpileItem.unit: UnitInterface<*>
-    get() = parseUnit(unitType, _unit)
+    get() = unitType.parseUnit(_unit)
     set(value) {
         _unit = value.toString()
     }

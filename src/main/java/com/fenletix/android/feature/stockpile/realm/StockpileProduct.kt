@@ -17,48 +17,18 @@ import java.util.UUID
  */
 @RealmClass
 open class StockpileProduct(
-    @PrimaryKey private var id: UUID? = null,
-    @Index @Required private var originId: UUID? = null,
+    @PrimaryKey override var id: UUID? = null,
+    @Index @Required override var originId: UUID? = null,
     @Index @Required var category: String = "",
     @Index @Required var name: String = "",
     @Required var _quantityPerPersonAndDay: String = "0",
     @Required var _unitType: String = "WEIGHT",
     @Required var _unit: String = "KILOGRAMS",
-    @Index private var synchronizedAt: Date? = null,
-    @Required private var createdAt: Date? = null,
-    @Required @Index private var updatedAt: Date? = null,
-    @Index private var deletedAt: Date? = null,
+    @Index override var synchronizedAt: Date? = null,
+    @Required override var createdAt: Date? = null,
+    @Required @Index override var updatedAt: Date? = null,
+    @Index override var deletedAt: Date? = null,
 ) : RealmObject(), SynchronizableEntity, ShareableEntity {
-
-    override fun getId(): UUID? = id
-    override fun setId(uuid: UUID?) {
-        id = uuid
-    }
-
-    override fun getOriginId(): UUID? = originId
-    override fun setOriginId(uuid: UUID?) {
-        originId = uuid
-    }
-
-    override fun getCreatedAt(): Date? = createdAt
-    override fun setCreatedAt(date: Date?) {
-        createdAt = date
-    }
-
-    open fun getUpdatedAt(): Date? = updatedAt
-    override fun setUpdatedAt(date: Date?) {
-        this.updatedAt = date
-    }
-
-    open fun getDeletedAt(): Date? = deletedAt
-    override fun setDeletedAt(date: Date?) {
-        deletedAt = date
-    }
-
-    override fun getSynchronizedAt(): Date? = synchronizedAt
-    open fun setSynchronizedAt(synchronizedAt: Date?) {
-        this.synchronizedAt = synchronizedAt
-    }
 
     override fun toString(): String =
         "StockpileProduct(id=$id, originId=$originId, name='$name', _quantityPerPersonAndDay='$_quantityPerPersonAndDay', _unitType='$_unitType', _unit='$_unit', synchronizedAt=$synchronizedAt, createdAt=$createdAt, updatedAt=$updatedAt, deletedAt=$deletedAt)"

@@ -2,7 +2,7 @@ package com.fenletix.android.feature.stockpile.realm
 
 import android.content.Context
 import com.fenletix.android.feature.stockpile.R
-import com.fenletix.android.feature.stockpile.getCategoryIds
+import com.fenletix.android.feature.stockpile.categoryIds
 import com.fenletix.android.feature.stockpile.model.StockpileStatusItem
 import com.fenletix.android.support.Decoration
 import com.fenletix.android.support.currentTimeZoneOffset
@@ -18,7 +18,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.UUID
 
-fun StockpileProduct.category(context: Context): String = getString(context, category, getCategoryIds())
+fun StockpileProduct.category(context: Context): String = context.getString(category, categoryIds)
 /**
  * BigDecimal keeps the exact stored value. A string that is not a valid decimal throws when read.
  */
@@ -32,7 +32,7 @@ var StockpileProduct.quantityPerPersonAndDay: BigDecimal
  * The unit is parsed against unitType, so _unit and _unitType must describe the same kind of unit.
  */
 var StockpileProduct.unit: UnitInterface<*>
-    get() = parseUnit(unitType, _unit)
+    get() = unitType.parseUnit(_unit)
     set(value) {
         _unit = value.toString()
     }
@@ -52,7 +52,7 @@ var StockpileProduct.unitType: UnitType
 val StockpileProduct.isReadOnly: Boolean
     get() = name.startsWith('{') || name.endsWith('}')
 
-fun StockpileProduct.name(context: Context): String = getString(context, name, getCategoryIds())
+fun StockpileProduct.name(context: Context): String = context.getString(name, categoryIds)
 fun StockpileProduct.toItemData(context: Context,
                                 withInfo: Boolean,
                                 statusMap: Map<UUID, StockpileStatusItem>): ItemData<Any> {
