@@ -16,7 +16,6 @@ import com.fenletix.android.support.RuntimeConfig
 import com.fenletix.android.support.api.Plugin
 import com.fenletix.android.support.api.PluginPrepare
 import io.realm.RealmResults
-import org.bson.json.ShellDateTimeConverter
 import java.util.HashSet
 import java.util.Locale
 import java.util.UUID
@@ -71,7 +70,7 @@ class ShoppingListPlugin(internal val account: ApplicationAccount,
 					item.deleteFromRealm()
 				} else {
 					item.items.run {
-						val unique = HashSet<UUID>()
+						val unique = HashSet<UUID?>()
 						// HashSet.add returns false for a repeated originId, so only the first
 						// entry per originId is kept, in list order.
 						filterTo(ArrayList()) { unique.add(it.originId) }
@@ -82,7 +81,7 @@ class ShoppingListPlugin(internal val account: ApplicationAccount,
 						item.items.addAll(list)
 					}
 					item.products.run {
-						val unique = HashSet<UUID>()
+						val unique = HashSet<UUID?>()
 						filterTo(ArrayList()) { unique.add(it.originId) }
 					}.also { list ->
 						item.products.clear()
@@ -98,12 +97,12 @@ class ShoppingListPlugin(internal val account: ApplicationAccount,
 		val list = realm.copyFromRealm(this)
 		productsSyncPersistenceHelper.transaction { realmAsync ->
 			list.mapNotNull { item -> item.barcode?.let { Pair(it, item) } }.forEach { (barcode, item) ->
-				val products = ShellDateTimeConverter.findProduct(realmAsync, barcode)
+				val products = realmAsync.where(Product::class.java).equalTo("barcode", barcode).findAll()
 				// Only products in the device language count, e.g. "en".
 				if (products.none { it.language == Locale.getDefault().language }) {
-					realmAsync.insert(Product(deviceId = account.deviceId,
-							name = item.product?.name,
-							category = item.name,
+					realmAsync.insert(Product(ownerId = account.deviceId,
+							categoryName = item.product?.name,
+							name = item.name,
 							barcode = barcode,
 							_quantity = item._quantity,
 							_unit = item._unit,

@@ -26,8 +26,6 @@ import com.fenletix.android.support.api.PluginPrerequisite
 
 import io.realm.RealmResults
 
-import org.bson.json.ShellDateTimeConverter
-
 import java.util.Locale
 
 class StockpilePlugin(
@@ -61,16 +59,16 @@ class StockpilePlugin(
 		val items = results.realm.copyFromRealm(results)
 		productsSyncPersistenceHelper.transaction { realm ->
 			for ((barcode, item) in items.map { it.barcode to it }) {
-				val products = ShellDateTimeConverter
-						.findProduct(realm, barcode)
+				val products = realm.where(Product::class.java)
+						.equalTo("barcode", barcode).findAll()
 
 				// A product is inserted only when none of the existing ones for this barcode has
 				// the device's current language. Products in other languages do not count.
 				if (products.none { p -> p.language == Locale.getDefault().language }) {
 					realm.insert(Product(
-							originDeviceId = account.deviceId,
-							productName = item.product?.name,
-							stockpileItemName = item.name,
+							ownerId = account.deviceId,
+							categoryName = item.product?.name,
+							name = item.name,
 							barcode = barcode,
 							_quantity = item._quantity,
 							_unit = item._unit,
@@ -176,59 +174,59 @@ class StockpilePlugin(
 		if (!exists) {
 			persistenceHelper.transaction { realm ->
 				val products = mutableListOf(
-						StockpileProduct(category0 = "{stockpile_category_main_cereal}", category1 = "{stockpile_category_wholemeal_bread}", expirationDays = "71", quantity = "WEIGHT", unit = "GRAM"),
-						StockpileProduct(category0 = "{stockpile_category_main_cereal}", category1 = "{stockpile_category_rusk}", expirationDays = "29", quantity = "WEIGHT", unit = "GRAM"),
-						StockpileProduct(category0 = "{stockpile_category_main_cereal}", category1 = "{stockpile_category_crispbread}", expirationDays = "71", quantity = "WEIGHT", unit = "GRAM"),
-						StockpileProduct(category0 = "{stockpile_category_main_cereal}", category1 = "{stockpile_category_pasta}", expirationDays = "36", quantity = "WEIGHT", unit = "GRAM"),
-						StockpileProduct(category0 = "{stockpile_category_main_cereal}", category1 = "{stockpile_category_rice}", expirationDays = "18", quantity = "WEIGHT", unit = "GRAM"),
-						StockpileProduct(category0 = "{stockpile_category_main_cereal}", category1 = "{stockpile_category_oatmeal}", expirationDays = "54", quantity = "WEIGHT", unit = "GRAM"),
-						StockpileProduct(category0 = "{stockpile_category_main_cereal}", category1 = "{stockpile_category_potatoes}", expirationDays = "71", quantity = "WEIGHT", unit = "GRAM"),
-						StockpileProduct(category0 = "{stockpile_category_main_vegetables_fruits}", category1 = "{stockpile_category_beans}", expirationDays = "57", quantity = "WEIGHT", unit = "GRAM"),
-						StockpileProduct(category0 = "{stockpile_category_main_vegetables_fruits}", category1 = "{stockpile_category_peas_carrots}", expirationDays = "64", quantity = "WEIGHT", unit = "GRAM"),
-						StockpileProduct(category0 = "{stockpile_category_main_vegetables_fruits}", category1 = "{stockpile_category_red_cabbage}", expirationDays = "50", quantity = "WEIGHT", unit = "GRAM"),
-						StockpileProduct(category0 = "{stockpile_category_main_vegetables_fruits}", category1 = "{stockpile_category_sauerkraut}", expirationDays = "50", quantity = "WEIGHT", unit = "GRAM"),
-						StockpileProduct(category0 = "{stockpile_category_main_vegetables_fruits}", category1 = "{stockpile_category_asparagus}", expirationDays = "29", quantity = "WEIGHT", unit = "GRAM"),
-						StockpileProduct(category0 = "{stockpile_category_main_vegetables_fruits}", category1 = "{stockpile_category_corn}", expirationDays = "29", quantity = "WEIGHT", unit = "GRAM"),
-						StockpileProduct(category0 = "{stockpile_category_main_vegetables_fruits}", category1 = "{stockpile_category_mushrooms}", expirationDays = "29", quantity = "WEIGHT", unit = "GRAM"),
-						StockpileProduct(category0 = "{stockpile_category_main_vegetables_fruits}", category1 = "{stockpile_category_cucumber}", expirationDays = "29", quantity = "WEIGHT", unit = "GRAM"),
-						StockpileProduct(category0 = "{stockpile_category_main_vegetables_fruits}", category1 = "{stockpile_category_beet}", expirationDays = "29", quantity = "WEIGHT", unit = "GRAM"),
-						StockpileProduct(category0 = "{stockpile_category_main_vegetables_fruits}", category1 = "{stockpile_category_onions}", expirationDays = "36", quantity = "WEIGHT", unit = "GRAM"),
-						StockpileProduct(category0 = "{stockpile_category_main_fruit}", category1 = "{stockpile_category_cherries}", expirationDays = "50", quantity = "WEIGHT", unit = "GRAM"),
-						StockpileProduct(category0 = "{stockpile_category_main_fruit}", category1 = "{stockpile_category_pears}", expirationDays = "18", quantity = "WEIGHT", unit = "GRAM"),
-						StockpileProduct(category0 = "{stockpile_category_main_fruit}", category1 = "{stockpile_category_apricots}", expirationDays = "18", quantity = "WEIGHT", unit = "GRAM"),
-						StockpileProduct(category0 = "{stockpile_category_main_fruit}", category1 = "{stockpile_category_tangerines}", expirationDays = "25", quantity = "WEIGHT", unit = "GRAM"),
-						StockpileProduct(category0 = "{stockpile_category_main_fruit}", category1 = "{stockpile_category_pineapple}", expirationDays = "25", quantity = "WEIGHT", unit = "GRAM"),
-						StockpileProduct(category0 = "{stockpile_category_main_fruit}", category1 = "{stockpile_category_raisins}", expirationDays = "14", quantity = "WEIGHT", unit = "GRAM"),
-						StockpileProduct(category0 = "{stockpile_category_main_fruit}", category1 = "{stockpile_category_hazelnut}", expirationDays = "14", quantity = "WEIGHT", unit = "GRAM"),
-						StockpileProduct(category0 = "{stockpile_category_main_fruit}", category1 = "{stockpile_category_plums}", expirationDays = "18", quantity = "WEIGHT", unit = "GRAM"),
-						StockpileProduct(category0 = "{stockpile_category_main_fruit}", category1 = "{stockpile_category_fruit}", expirationDays = "71", quantity = "WEIGHT", unit = "GRAM"),
-						StockpileProduct(category0 = "{stockpile_category_main_drinks}", category1 = "{stockpile_category_water}", expirationDays = "2", quantity = "VOLUME", unit = "LITER"),
-						StockpileProduct(category0 = "{stockpile_category_main_drinks}", category1 = "{stockpile_category_lemon_juice}", expirationDays = "0.01", quantity = "VOLUME", unit = "LITER"),
-						StockpileProduct(category0 = "{stockpile_category_main_drinks}", category1 = "{stockpile_category_milk}", expirationDays = "0.21", quantity = "VOLUME", unit = "LITER"),
-						StockpileProduct(category0 = "{stockpile_category_main_fish_meat}", category1 = "{stockpile_category_tuna}", expirationDays = "11", quantity = "WEIGHT", unit = "GRAM"),
-						StockpileProduct(category0 = "{stockpile_category_main_fish_meat}", category1 = "{stockpile_category_sardines}", expirationDays = "7", quantity = "WEIGHT", unit = "GRAM"),
-						StockpileProduct(category0 = "{stockpile_category_main_fish_meat}", category1 = "{stockpile_category_herring}", expirationDays = "7", quantity = "WEIGHT", unit = "GRAM"),
-						StockpileProduct(category0 = "{stockpile_category_main_fish_meat}", category1 = "{stockpile_category_corned_beef}", expirationDays = "18", quantity = "WEIGHT", unit = "GRAM"),
-						StockpileProduct(category0 = "{stockpile_category_main_fish_meat}", category1 = "{stockpile_category_bock_sausage}", expirationDays = "21", quantity = "WEIGHT", unit = "GRAM"),
-						StockpileProduct(category0 = "{stockpile_category_main_fish_meat}", category1 = "{stockpile_category_veal_liver_sausage}", expirationDays = "21", quantity = "WEIGHT", unit = "GRAM"),
-						StockpileProduct(category0 = "{stockpile_category_main_fish_meat}", category1 = "{stockpile_category_sausage}", expirationDays = "26", quantity = "WEIGHT", unit = "GRAM"),
-						StockpileProduct(category0 = "{stockpile_category_main_fish_meat}", category1 = "{stockpile_category_eggs}", expirationDays = "1", quantity = "COUNT", unit = "ITEM"),
-						StockpileProduct(category0 = "{stockpile_category_main_oil}", category1 = "{stockpile_category_oil}", expirationDays = "0.02", quantity = "VOLUME", unit = "LITER"))
+						StockpileProduct(category = "{stockpile_category_main_cereal}", name = "{stockpile_category_wholemeal_bread}", _quantityPerPersonAndDay = "71", _unitType = "WEIGHT", _unit = "GRAM"),
+						StockpileProduct(category = "{stockpile_category_main_cereal}", name = "{stockpile_category_rusk}", _quantityPerPersonAndDay = "29", _unitType = "WEIGHT", _unit = "GRAM"),
+						StockpileProduct(category = "{stockpile_category_main_cereal}", name = "{stockpile_category_crispbread}", _quantityPerPersonAndDay = "71", _unitType = "WEIGHT", _unit = "GRAM"),
+						StockpileProduct(category = "{stockpile_category_main_cereal}", name = "{stockpile_category_pasta}", _quantityPerPersonAndDay = "36", _unitType = "WEIGHT", _unit = "GRAM"),
+						StockpileProduct(category = "{stockpile_category_main_cereal}", name = "{stockpile_category_rice}", _quantityPerPersonAndDay = "18", _unitType = "WEIGHT", _unit = "GRAM"),
+						StockpileProduct(category = "{stockpile_category_main_cereal}", name = "{stockpile_category_oatmeal}", _quantityPerPersonAndDay = "54", _unitType = "WEIGHT", _unit = "GRAM"),
+						StockpileProduct(category = "{stockpile_category_main_cereal}", name = "{stockpile_category_potatoes}", _quantityPerPersonAndDay = "71", _unitType = "WEIGHT", _unit = "GRAM"),
+						StockpileProduct(category = "{stockpile_category_main_vegetables_fruits}", name = "{stockpile_category_beans}", _quantityPerPersonAndDay = "57", _unitType = "WEIGHT", _unit = "GRAM"),
+						StockpileProduct(category = "{stockpile_category_main_vegetables_fruits}", name = "{stockpile_category_peas_carrots}", _quantityPerPersonAndDay = "64", _unitType = "WEIGHT", _unit = "GRAM"),
+						StockpileProduct(category = "{stockpile_category_main_vegetables_fruits}", name = "{stockpile_category_red_cabbage}", _quantityPerPersonAndDay = "50", _unitType = "WEIGHT", _unit = "GRAM"),
+						StockpileProduct(category = "{stockpile_category_main_vegetables_fruits}", name = "{stockpile_category_sauerkraut}", _quantityPerPersonAndDay = "50", _unitType = "WEIGHT", _unit = "GRAM"),
+						StockpileProduct(category = "{stockpile_category_main_vegetables_fruits}", name = "{stockpile_category_asparagus}", _quantityPerPersonAndDay = "29", _unitType = "WEIGHT", _unit = "GRAM"),
+						StockpileProduct(category = "{stockpile_category_main_vegetables_fruits}", name = "{stockpile_category_corn}", _quantityPerPersonAndDay = "29", _unitType = "WEIGHT", _unit = "GRAM"),
+						StockpileProduct(category = "{stockpile_category_main_vegetables_fruits}", name = "{stockpile_category_mushrooms}", _quantityPerPersonAndDay = "29", _unitType = "WEIGHT", _unit = "GRAM"),
+						StockpileProduct(category = "{stockpile_category_main_vegetables_fruits}", name = "{stockpile_category_cucumber}", _quantityPerPersonAndDay = "29", _unitType = "WEIGHT", _unit = "GRAM"),
+						StockpileProduct(category = "{stockpile_category_main_vegetables_fruits}", name = "{stockpile_category_beet}", _quantityPerPersonAndDay = "29", _unitType = "WEIGHT", _unit = "GRAM"),
+						StockpileProduct(category = "{stockpile_category_main_vegetables_fruits}", name = "{stockpile_category_onions}", _quantityPerPersonAndDay = "36", _unitType = "WEIGHT", _unit = "GRAM"),
+						StockpileProduct(category = "{stockpile_category_main_fruit}", name = "{stockpile_category_cherries}", _quantityPerPersonAndDay = "50", _unitType = "WEIGHT", _unit = "GRAM"),
+						StockpileProduct(category = "{stockpile_category_main_fruit}", name = "{stockpile_category_pears}", _quantityPerPersonAndDay = "18", _unitType = "WEIGHT", _unit = "GRAM"),
+						StockpileProduct(category = "{stockpile_category_main_fruit}", name = "{stockpile_category_apricots}", _quantityPerPersonAndDay = "18", _unitType = "WEIGHT", _unit = "GRAM"),
+						StockpileProduct(category = "{stockpile_category_main_fruit}", name = "{stockpile_category_tangerines}", _quantityPerPersonAndDay = "25", _unitType = "WEIGHT", _unit = "GRAM"),
+						StockpileProduct(category = "{stockpile_category_main_fruit}", name = "{stockpile_category_pineapple}", _quantityPerPersonAndDay = "25", _unitType = "WEIGHT", _unit = "GRAM"),
+						StockpileProduct(category = "{stockpile_category_main_fruit}", name = "{stockpile_category_raisins}", _quantityPerPersonAndDay = "14", _unitType = "WEIGHT", _unit = "GRAM"),
+						StockpileProduct(category = "{stockpile_category_main_fruit}", name = "{stockpile_category_hazelnut}", _quantityPerPersonAndDay = "14", _unitType = "WEIGHT", _unit = "GRAM"),
+						StockpileProduct(category = "{stockpile_category_main_fruit}", name = "{stockpile_category_plums}", _quantityPerPersonAndDay = "18", _unitType = "WEIGHT", _unit = "GRAM"),
+						StockpileProduct(category = "{stockpile_category_main_fruit}", name = "{stockpile_category_fruit}", _quantityPerPersonAndDay = "71", _unitType = "WEIGHT", _unit = "GRAM"),
+						StockpileProduct(category = "{stockpile_category_main_drinks}", name = "{stockpile_category_water}", _quantityPerPersonAndDay = "2", _unitType = "VOLUME", _unit = "LITER"),
+						StockpileProduct(category = "{stockpile_category_main_drinks}", name = "{stockpile_category_lemon_juice}", _quantityPerPersonAndDay = "0.01", _unitType = "VOLUME", _unit = "LITER"),
+						StockpileProduct(category = "{stockpile_category_main_drinks}", name = "{stockpile_category_milk}", _quantityPerPersonAndDay = "0.21", _unitType = "VOLUME", _unit = "LITER"),
+						StockpileProduct(category = "{stockpile_category_main_fish_meat}", name = "{stockpile_category_tuna}", _quantityPerPersonAndDay = "11", _unitType = "WEIGHT", _unit = "GRAM"),
+						StockpileProduct(category = "{stockpile_category_main_fish_meat}", name = "{stockpile_category_sardines}", _quantityPerPersonAndDay = "7", _unitType = "WEIGHT", _unit = "GRAM"),
+						StockpileProduct(category = "{stockpile_category_main_fish_meat}", name = "{stockpile_category_herring}", _quantityPerPersonAndDay = "7", _unitType = "WEIGHT", _unit = "GRAM"),
+						StockpileProduct(category = "{stockpile_category_main_fish_meat}", name = "{stockpile_category_corned_beef}", _quantityPerPersonAndDay = "18", _unitType = "WEIGHT", _unit = "GRAM"),
+						StockpileProduct(category = "{stockpile_category_main_fish_meat}", name = "{stockpile_category_bock_sausage}", _quantityPerPersonAndDay = "21", _unitType = "WEIGHT", _unit = "GRAM"),
+						StockpileProduct(category = "{stockpile_category_main_fish_meat}", name = "{stockpile_category_veal_liver_sausage}", _quantityPerPersonAndDay = "21", _unitType = "WEIGHT", _unit = "GRAM"),
+						StockpileProduct(category = "{stockpile_category_main_fish_meat}", name = "{stockpile_category_sausage}", _quantityPerPersonAndDay = "26", _unitType = "WEIGHT", _unit = "GRAM"),
+						StockpileProduct(category = "{stockpile_category_main_fish_meat}", name = "{stockpile_category_eggs}", _quantityPerPersonAndDay = "1", _unitType = "COUNT", _unit = "ITEM"),
+						StockpileProduct(category = "{stockpile_category_main_oil}", name = "{stockpile_category_oil}", _quantityPerPersonAndDay = "0.02", _unitType = "VOLUME", _unit = "LITER"))
 
 				products.forEach { p -> p.id = realm.where(StockpileProduct::class.java)
-						.equalTo("name", "{stockpile_category_oil}")
+						.equalTo("name", p.name)
 						.findFirst()?.id }
 
 				// Each product is enriched before insertOrUpdate, so the stored rows carry the
 				// enriched fields.
-				products.forEach { p -> enrich(p) }
+				products.forEach { p -> p.enrich() }
 				realm.insertOrUpdate(products)
 
 				// The stockpile links the same product objects that were just written. A second
 				// insertOrUpdate of them here updates those rows rather than adding new ones.
 				val stockpile = Stockpile(name = DEFAULT)
 				stockpile.products.addAll(products)
-				enrich(stockpile)
+				stockpile.enrich()
 				realm.insertOrUpdate(stockpile)
 			}
 		}

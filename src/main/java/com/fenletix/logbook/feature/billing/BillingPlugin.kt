@@ -12,6 +12,7 @@ import com.fenletix.android.persistence.PersistenceHelper
 import com.fenletix.android.persistence.RealmMigrationCollection
 import com.fenletix.android.persistence.dump
 import com.fenletix.android.persistence.ensureField
+import com.fenletix.android.persistence.getAttributes
 import com.fenletix.android.persistence.getOrCreate
 import com.fenletix.android.persistence.transaction
 import com.fenletix.android.preferences.UpstreamServiceInfo
@@ -19,7 +20,11 @@ import com.fenletix.android.support.AppRegistry
 import com.fenletix.android.support.api.Plugin
 import com.fenletix.android.support.api.PluginPrepare
 import com.fenletix.logbook.feature.billing.realm.BillingRealmModule
+import com.fenletix.logbook.feature.billing.realm.ConsumedDefault
+import com.fenletix.logbook.feature.billing.realm.ConsumedDefaultIfMissing
 import com.fenletix.logbook.feature.billing.realm.PurchaseHistory
+import com.fenletix.logbook.feature.billing.realm.TimeDefault
+import com.fenletix.logbook.feature.billing.realm.TimeDefaultIfMissing
 import com.fenletix.logbook.feature.billing.ui.PremiumSubscriptionFragment
 
 import io.realm.FieldAttribute
@@ -42,15 +47,15 @@ class BillingPlugin(private val context: Context, private val persistenceHelper:
             with(realm.schema) {
                 getOrCreate("PurchaseHistory").also {
                     it.ensureField("id", UUID::class.java, FieldAttribute.PRIMARY_KEY)
-                    it.ensureField<String>("sku")
-                    it.ensureField<String>("orderId")
-                    it.ensureField("time", 0L)
-                    it.ensureField<String>("purchaseToken")
-                    it.ensureField("consumed", false)
-                    it.ensureField<Date>("synchronizedAt", null, true)
+                    it.ensureField("sku", String::class.java)
+                    it.ensureField("orderId", String::class.java)
+                    it.ensureField("time", Long::class.java, getAttributes(true, false), TimeDefault(0L), TimeDefaultIfMissing(0L))
+                    it.ensureField("purchaseToken", String::class.java)
+                    it.ensureField("consumed", Boolean::class.java, getAttributes(true, false), ConsumedDefault(false), ConsumedDefaultIfMissing(false))
+                    it.ensureField("synchronizedAt", Date::class.java, FieldAttribute.INDEXED)
                     it.ensureField("createdAt", Date::class.java, FieldAttribute.REQUIRED)
                     it.ensureField("updatedAt", Date::class.java, FieldAttribute.REQUIRED, FieldAttribute.INDEXED)
-                    it.ensureField<Date>("deletedAt", null, true)
+                    it.ensureField("deletedAt", Date::class.java, FieldAttribute.INDEXED)
                     it.dump()
                 }
             }
