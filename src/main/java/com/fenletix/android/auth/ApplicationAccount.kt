@@ -11,6 +11,7 @@ import android.util.Base64
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.fenletix.android.preferences.nullablePreference
 import com.fenletix.android.preferences.preference
+import com.fenletix.android.support.toUuidOrNull
 
 import java.nio.charset.Charset
 import java.util.UUID

@@ -33,6 +33,17 @@ object ConcernRegistry {
     private val mapDefaultFeatures = mutableMapOf<KClass<*>, List<String>>()
 
     /**
+     * Registers a [factory] building a concern of [kind] (such as [ActivityConcern]) under
+     * [feature]. A feature marked [isDefault] is enabled for the kind when an instance asks for
+     * none.
+     */
+    fun register(kind: KClass<*>, feature: String, isDefault: Boolean = false, factory: (Any) -> Concern) {
+        val features = mapConcernsMap[kind].orEmpty()
+        mapConcernsMap[kind] = features + (feature to (features[feature].orEmpty() + factory))
+        if (isDefault) mapDefaultFeatures[kind] = mapDefaultFeatures[kind].orEmpty() + feature
+    }
+
+    /**
      * Builds a new concern from every factory of each matching feature on each call. An
      * unregistered kind yields an empty list.
      */

@@ -49,4 +49,6 @@ class SearchConcern(val context: Context) : FragmentLifecycleAwareConcern {
 				},
 				emptyMap()), fragment.viewLifecycleOwner)
 	}
+
+	override fun onDestroyView(fragment: Fragment) = Unit
 }

@@ -407,3 +407,8 @@ fun InputStream.sameAs(other: InputStream, bufferSize: Int = DEFAULT_BUFFER_SIZE
 	}
 	return b
 }
+
+/**
+ * Authority of the file provider sharing the pictures to take with the camera app.
+ */
+fun Context.getPicturesTakeAuthority() = "${packageName}.pictures"

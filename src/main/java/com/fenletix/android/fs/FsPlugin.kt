@@ -34,9 +34,9 @@ class FsPlugin(private val context: Context) : Plugin, PluginPrerequisite, Plugi
 					.forEach { source ->
 						// Progress is reported roughly every 7 MiB
 						var threshold = 7 * 1024 * 1024.toLong()
-						source.moveRecursively(target = destination,
+						source.moveRecursively(destination = destination,
 											   overwrite = false,
-											   onProgress = { _, current, total ->
+											   progressUpdater = { _, current, total ->
 												   if (current > threshold) {
 													   notify("Moving ${current.formatKI()}/${total.formatKI()} ...", current, total)
 													   // Starts at 7,340,032 bytes; after a report at
@@ -44,7 +44,7 @@ class FsPlugin(private val context: Context) : Plugin, PluginPrerequisite, Plugi
 													   threshold = current + 7 * 1024 * 1024
 												   }
 											   },
-											   onlyIfNewer = true,
+											   progressInBytes = true,
 											   onError = { _, exception ->
 												   if (exception is FileAlreadyExistsException) {
 													   // Files already present at the destination are
@@ -61,7 +61,7 @@ class FsPlugin(private val context: Context) : Plugin, PluginPrerequisite, Plugi
 
 	override fun prepare() {
 		// Temp directories are wiped on every external storage at each prepare.
-		externalStorageAppDirectories(context, "Temp")
+		context.externalStorageAppDirectories("Temp")
 			.asSequence()
 			.filter { it.exists() }
 			.forEach { it.deleteRecursively() }

@@ -11,7 +11,7 @@ object ApplicationLifecycleOwner : LifecycleOwner {
 	/**
 	 * Created on first access; a new registry starts in the INITIALIZED state.
 	 */
-	private val lifecycleRegistry: LifecycleRegistry by lazy { LifecycleRegistry(this) }
+	val lifecycleRegistry: LifecycleRegistry by lazy { LifecycleRegistry(this) }
 
-	override fun getLifecycle(): Lifecycle = lifecycleRegistry
+	override val lifecycle: Lifecycle get() = lifecycleRegistry
 }

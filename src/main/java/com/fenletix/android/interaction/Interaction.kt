@@ -16,4 +16,9 @@ class Interaction(
 		private val TAG = Interaction::class.simpleName
 		private val registry = LinkedHashMap<Any, Any>()
 	}
+
+	/** Shows the toolbar progress; a negative value shows it indeterminate. */
+	fun showProgressBar(progress: Int, max: Int) = activity.runOnUiThread(InteractionProgressRunnable(this, progress, max))
+
+	fun hideProgressBar() = activity.runOnUiThread(InteractionIndeterminateRunnable(this))
 }

@@ -20,7 +20,7 @@ class SnackBarConcern(
 		private val TAG = SnackBarConcern::class.simpleName
 	}
 
-	private var snackbar: Snackbar? = null
+	var snackbar: Snackbar? = null
 
 	fun show(
 			@StringRes text: Int,
@@ -29,7 +29,7 @@ class SnackBarConcern(
 	) {
 		// Exceptions fall back to a long Toast with the same text and are reported to Crashlytics.
 		try {
-			activity.findViewById<View>(AppRegistry.getMainActivityContainerId())
+			activity.findViewById<View>(AppRegistry.mainActivityContainerId)
 					?.let { view -> Snackbar.make(view, text, Snackbar.LENGTH_SHORT) }
 					?.apply {
 						// Casting the first child to SnackbarContentLayout may throw, and then a

@@ -11,7 +11,7 @@ import kotlin.reflect.KClass
 /**
  * A list of T stored as one delimited string preference.
  */
-class CollectionPreferences<T : Any>(
+open class CollectionPreferences<T : Any>(
 		val clazz: KClass<T>, key: String, val delimiter: String = ";",
 		val getter: (String) -> T? = { if (clazz.java.isEnum) clazz.java.enumConstants?.firstOrNull { v -> v.toString() == it } else if (clazz == Boolean::class) it.toBoolean() as T? else if (clazz == Int::class) it.toIntOrNull() as T else if (clazz == Float::class) it.toFloatOrNull() as T else if (clazz == Double::class) it.toDoubleOrNull() as T else if (clazz == Long::class) it.toLongOrNull() as T else if (clazz == UUID::class) it.toUuidOrNull() as T else if (clazz == String::class) it as T? else it.fromJsonOrNull(clazz) as T? },
 		val setter: (T) -> String = { 

@@ -21,39 +21,39 @@ abstract class EnhancedService : Service(), LifecycleOwner {
      * The registry is created on first access, so this works even before onCreate, and the same
      * instance is kept from then on.
      */
-    final override fun getLifecycle(): Lifecycle =
-        lifecycleRegistry ?: LifecycleRegistry(this).also { lifecycleRegistry = it }
+    final override val lifecycle: Lifecycle
+        get() = lifecycleRegistry ?: LifecycleRegistry(this).also { lifecycleRegistry = it }
 
     /**
      * History handed to the Crashlytics helpers. Each step adds an "-ing" entry and replaces it
      * with the finished form once the step returns.
      */
-    val liveCycle = mutableListOf<Any?>()
+    val liveCycle = mutableListOf<String>()
 
     override fun onBind(intent: Intent): IBinder? {
-        crashlyticsAddCustomKey("${this::class.simpleName}", liveCycle, "binding")
+        liveCycle.crashlyticsAddCustomKey("${this::class.simpleName}", "binding")
         // Binding is not supported here, so the result is always null. "bound" is recorded after
         // that value is produced.
         return null.also {
-            crashlyticsReplaceLastCustomKey("${this::class.simpleName}", liveCycle, "bound")
+            liveCycle.crashlyticsReplaceLastCustomKey("${this::class.simpleName}", "bound")
         }
     }
 
     @CallSuper
     override fun onCreate() {
-        crashlyticsAddCustomKey("${this::class.simpleName}", liveCycle, "creating")
+        liveCycle.crashlyticsAddCustomKey("${this::class.simpleName}", "creating")
         super.onCreate()
         // Reuses a registry created by an earlier getLifecycle call, so observers added before
         // onCreate move to CREATED with it.
         lifecycleRegistry = (lifecycleRegistry ?: LifecycleRegistry(this)).apply {
             currentState = Lifecycle.State.CREATED
         }
-        crashlyticsReplaceLastCustomKey("${this::class.simpleName}", liveCycle, "created")
+        liveCycle.crashlyticsReplaceLastCustomKey("${this::class.simpleName}", "created")
     }
 
     @CallSuper
     final override fun onDestroy() {
-        crashlyticsAddCustomKey("${this::class.simpleName}", liveCycle, "destroying")
+        liveCycle.crashlyticsAddCustomKey("${this::class.simpleName}", "destroying")
         // When no registry was ever created, nothing is allocated just to be destroyed.
         lifecycleRegistry?.also {
             (lifecycleRegistry ?: LifecycleRegistry(this)).apply {
@@ -61,33 +61,33 @@ abstract class EnhancedService : Service(), LifecycleOwner {
             }
         }
         super.onDestroy()
-        crashlyticsReplaceLastCustomKey("${this::class.simpleName}", liveCycle, "destroyed")
+        liveCycle.crashlyticsReplaceLastCustomKey("${this::class.simpleName}", "destroyed")
     }
 
     @CallSuper
     final override fun onRebind(intent: Intent) {
-        crashlyticsAddCustomKey("${this::class.simpleName}", liveCycle, "rebinding")
+        liveCycle.crashlyticsAddCustomKey("${this::class.simpleName}", "rebinding")
         super.onRebind(intent)
-        crashlyticsReplaceLastCustomKey("${this::class.simpleName}", liveCycle, "rebound")
+        liveCycle.crashlyticsReplaceLastCustomKey("${this::class.simpleName}", "rebound")
     }
 
     @CallSuper
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        crashlyticsAddCustomKey("${this::class.simpleName}", liveCycle, "command_starting")
+        liveCycle.crashlyticsAddCustomKey("${this::class.simpleName}", "command_starting")
         val superResult = super.onStartCommand(intent, flags, startId)
         // Set after super returns, on every start command and not only the first.
         lifecycleRegistry = (lifecycleRegistry ?: LifecycleRegistry(this)).apply {
             currentState = Lifecycle.State.STARTED
         }
-        crashlyticsReplaceLastCustomKey("${this::class.simpleName}", liveCycle, "command_started")
+        liveCycle.crashlyticsReplaceLastCustomKey("${this::class.simpleName}", "command_started")
         return superResult
     }
 
     @CallSuper
     final override fun onUnbind(intent: Intent): Boolean {
-        crashlyticsAddCustomKey("${this::class.simpleName}", liveCycle, "unbinding")
+        liveCycle.crashlyticsAddCustomKey("${this::class.simpleName}", "unbinding")
         val superResult = super.onUnbind(intent)
-        crashlyticsReplaceLastCustomKey("${this::class.simpleName}", liveCycle, "unbound")
+        liveCycle.crashlyticsReplaceLastCustomKey("${this::class.simpleName}", "unbound")
         return superResult
     }
 }

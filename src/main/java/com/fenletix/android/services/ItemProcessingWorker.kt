@@ -44,14 +44,14 @@ class ItemProcessingWorker(
      * Persisted ids of changes whose callable has not yet completed without throwing.
      */
     object Incomplete : CollectionPreferences<UUID>(
-        UUID::class, "incomplete", "|", ItemProcessingWorker.Companion::getSharedPreferences, emptyArray()
+        UUID::class, "incomplete", "|", sharedPreferences = ItemProcessingWorker.Companion::getSharedPreferences
     )
 
     /**
      * Persisted queue of items. It is read at start and rewritten after each item.
      */
     object Running : CollectionPreferences<WorkItem>(
-        WorkItem::class, "running", "|", ItemProcessingWorker.Companion::getSharedPreferences, emptyArray()
+        WorkItem::class, "running", "|", sharedPreferences = ItemProcessingWorker.Companion::getSharedPreferences
     )
 
     companion object {
@@ -179,7 +179,7 @@ class ItemProcessingWorker(
     }
 
     override fun getForegroundInfoAsync(): ListenableFuture<ForegroundInfo> {
-        createNotificationChannels(applicationContext)
+        applicationContext.createNotificationChannels()
         return CallbackToFutureAdapter.getFuture<ForegroundInfo> { completer ->
             val title = applicationContext.getString(R.string.app_name)
             val notification = notificationBuilder

@@ -5,6 +5,7 @@ import com.fenletix.android.support.log
 import com.fenletix.android.support.toIsoLocalDateTimeString
 import java.io.IOException
 import java.util.Date
+import java.util.UUID
 
 /**
  * Runs doWork and logs start and end times plus the outcome; subclasses supply doWork and extra
@@ -12,6 +13,9 @@ import java.util.Date
  */
 abstract class WorkItemCallable : Runnable {
     abstract val firebaseAnalyticsParams: Map<String, Any>
+
+    /** Id of the change this callable makes, kept in [ItemProcessingWorker.Incomplete] until it completes */
+    open val changedId: UUID? get() = null
 
     abstract fun doWork()
 

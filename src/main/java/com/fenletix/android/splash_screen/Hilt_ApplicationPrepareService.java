@@ -1,7 +1,5 @@
 package com.fenletix.android.splash_screen;
 
-import com.fenletix.android.services.EnhancedService;
-
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
@@ -10,7 +8,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
  * Builds its component lazily and injects the subclass once, before the base service's onCreate
  * runs.
  */
-public abstract class Hilt_ApplicationPrepareService extends EnhancedService implements GeneratedComponentManagerHolder {
+public abstract class Hilt_ApplicationPrepareService extends AbstractPrepareService implements GeneratedComponentManagerHolder {
   public volatile ServiceComponentManager componentManager;
 
   public final Object componentManagerLock = new Object();

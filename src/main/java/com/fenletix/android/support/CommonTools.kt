@@ -2,7 +2,10 @@ package com.fenletix.android.support
 
 import android.bluetooth.BluetoothManager
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.provider.Settings
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.UUID
@@ -44,3 +47,15 @@ fun Context.getAndroidName(): String? {
 fun Context.getApplicationVersionCode() =
     if (Build.VERSION.SDK_INT >= 28) packageManager.getPackageInfo(packageName, 0).longVersionCode.toInt()
     else @Suppress("DEPRECATION") packageManager.getPackageInfo(packageName, 0).versionCode
+
+/**
+ * Runs [block] at once on the main thread, or posts it there from any other thread.
+ */
+fun runOnMainThread(block: () -> Unit) {
+	if (Looper.myLooper() == Looper.getMainLooper()) block() else Handler(Looper.getMainLooper()).post(block)
+}
+
+/**
+ * Whether the device has any camera.
+ */
+fun Context.hasCamera(): Boolean = packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)

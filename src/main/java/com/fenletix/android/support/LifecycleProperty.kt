@@ -1,7 +1,6 @@
 package com.fenletix.android.support
 
 import androidx.lifecycle.LifecycleOwner
-import java.io.Serializable
 
 /**
  * Method to generate a delegate property based on the [ParameterViewModel]
@@ -15,13 +14,13 @@ import java.io.Serializable
  *
  * @see ParameterViewModel
  */
-fun <T : Serializable?> LifecycleOwner.property(
+fun <T> LifecycleOwner.property(
         initialValue: T? = null,
         default: ((String) -> T?)? = null,
         isWriteable: (() -> Boolean)? = null,
         onDestroy: ((T?) -> Unit)? = null,
-        onSet: ((T?, T?) -> Unit)? = null
-) = PropertyDelegateProviderImpl(owner = this,
+        onSet: ((T, T) -> Unit)? = null
+) = LifecyclePropertyDelegateProviderImpl(owner = this,
         initialValue = initialValue,
         viewModelKlass = ParameterViewModel::class,
         default = default,

@@ -2,7 +2,6 @@ package com.fenletix.android.support
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
-import java.io.Serializable
 import kotlin.properties.PropertyDelegateProvider
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KClass
@@ -12,6 +11,7 @@ import kotlin.reflect.KProperty
  * An implementation of a property delegate provider based on a lifecycle. The constructor params reflect that information
  * as well as the required information to generate the resulting [LifecycleReadWritePropertyImpl] delegate property.
  *
+ * @param owner Owner of the lifecycle the property follows
  * @param initialValue Initial value of the returning properties
  * @param viewModelKlass [ViewModel] class the property should be retrieved/stored in
  * @param default Method two supply a default [viewModelKlass] attribute with the default getter does not return a value
@@ -22,26 +22,26 @@ import kotlin.reflect.KProperty
  * @param onDestroy Method that is called on destruction of the lifecycle
  * @param onSet Method to handle changes of this property
  */
-class LifecyclePropertyDelegateProviderImpl<T : Serializable?, VM : ViewModel>(
-        val initialValue: T,
+class LifecyclePropertyDelegateProviderImpl<T, VM : ViewModel>(
+        val owner: LifecycleOwner,
+        val initialValue: T?,
         val viewModelKlass: KClass<VM>,
-        val default: ((String) -> T)?,
+        val default: ((String) -> T?)?,
         val isWriteable: (() -> Boolean)?,
-        val getter: (VM, String) -> T?,
+        val getter: (VM, String) -> Any?,
         val setter: (VM, String, T?) -> Unit,
         val onDestroy: ((T?) -> Unit)?,
-        val onSet: ((T?, T?) -> Unit)?
-) : PropertyDelegateProvider<Any, ReadWriteProperty<Any, T?>> {
+        val onSet: ((T, T) -> Unit)?
+) : PropertyDelegateProvider<Any, ReadWriteProperty<Any, T>> {
     /**
-     * thisRef must be a LifecycleOwner, otherwise the cast throws ClassCastException. Each
-     * delegated property gets its own delegate, registered as an observer of the owner's
+     * Each delegated property gets its own delegate, registered as an observer of the owner's
      * lifecycle.
      */
     override fun provideDelegate(
             thisRef: Any,
             property: KProperty<*>
-    ): ReadWriteProperty<Any, T?> =
-            (thisRef as LifecycleOwner)
+    ): ReadWriteProperty<Any, T> =
+            owner
                     .let {
                         LifecycleReadWritePropertyImpl(
                                 propertyName = "${thisRef::class}.${property.name}",

@@ -6,7 +6,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import java.io.Serializable
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KClass
 import kotlin.reflect.KProperty
@@ -31,21 +30,21 @@ import kotlin.reflect.KProperty
  */
 @SuppressLint("StaticFieldLeak")
 @Suppress("unused")
-internal class LifecycleReadWritePropertyImpl<T : Serializable?, VM : ViewModel>(
+internal class LifecycleReadWritePropertyImpl<T, VM : ViewModel>(
         private val propertyName: String,
         private val initialValue: T?,
         private val viewModelKlass: KClass<VM>,
         private val default: ((String) -> T?)?,
         private val isWriteable: (() -> Boolean)?,
-        private val getter: (VM, String) -> T?,
+        private val getter: (VM, String) -> Any?,
         private val setter: (VM, String, T?) -> Unit,
         private val onDestroy: ((T?) -> Unit)?,
-        private val onSet: ((T?, T?) -> Unit)?
-) : DefaultLifecycleObserver, ReadWriteProperty<Any, T?> {
+        private val onSet: ((T, T) -> Unit)?
+) : DefaultLifecycleObserver, ReadWriteProperty<Any, T> {
     private var viewModel: VM? = null
     private var manualValue: T? = initialValue
 
-    override fun setValue(thisRef: Any, property: KProperty<*>, value: T?) {
+    override fun setValue(thisRef: Any, property: KProperty<*>, value: T) {
         // A null isWriteable means always writable. When it returns false, both the write and
         // onSet are skipped.
         if (isWriteable?.invoke() != false) {
@@ -68,12 +67,12 @@ internal class LifecycleReadWritePropertyImpl<T : Serializable?, VM : ViewModel>
     override fun getValue(thisRef: Any, property: KProperty<*>) = getValue()
 
     @Suppress("UNCHECKED_CAST")
-    private fun getValue(): T? =
-            viewModel
-                    ?.let { getter(it, propertyName) }
+    private fun getValue(): T =
+            (viewModel
+                    ?.let { getter(it, propertyName) as T? }
                     ?: manualValue
                     ?: default?.invoke(propertyName)
-                    ?: initialValue
+                    ?: initialValue) as T
 
     override fun onCreate(owner: LifecycleOwner) {
         val storeOwner = owner as? ViewModelStoreOwner
@@ -84,7 +83,8 @@ internal class LifecycleReadWritePropertyImpl<T : Serializable?, VM : ViewModel>
             // A value already in the view model wins. Otherwise the locally resolved value is
             // copied in, and manualValue is cleared so the view model is the only source
             // afterwards.
-            val value = getter(it, propertyName) ?: getValue()
+            @Suppress("UNCHECKED_CAST")
+            val value = getter(it, propertyName) as T? ?: getValue()
             setter(it, propertyName, value)
             manualValue = null
             it

@@ -141,12 +141,12 @@ fun ListItem(
 					verticalAlignment = Alignment.CenterVertically) {
 					ValidatedTextField(value = value,
 						onValueChange = onValueChange,
-						onValidate = onValidate,
+						validation = onValidate,
 						modifier = Modifier.weight(1f),
 						testTag = "${tagPrefix}_VALUE",
-						onValid = onValid,
+						onValidChange = onValid,
 						isError = errorIcon,
-						isEnabled = isValueEnabled,
+						enabled = isValueEnabled,
 						textStyle = TextStyle(textAlign = TextAlign.Right),
 						keyboardOptions = keyboardOptions)
 					if (suffix != null) {

@@ -59,27 +59,27 @@ class FabPresenterConcern(
 	/** If the overlay is currently shown */
 	private var isFabOpen: Boolean = false
 	/** Is FAB area enabled (some actions might not need FABs) */
-	var isEnabled: Boolean by property(fragment, false)
+	var isEnabled: Boolean by fragment.property(false)
 	/* Animation hiding the sub-action FABs */
-	private var fabButtonClose: Animation? by property(fragment)
+	private var fabButtonClose: Animation? by fragment.property()
 	/* Animation showing the sub-action FABs */
-	private var fabButtonOpen: Animation? by property(fragment)
+	private var fabButtonOpen: Animation? by fragment.property()
 	/* Fade-in text labels for variance FABs */
-	private var fabTextOpen: Animation? by property(fragment)
+	private var fabTextOpen: Animation? by fragment.property()
 	/* Fade-out text labels for variance FABs */
-	private var fabTextClose: Animation? by property(fragment)
+	private var fabTextClose: Animation? by fragment.property()
 	/* Rotate the main FAB to the right */
-	private var fabCW: Animation? by property(fragment)
+	private var fabCW: Animation? by fragment.property()
 	/* Rotate the main FAB to the left */
-	private var fabCCW: Animation? by property(fragment)
+	private var fabCCW: Animation? by fragment.property()
 	/* Inflates the FAB layout into the FAB container */
-	private var creator: ((LayoutInflater, ViewGroup) -> Unit)? by property(fragment)
+	private var creator: ((LayoutInflater, ViewGroup) -> Unit)? by fragment.property()
 
-	private var items: List<FabItemActionMapping> by property(fragment, arrayListOf())
+	private var items: List<FabItemActionMapping> by fragment.property(arrayListOf())
 	/**
 	 * To check for scroll down on the scroll views with FABs, so that we can disable the FABs on scroll
 	 */
-	var scrollViewGetter: (() -> ScrollView?)? by property(fragment)
+	var scrollViewGetter: (() -> ScrollView?)? by fragment.property()
 
 	/* A set of the FABs on the screen that are the main ones (`"main"` or `"open/close"` tags) */
 	private val mainButton = SparseArray<FloatingActionButton>()

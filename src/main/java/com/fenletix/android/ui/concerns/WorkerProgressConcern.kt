@@ -3,6 +3,7 @@ package com.fenletix.android.ui.concerns
 import android.content.Context
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.work.impl.WorkManagerImpl
@@ -19,8 +20,8 @@ class WorkerProgressConcern(
     private val workManager by lazy { WorkManagerImpl.getInstance(context) }
     private val workInfoItems by lazy { workManager.getWorkInfosByTagLiveData("ProgressWorker") }
 
-    private var previousSubTitle: CharSequence? by property(activity)
-    private var isSubTitleUsed: Boolean by property(activity, false)
+    private var previousSubTitle: CharSequence? by activity.property()
+    private var isSubTitleUsed: Boolean by activity.property(false)
 
     override fun onResume(owner: LifecycleOwner) {
         // A subtitle that is non-blank on resume is never overwritten by progress text.
@@ -46,6 +47,10 @@ class WorkerProgressConcern(
             }
         }
     }
+
+    override fun onViewCreated(fragment: Fragment) = Unit
+
+    override fun onDestroyView(fragment: Fragment) = Unit
 
     fun update(progressMessage: String?, progressPercentage: Int?) {
         if (progressPercentage != null) {

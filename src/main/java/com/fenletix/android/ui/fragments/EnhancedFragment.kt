@@ -15,9 +15,8 @@ import com.fenletix.android.concerns.EditModeConcern
 import com.fenletix.android.interaction.Interaction
 import com.fenletix.android.interaction.SnackBarConcern
 import com.fenletix.android.support.CrashlyticsLifecycleDirection
-import com.fenletix.android.support.ParameterViewModel
 import com.fenletix.android.support.crashlyticsLifecycle
-import com.fenletix.android.support.lifecycleProperty
+import com.fenletix.android.support.property
 import com.fenletix.android.ui.R
 import com.fenletix.android.ui.concerns.WorkerProgressConcern
 
@@ -37,7 +36,7 @@ abstract class EnhancedFragment<B : ViewBinding>(
 	var binding: B? = null
 
 	/**
-	 * Must be assigned before the first onPause, which calls hideProgress; otherwise an
+	 * Must be assigned before the first onPause, which calls hideProgressBar; otherwise an
 	 * UninitializedPropertyAccessException is thrown.
 	 */
 	lateinit var interaction: Interaction
@@ -53,9 +52,9 @@ abstract class EnhancedFragment<B : ViewBinding>(
 	/**
 	 * Stays null if the initializer runs while no context is attached.
 	 */
-	var fragmentTitle: String? by lifecycleProperty<ParameterViewModel, String?>(null, initializer = { context?.getString(fragmentTitleId) })
+	var fragmentTitle: String? by property<String?>(null, default = { context?.getString(fragmentTitleId) })
 
-	var fragmentSubtitle: String? by lifecycleProperty<ParameterViewModel, String?>(null)
+	var fragmentSubtitle: String? by property<String?>(null)
 
 	//<editor-fold desc="Lifecycle">
 	override fun onAttach(context: Context) {
@@ -109,7 +108,7 @@ abstract class EnhancedFragment<B : ViewBinding>(
 		snackBarConcern.snackbar?.dismiss()
 		snackBarConcern.snackbar?.dismiss()
 		snackBarConcern.snackbar = null
-		interaction.hideProgress()
+		interaction.hideProgressBar()
 		crashlyticsLifecycle("Fragment", CrashlyticsLifecycleDirection.Out, this, "paused")
 	}
 
@@ -175,13 +174,13 @@ abstract class EnhancedFragment<B : ViewBinding>(
 	//<editor-fold desc="Concerns">
 	protected lateinit var concernRegistry: ConcernRegistry.Fragment
 
-	protected val editModeConcerns by lifecycleProperty<ParameterViewModel, MutableList<EditModeConcern>>(mutableListOf())
+	protected val editModeConcerns by property<MutableList<EditModeConcern>>(mutableListOf())
 
 	/**
 	 * Assigning this runs changeMode through onChange, so the view, the concerns and the menu
 	 * follow the new value.
 	 */
-	var isInEditMode: Boolean by lifecycleProperty<ParameterViewModel, Boolean>(false, onChange = { _, isEditMode -> changeMode(isEditMode) })
+	var isInEditMode: Boolean by property(false, onSet = { _, isEditMode -> changeMode(isEditMode) })
 
 	//</editor-fold>
 }

@@ -1,0 +1,6 @@
+package com.fenletix.android.concerns
+
+/**
+ * A [Concern] of the fragment, created by [ConcernRegistry] for the FragmentConcern kind.
+ */
+interface FragmentConcern : Concern

@@ -1,0 +1,8 @@
+package com.fenletix.android.support.api
+
+/**
+ * A plugin told each time the main activity comes to the foreground.
+ */
+interface PluginOnForeground {
+    fun onForeground()
+}
