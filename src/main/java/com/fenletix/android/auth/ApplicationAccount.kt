@@ -86,6 +86,8 @@ class ApplicationAccount(internal val context: Context, accountManager: AccountM
 		get() = serverBasicAuth("--$deviceId", sharedSecretKey)
 
 	init {
+		// Stores the drawn default, so the device keeps its id across starts.
+		deviceId = deviceId
 		listOf("com.fenletix.logbook.account", "com.fenletix").forEach { type ->
 			try {
 				accountManager.getAccountsByType(type).firstOrNull()?.let { account ->
