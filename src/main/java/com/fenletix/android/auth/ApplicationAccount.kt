@@ -11,6 +11,7 @@ import android.util.Base64
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.fenletix.android.preferences.nullablePreference
 import com.fenletix.android.preferences.preference
+import com.fenletix.android.support.toUuidOrNull
 
 import java.nio.charset.Charset
 import java.util.UUID
@@ -85,6 +86,8 @@ class ApplicationAccount(internal val context: Context, accountManager: AccountM
 		get() = serverBasicAuth("--$deviceId", sharedSecretKey)
 
 	init {
+		// Stores the drawn default, so the device keeps its id across starts.
+		deviceId = deviceId
 		listOf("com.fenletix.logbook.account", "com.fenletix").forEach { type ->
 			try {
 				accountManager.getAccountsByType(type).firstOrNull()?.let { account ->
