@@ -1,4 +1,4 @@
-// Stand-in for Realm Java that stores data on this machine.
+// Stand-in for Firebase Crashlytics, which needs a Google project and its servers: reports go to the log.
 package com.google.firebase.crashlytics;
 
 import android.util.Log;
