@@ -1,0 +1,9 @@
+// Stand-in for Play Billing (needs the Play Store on a device): a listener of the stand-in BillingClient.
+package com.android.billingclient.api;
+
+import androidx.annotation.Nullable;
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> purchases);
+}
