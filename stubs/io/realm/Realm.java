@@ -8,7 +8,7 @@ import java.util.*;
 
 public class Realm extends BaseRealm {
 	final Store store;
-	private boolean closed;
+	private boolean closed, began;
 
 	private Realm(Store store, RealmConfiguration configuration) {
 		super(configuration);
@@ -32,9 +32,9 @@ public class Realm extends BaseRealm {
 
 	public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) { return new RealmQuery<>(this, clazz); }
 	@Override public RealmSchema getSchema() { return new RealmSchema(store.data, configuration); }
-	public void beginTransaction() { store.begin(); }
-	public void commitTransaction() { store.commit(); }
-	public void cancelTransaction() { store.cancel(); }
+	public void beginTransaction() { store.begin(); began = true; }
+	public void commitTransaction() { began = false; store.commit(); }
+	public void cancelTransaction() { began = false; store.cancel(); }
 	public boolean isInTransaction() { return store.lock.isHeldByCurrentThread(); }
 
 	/** Commits when transaction returns; cancels and rethrows when it throws. */
@@ -93,10 +93,13 @@ public class Realm extends BaseRealm {
 		for (Object o : new ArrayList<>(store.table(clazz).live)) store.delete(o);
 	}
 
-	/** Cancels an open transaction; the data stays cached in memory for later instances. */
+	/**
+	 * Cancels a transaction this instance began (one begun through another instance of this thread
+	 * stays open, as with Realm's shared per-thread instance); the data stays cached in memory.
+	 */
 	@Override
 	public void close() {
-		if (!closed && isInTransaction()) cancelTransaction();
+		if (!closed && began && isInTransaction()) cancelTransaction();
 		closed = true;
 	}
 

@@ -69,7 +69,8 @@ class PersistenceHelperTest {
 
         helper.transaction { realm ->
             val item = realm.where(StockpileItem::class.java).equalTo("barcode", "123").findFirst()!!
-            item.quantity = BigDecimal("2.5")
+            // A nested transaction reuses the open one
+            helper.transaction { item.quantity = BigDecimal("2.5") }
             realm.deleteEntity(item.product!!) { }
             // Synchronized once, so only marked deleted
             realm.deleteEntity(realm.where(StockpileProduct::class.java).equalTo("name", "Oil").findFirst()!!) { }
