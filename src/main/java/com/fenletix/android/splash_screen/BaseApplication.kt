@@ -70,7 +70,7 @@ open class BaseApplication : MultiDexApplication(), Configuration.Provider {
                 // The flag is set only when the interface carries @EarlyEntryPoint; otherwise
                 // checkState throws.
                 for (annotation in ApplicationEarlyEntryPoint::class.java.annotations) {
-                    if (annotation.annotationType() == EarlyEntryPoint::class.java) {
+                    if (annotation.annotationClass.java == EarlyEntryPoint::class.java) {
                         isEarlyEntryPointUninstalled = true
                         break
                     }
@@ -92,7 +92,7 @@ open class BaseApplication : MultiDexApplication(), Configuration.Provider {
         // Both branches assign workerFactoryLocal, so the property is set exactly once.
         workerFactory = workerFactoryLocal
         // Actions
-        Action.registry.run {
+        Action.run {
             // Registers a no-op handler for action_show_application.
             register(this@BaseApplication, R.id.action_show_application) { _, _ ->
                 // Do absoluttely nothing

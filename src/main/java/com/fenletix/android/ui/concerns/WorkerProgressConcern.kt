@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import androidx.work.impl.WorkManagerImpl
+import androidx.work.WorkManager
 import com.fenletix.android.concerns.FragmentLifecycleAwareConcern
 import com.fenletix.android.interaction.Interaction
 import com.fenletix.android.support.property
@@ -17,7 +17,7 @@ class WorkerProgressConcern(
         private val interaction: Interaction) : FragmentLifecycleAwareConcern {
 
     private val actionBar by lazy { (activity as? AppCompatActivity)?.supportActionBar }
-    private val workManager by lazy { WorkManagerImpl.getInstance(context) }
+    private val workManager by lazy { WorkManager.getInstance(context) }
     private val workInfoItems by lazy { workManager.getWorkInfosByTagLiveData("ProgressWorker") }
 
     private var previousSubTitle: CharSequence? by activity.property()
