@@ -1,0 +1,71 @@
+package com.fenralin.lib.showcase
+
+import android.content.ComponentName
+import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material.Text
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class IntroShowCaseScaffoldTest {
+    @get:Rule(order = 0)
+    val host = object : ExternalResource() {
+        override fun before() {
+            val context = ApplicationProvider.getApplicationContext<Context>()
+            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
+    @Test
+    fun stepsThroughTheTargetsInOrderOnce() {
+        var completed = 0
+        var round by mutableStateOf(0)
+        compose.setContent {
+            // A new scaffold per round, as when the landing page shows again.
+            if (round == 0) Page { completed++ } else Page { completed++ }
+        }
+        compose.onNodeWithText("explains second").assertDoesNotExist()
+        compose.onNodeWithText("explains first").assertIsDisplayed()
+        compose.onNodeWithTag("INTRO_SHOWCASE").performClick()
+        compose.onNodeWithText("explains second").assertIsDisplayed()
+        compose.onNodeWithTag("INTRO_SHOWCASE").performClick()
+        compose.onNodeWithTag("INTRO_SHOWCASE").assertDoesNotExist()
+        assertEquals(1, completed)
+
+        round = 1
+        compose.waitForIdle()
+        compose.onNodeWithTag("INTRO_SHOWCASE").assertDoesNotExist()
+    }
+
+    @androidx.compose.runtime.Composable
+    private fun Page(onCompleted: () -> Unit) {
+        var show by remember { mutableStateOf(true) }
+        IntroShowCaseScaffold(scope = "Test", showIntro = show, onShowCaseCompleted = { show = false; onCompleted() }, topOffset = 0f) {
+            Column {
+                Text("second", Modifier.introShowCaseTarget(index = 2) { Text("explains second") })
+                Text("first", Modifier.introShowCaseTarget(index = 1) { Text("explains first") })
+            }
+        }
+    }
+}
