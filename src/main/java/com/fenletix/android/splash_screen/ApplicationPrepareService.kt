@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class ApplicationPrepareService : AbstractPrepareService() {
+class ApplicationPrepareService : Hilt_ApplicationPrepareService() {
     companion object {
         internal val NOTIFICATION_PREPARATION_ID = NotificationId.index.getAndIncrement()
         internal val REQUEST_CODE_SPLASH_SCREEN_OPEN = RequestCode.index.getAndIncrement()
