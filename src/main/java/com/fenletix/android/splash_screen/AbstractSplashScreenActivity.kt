@@ -131,6 +131,8 @@ abstract class AbstractSplashScreenActivity : FragmentActivity() {
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The injected registry creates this activity's concerns as its lifecycle goes on.
+        concernRegistry.onAttach(this)
         // Locked while the splash runs; onDestroy restores the user orientation.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED
 
