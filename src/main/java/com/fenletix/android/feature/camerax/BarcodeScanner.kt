@@ -35,8 +35,7 @@ fun BarcodeDialogScanner(
         text = {
             CameraBarcode(
                 modifier = Modifier.aspectRatio(1f),
-                autofinish = true,
-                onDetected = { barcode.value = it; onScan(it); null })
+                onBarcode = { barcode.value = it; onScan(it); null })
         },
         onDismissRequest = onCancel,
         buttons = {
@@ -81,7 +80,6 @@ fun BarcodeScanner(
     onScan: (String) -> String
 ) = CameraPermissionWrapper {
     CameraBarcode(
-        autofinish = true,
-        onDetected = remember(onScan) { { barcode -> onScan(barcode) } }
+        onBarcode = remember(onScan) { { barcode -> onScan(barcode) } }
     )
 }

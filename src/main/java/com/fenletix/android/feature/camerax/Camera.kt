@@ -29,7 +29,7 @@ fun CameraDialog(file: File? = null,
                     CameraCapture(modifier = Modifier.aspectRatio(1f),
                                   scaleType = PreviewView.ScaleType.FILL_CENTER,
                                   file = file,
-                                  onCapture = { onCapture(it) })
+                                  onImageFile = { onCapture(it) })
                 })
 }
 
@@ -41,6 +41,6 @@ fun CameraDialog(file: File? = null,
 @Composable
 fun CameraPermissionWrapper(content: @Composable () -> Unit) =
     PermissionRequestWrapper(permissions = arrayOf(Manifest.permission.CAMERA),
-                             description = "To scan code the app needs access to your camera.",
+                             explanation = "To scan code the app needs access to your camera.",
                              rationale = "This app needs access to your camera to scan barcodes.",
                              content = content)

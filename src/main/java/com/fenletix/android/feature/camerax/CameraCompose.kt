@@ -170,7 +170,7 @@ fun CameraBarcode(
                 // visible with blank text.
                 setAnalyzer(
                     Executors.newSingleThreadExecutor(),
-                    barcodeAnalyzer(scanner, { message.value = onBarcode(it) ?: "" },
+                    BarcodeAnalyzer(scanner, { message.value = onBarcode(it) ?: "" },
                         lastAnalyzedTimestamp, lastValue, delayBetweenCapture)
                 )
             })
@@ -223,9 +223,7 @@ fun CameraCapture(
         Button(
             onClick = {
                 coroutineScope.launch {
-                    captureImage(context, file, imageCaptureUseCase.value) {
-                        onImageFile(it)
-                    }
+                    CaptureAction(context, file, imageCaptureUseCase, onImageFile).run()
                 }
             }, modifier = Modifier
                 .wrapContentSize()
@@ -255,13 +253,13 @@ fun CameraPreview(
         onUseCase?.invoke(previewUseCase) ?: coroutineScope.launch {
             // This runs only when onUseCase is null. Otherwise the invoke returns Unit, the elvis
             // operator does not fire, and binding is left to the caller.
-            bindPreview(context, lifecycleOwner, cameraSelector, previewUseCase)
+            PreviewBindAction(context, lifecycleOwner, cameraSelector, previewUseCase).run()
         }
         previewView
     }, modifier = modifier)
 }
 
-private suspend fun rebindCameraProvider(
+internal suspend fun rebindCameraProvider(
     context: Context,
     lifecycleOwner: LifecycleOwner,
     cameraSelector: CameraSelector,
@@ -271,7 +269,7 @@ private suspend fun rebindCameraProvider(
     // executor.
     val cameraProvider = suspendCoroutine<ProcessCameraProvider> { continuation ->
         ProcessCameraProvider.getInstance(context).also { future ->
-            future.addListener(ProviderListener(continuation, future), ContextCompat.getMainExecutor(context))
+            future.addListener(CameraProviderRunnable(future, continuation), ContextCompat.getMainExecutor(context))
         }
     }
     try {
@@ -286,18 +284,18 @@ private suspend fun rebindCameraProvider(
     }
 }
 
-private suspend fun takePicture(
+internal suspend fun takePicture(
     capture: ImageCapture,
     executor: Executor,
     file: File?
-): Any? {
+): File {
     // The photo file is created on the IO dispatcher, so the caller's thread, the main thread from
     // the button's scope, is not blocked.
     val photoFile = withContext(Dispatchers.IO) { createPhotoFile(file) }
-    return suspendCoroutine<Any?> { continuation ->
+    return suspendCoroutine<File> { continuation ->
         capture.takePicture(
             ImageCapture.OutputFileOptions.Builder(photoFile).build(), executor,
-            takePictureCallback(photoFile, continuation)
+            TakePictureCallback(continuation, photoFile)
         )
     }
 }

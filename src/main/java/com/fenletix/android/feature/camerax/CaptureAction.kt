@@ -10,7 +10,7 @@ import java.io.File
 
 class CaptureAction(
     private val context: Context,
-    private val file: File,
+    private val file: File?,
     private val imageCaptureUseCase: MutableState<ImageCapture>,
     private val onImageFile: (File) -> Unit
 )
@@ -23,7 +23,7 @@ class CaptureAction(
     {
         val actualCaptureUseCaseValue = imageCaptureUseCase.value
         val executor = ContextCompat.getMainExecutor(context)
-        val imageFile = actualCaptureUseCaseValue.takePicture(executor, file)
+        val imageFile = takePicture(actualCaptureUseCaseValue, executor, file)
         onImageFile(imageFile)
     }
 }

@@ -16,5 +16,5 @@ class PreviewBindAction(
     /**
      * Delegates to rebindCameraProvider with this owner, selector and preview.
      */
-    suspend fun run() { context.rebindCameraProvider(lifecycleOwner, cameraSelector, previewUseCase) }
+    suspend fun run() { rebindCameraProvider(context, lifecycleOwner, cameraSelector, previewUseCase) }
 }
