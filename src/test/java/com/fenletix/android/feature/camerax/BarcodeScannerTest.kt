@@ -3,6 +3,7 @@ package com.fenletix.android.feature.camerax
 import android.Manifest
 import android.app.Application
 import android.content.ComponentName
+import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.test.core.app.ApplicationProvider
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.awt.image.BufferedImage
 import java.io.File
+import java.time.Duration
 import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,7 +52,11 @@ class BarcodeScannerTest {
     fun scansTheBarcodeTheCameraSees() {
         val scanned = mutableListOf<String>()
         compose.setContent { BarcodeScanner(onScan = { scanned += it; it }) }
-        compose.waitUntil(10_000) { scanned.isNotEmpty() }
+        // The camera's frames and the scanner's answers come through the paused main looper.
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            scanned.isNotEmpty()
+        }
         assertEquals("4006381333931", scanned.first())
     }
 }
