@@ -18,7 +18,7 @@ class NetworkInterceptor(private val context: Context, private val account: Appl
 		// Records the call before proceeding, so a crash mid-request shows the URL in flight; the
 		// status code later replaces the dots.
 		crashlyticsSetCustomKey("URL", "${original.method} $url > ...")
-		val androidName = getAndroidName(context).takeIf { it.isNotBlank() }?.let { URLEncoder.encode(it, "UTF-8") }
+		val androidName = context.getAndroidName()?.takeIf { it.isNotBlank() }?.let { URLEncoder.encode(it, "UTF-8") }
 		val builder = original.addHeaders(context, androidName)
 		// The token endpoint uses the initial credentials, all other calls the basic ones
 		val authorization = if (url.encodedPath == "/api/client/token") account.serverInitialAuth else account.serverBasicAuth

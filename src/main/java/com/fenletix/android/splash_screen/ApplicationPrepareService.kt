@@ -74,7 +74,7 @@ class ApplicationPrepareService : Hilt_ApplicationPrepareService() {
     private var versionCode = -1
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         versionCode = intent?.getIntExtra("versionCode", -1) ?: -1
-        createNotificationChannels(this)
+        createNotificationChannels()
         // Puts the service in the foreground with an indeterminate bar before any plugin or
         // background work starts.
         notify()
@@ -90,7 +90,7 @@ class ApplicationPrepareService : Hilt_ApplicationPrepareService() {
                 queueHandler.post {
                     // Cached "app-" entries are deleted only when a versionCode extra was given
                     // and it differs from the last opened version.
-                    if (versionCode != -1 && ApplicationPreferences.VersionOpened[applicationContext] != versionCode) {
+                    if (versionCode != -1 && ApplicationPreferences.VersionOpened.get(applicationContext) != versionCode) {
                         this.externalCacheDirs?.forEach { file ->
                             file?.listFiles { _, name ->
                                 name.startsWith("app-")

@@ -27,6 +27,7 @@ import com.fenletix.android.interaction.gotoAppStore
 import com.fenletix.android.interaction.receivers.UpdateBroadcastReceiver
 import com.fenletix.android.persistence.PersistenceHelper
 import com.fenletix.android.preferences.CommonPreferences
+import com.fenletix.android.preferences.Auto
 import com.fenletix.android.preferences.SynchronizationPreferences
 import com.fenletix.android.preferences.UpstreamServiceInfo
 import com.fenletix.android.support.AppRegistry
@@ -56,7 +57,7 @@ class MainActivityConcern(val context: Context,
 
     override fun onCreate(owner: LifecycleOwner) {
         persistenceHelper.configure()
-        createNotificationChannels(context)
+        context.createNotificationChannels()
         activity.addMenuProvider(ActionMenuProvider(interaction))
     }
 
@@ -165,14 +166,14 @@ class MainActivityConcern(val context: Context,
                             && currentApplicationVersion < requiredApplicationVersion
                             && requiredApplicationVersion > ApplicationPreferences.VersionReminded.get(context).toInt()
                             && SynchronizationPreferences.Auto.get(context)
-                            && account.isSignedIn()
+                            && account.isSignedIn
                     // Example: installed 30, announced 36, reminded 36. No dialog appears, because
                     // this version was already reminded.
                     val newVersion = isSupported
                             && currentApplicationVersion < announcedVersion
                             && announcedVersion > ApplicationPreferences.VersionReminded.get(context).toInt()
                     if (!mandatoryUpdate && !newVersion) {
-                        mainHandler.post { createNotificationChannels(context) }
+                        mainHandler.post { context.createNotificationChannels() }
                     } else {
                         mainHandler.post {
                             // The post may run after the activity has begun finishing, and then no
