@@ -15,6 +15,7 @@ import com.fenletix.android.feature.stockpile.model.StockpileStatus
 import com.fenletix.android.feature.stockpile.realm.StockpileProduct
 import com.fenletix.android.feature.stockpile.realm.category
 import com.fenletix.android.feature.stockpile.realm.name
+import com.fenletix.android.support.toUuidOrNull
 
 /**
  * Edits an existing shopping list, or a new one when the route names no known list.
@@ -53,9 +54,9 @@ class ShoppingListDetailScreen(
                             ShoppingListProduct(
                                 category = it.product.category(applicationContext),
                                 name = it.product.name(applicationContext),
-                                quantity = it.missing.toString(),
-                                unitType = it.product._unitType,
-                                unit = it.product._unit
+                                _quantity = it.missing.toString(),
+                                _unitType = it.product._unitType,
+                                _unit = it.product._unit
                             )
                         }
                     )
@@ -76,9 +77,9 @@ class ShoppingListDetailScreen(
                             ShoppingListProduct(
                                 category = it.category(applicationContext),
                                 name = it.name(applicationContext),
-                                quantity = "0",
-                                unitType = it._unitType,
-                                unit = it._unit
+                                _quantity = "0",
+                                _unitType = it._unitType,
+                                _unit = it._unit
                             )
                         }
                 )
@@ -89,10 +90,10 @@ class ShoppingListDetailScreen(
             shoppingLists = shoppingLists,
             allProducts = allShoppingListProducts,
             shoppingList = shoppingList,
-            back = wasBackPressed.value,
-            onNavigateBack = onBack,
-            setPreventBack = remember(preventBack) { { prevent: Boolean -> preventBack.value = prevent } },
-            onSaveShoppingList = onSaveShoppingList
+            wasBackPressed = wasBackPressed.value,
+            onBack = onBack,
+            onChanged = remember(preventBack) { { prevent: Boolean -> preventBack.value = prevent } },
+            onSave = onSaveShoppingList
         )
     }
 }

@@ -9,6 +9,7 @@ import androidx.navigation.NavHostController
 import com.fenletix.android.feature.shopping_list.realm.ShoppingList
 import com.fenletix.android.feature.shopping_list.realm.ShoppingListItem
 import com.fenletix.android.feature.stockpile.realm.Stockpile
+import com.fenletix.android.support.toUuidOrNull
 import com.fenletix.stockpile.ui.ShoppingListItemListWrapper
 
 /**
@@ -43,17 +44,17 @@ class ShoppingListItemsScreen(
             // and the barcode is appended as passed.
             ShoppingListItemListWrapper(
                 stockpile = stockpile,
-                shoppingList = shoppingList,
-                onNavigateBack = onBack,
-                onBarcodeScanned = onBarcodeScanned,
-                onShoppingListItemSearch = { product, barcode ->
+                selected = shoppingList,
+                onBack = onBack,
+                onScan = onBarcodeScanned,
+                onNew = { product, barcode ->
                     navController.navigate(
                         "shopping_list/item/${shoppingList.originId}/new?productId=${product?.originId ?: ""}" +
                                 "&barcode=$barcode"
                     )
                 },
-                onShoppingListItemOpen = { navController.navigate("shopping_list/item/${shoppingList.originId}/${it.originId}") },
-                onSaveShoppingListItem = onSaveShoppingListItem,
+                onSelect = { navController.navigate("shopping_list/item/${shoppingList.originId}/${it.originId}") },
+                onSave = onSaveShoppingListItem,
                 onSaveShoppingList = onSaveShoppingList,
                 onMergeShoppingList = onMergeShoppingList
             )

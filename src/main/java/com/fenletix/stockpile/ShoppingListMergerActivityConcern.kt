@@ -4,11 +4,14 @@ import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import com.fenletix.android.concerns.ActivityConcern
 import com.fenletix.android.concerns.LifecycleAwareConcern
+import com.fenletix.android.feature.shopping_list.realm.ShoppingList
 import com.fenletix.android.feature.shopping_list.realm.ShoppingListProduct
+import com.fenletix.android.feature.stockpile.realm.Stockpile
 import com.fenletix.android.feature.stockpile.realm.StockpileProduct
 import com.fenletix.android.feature.stockpile.realm.category
 import com.fenletix.android.feature.stockpile.realm.name
 import com.fenletix.android.persistence.PersistenceHelper
+import com.fenletix.android.persistence.transaction
 
 /**
  * Supplies the keys used to match shopping list entries against stockpile entries: category
@@ -38,6 +41,9 @@ class ShoppingListMergerActivityConcern(
 
     override fun onDestroy(owner: LifecycleOwner) {
     }
+
+    fun merge(shoppingList: ShoppingList, stockpile: Stockpile) =
+        persistenceHelper.transaction(ShoppingListMergerActivityConcernMerge(shoppingList.id!!, stockpile.id!!, this))
 
 
     // Matching key "category/name" of a shopping list product, null when both parts are blank

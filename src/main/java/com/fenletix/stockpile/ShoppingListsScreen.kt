@@ -26,9 +26,9 @@ class ShoppingListsScreen(
     ) {
         // Opening a list navigates to its items route, keyed by the list's originId.
         ShoppingList(
-            shoppingLists = shoppingLists,
-            onShoppingListOpen = { shoppingList -> navController.navigate("shopping_list/${shoppingList.originId}/items") },
-            onShoppingListDelete = onDeleteShoppingList
+            entities = shoppingLists,
+            onSelect = { shoppingList -> navController.navigate("shopping_list/${shoppingList.originId}/items") },
+            onDelete = onDeleteShoppingList
         )
     }
 }

@@ -22,10 +22,10 @@ fun ShoppingListItemListWrapper(stockpile: Stockpile,
 								selected: ShoppingList,
 								onBack: (Boolean) -> Unit,
 								onScan: (String) -> Unit,
-								onNew: (ShoppingListProduct, String) -> Unit,
+								onNew: (ShoppingListProduct?, String?) -> Unit,
 								onSelect: (ShoppingListItem) -> Unit,
-								onSave: (ShoppingList, () -> ShoppingListItem?) -> Unit,
-								onSaveShoppingList: (() -> ShoppingList?) -> Unit,
+								onSave: (ShoppingList, () -> ShoppingListItem) -> Unit,
+								onSaveShoppingList: (() -> ShoppingList) -> Unit,
 								onMergeShoppingList: (ShoppingList) -> Unit) {
 	val context = LocalContext.current
 	// The list waiting for confirmation. While it is non-null the dialog is shown, and remember
@@ -36,9 +36,9 @@ fun ShoppingListItemListWrapper(stockpile: Stockpile,
 		// onBack(true). Dismissing only clears it.
 		ConfirmationDialog(
 			title = stringResource(R.string.stockpile_transfer_to_stockpile),
-			message = stringResource(R.string.stockpile_transfer_to_question, stockpile.name(context)),
-			onDismissRequest = { shoppingListToMerge = null },
-			onClick = {
+			content = stringResource(R.string.stockpile_transfer_to_question, stockpile.name(context)),
+			onDismiss = { shoppingListToMerge = null },
+			onConfirm = {
 				shoppingListToMerge?.let { onMergeShoppingList(it) }
 				shoppingListToMerge = null
 				onBack(true)
@@ -48,12 +48,12 @@ fun ShoppingListItemListWrapper(stockpile: Stockpile,
 
 	// A transfer request only stores its list here. The merge runs only after the user confirms.
 	ShoppingListItemList(
-		selected = selected,
+		shoppingList = selected,
 		onScan = onScan,
 		onNew = onNew,
 		onSelect = onSelect,
 		onSave = onSave,
 		onSaveShoppingList = onSaveShoppingList,
-		onTransferShoppingListToStockpile = { shoppingList -> shoppingListToMerge = shoppingList }
+		onFinish = { shoppingList -> shoppingListToMerge = shoppingList }
 	)
 }

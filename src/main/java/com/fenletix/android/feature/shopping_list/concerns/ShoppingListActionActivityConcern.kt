@@ -3,7 +3,10 @@ package com.fenletix.android.feature.shopping_list.concerns
 import androidx.lifecycle.LifecycleOwner
 import com.fenletix.android.concerns.ActivityConcern
 import com.fenletix.android.concerns.LifecycleAwareConcern
+import com.fenletix.android.feature.shopping_list.realm.ShoppingList
+import com.fenletix.android.feature.shopping_list.realm.ShoppingListItem
 import com.fenletix.android.persistence.PersistenceHelper
+import com.fenletix.android.persistence.transaction
 
 class ShoppingListActionActivityConcern(private val persistenceHelper: PersistenceHelper) : ActivityConcern, LifecycleAwareConcern {
     override fun onAttach(lifecycleOwner: LifecycleOwner) {
@@ -29,4 +32,13 @@ class ShoppingListActionActivityConcern(private val persistenceHelper: Persisten
 
     override fun onStop(owner: LifecycleOwner) {
     }
+
+    fun saveShoppingList(update: () -> ShoppingList) =
+        persistenceHelper.transaction(SaveShoppingListRealmAction(update))
+
+    fun deleteShoppingList(shoppingList: ShoppingList) =
+        persistenceHelper.transaction(DeleteShoppingListRealmAction(shoppingList.id!!))
+
+    fun saveShoppingListItem(shoppingList: ShoppingList, update: () -> ShoppingListItem) =
+        persistenceHelper.transaction(SaveShoppingListItemRealmAction(shoppingList, update))
 }

@@ -8,13 +8,15 @@ import java.math.BigDecimal
 /**
  * Throws NumberFormatException if _quantity is not a decimal string; the default "0" parses.
  */
-fun ShoppingListItem.getQuantity(): BigDecimal = BigDecimal(this._quantity)
+var ShoppingListItem.quantity: BigDecimal
+	get() = BigDecimal(this._quantity)
+	set(value) { this._quantity = value.toString() }
 
 /**
  * With no product, the unit is parsed as a weight unit.
  */
-fun ShoppingListItem.getUnit(): UnitInterface<*> = (product?.getUnitType() ?: UnitType.WEIGHT).parseUnit(_unit)
+val ShoppingListItem.unit: UnitInterface<*> get() = (product?.unitType ?: UnitType.WEIGHT).parseUnit(_unit)
 
-fun ShoppingListItem.setPrice(value: BigDecimal) { this._price = value.toString() }
-
-fun ShoppingListItem.setQuantity(value: BigDecimal) { this._quantity = value.toString() }
+var ShoppingListItem.price: BigDecimal
+	get() = BigDecimal(this._price)
+	set(value) { this._price = value.toString() }

@@ -16,7 +16,7 @@ import java.math.BigDecimal
  */
 fun ShoppingListProduct.toItemData(context: Context) = ItemData(
 	title = name,
-	line1 = BigDecimal(_quantity).format(context, getUnit()),
+	line1 = BigDecimal(_quantity).format(context, unit),
 	data = this,
 	key = originId?.toString()
 		?: listOfNotNull(category.takeUnless { it.isBlank() }, name.takeUnless { it.isBlank() })
@@ -25,6 +25,6 @@ fun ShoppingListProduct.toItemData(context: Context) = ItemData(
 		?: toString()
 )
 
-fun ShoppingListProduct.getUnitType(): UnitType = _unitType.toEnum(UnitType.WEIGHT)
+val ShoppingListProduct.unitType: UnitType get() = _unitType.toEnum(UnitType.WEIGHT)
 
-fun ShoppingListProduct.getUnit(): UnitInterface<*> = getUnitType().parseUnit(_unit)
+val ShoppingListProduct.unit: UnitInterface<*> get() = unitType.parseUnit(_unit)

@@ -5,7 +5,7 @@ import com.fenletix.android.feature.shopping_list.realm.ShoppingList
 import com.fenletix.android.feature.shopping_list.realm.ShoppingListItem
 import java.util.UUID
 
-internal class AddItemAction(private val counts: SnapshotStateMap<UUID, Int>,
+internal class AddItemAction(private val counts: SnapshotStateMap<UUID?, Int>,
                              private val shoppingList: ShoppingList,
                              private val entry: Any,
                              private val addCallback: (ShoppingListItem) -> () -> ShoppingListItem,

@@ -25,9 +25,9 @@ class CountField(
 	private val onChanged: (Boolean) -> Unit,
 	private val isChanged: State<Boolean>,
 	private val isCountValid: MutableState<Boolean>
-) : @Composable RowScope.() -> Unit {
+) {
 	@Composable
-	override fun invoke(scope: RowScope) {
+	operator fun invoke(scope: RowScope) {
 		// RowScope must be the receiver for Modifier.weight to resolve.
 		with(scope) {
 			// The field shows the stored Int, not the typed text. Clearing it or typing non-digits
@@ -36,7 +36,7 @@ class CountField(
 				onValueChange = remember(count, onChanged, isChanged) { CountChanged(onChanged, count, isChanged) },
 				validation = Validations.NUMBER,
 				modifier = Modifier.weight(1.0f),
-				placeholder = "COUNT",
+				testTag = "COUNT",
 				onValidChange = remember(isCountValid) { CountValidChanged(isCountValid) },
 				textStyle = TextStyle(textAlign = TextAlign.Center),
 				label = { Text("Count") },

@@ -15,7 +15,7 @@ class DropBoxItemContent(
     private val stringGetter: (item: Any) -> String,
     private val addText: String?,
     private val context: Context,
-    private val categoryIds: List<String>
+    private val categoryIds: List<Int>
 ) {
 
 	@Composable

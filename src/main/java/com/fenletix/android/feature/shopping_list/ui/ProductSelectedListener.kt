@@ -22,7 +22,7 @@ class ProductSelectedListener(
 		// Unit and unit list are both reset from the product, so the selection stays within that
 		// product's unit type.
 		unitState.value = p
-		unitsState.value = units(product.unitType)
+		unitsState.value = product.unitType.units()
 		// Runs last, after all three states are written, so isChanged sees the complete selection.
 		onChanged(isChanged.value)
 	}

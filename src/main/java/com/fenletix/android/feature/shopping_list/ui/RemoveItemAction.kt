@@ -5,7 +5,7 @@ import com.fenletix.android.feature.shopping_list.realm.ShoppingList
 import com.fenletix.android.feature.shopping_list.realm.ShoppingListItem
 import java.util.UUID
 
-class RemoveItemAction(private val counts: SnapshotStateMap<UUID, Int>,
+class RemoveItemAction(private val counts: SnapshotStateMap<UUID?, Int>,
                        private val shoppingList: ShoppingList,
                        private val entry: Any,
                        private val removeCallback: (item: ShoppingListItem) -> () -> ShoppingListItem,

@@ -51,7 +51,7 @@ fun ShoppingList(
         ConfirmationDialog(
             stringResource(R.string.delete_question_short),
             stringResource(R.string.delete_question_item, it.name ?: ""),
-            onCancel = { itemToDelete.value = null },
+            onDismiss = { itemToDelete.value = null },
             onConfirm = {
                 val value = itemToDelete.value
                 itemToDelete.value = null
@@ -59,7 +59,7 @@ fun ShoppingList(
             })
     }
     // The add button is hidden when onNew is null, and the click handler is null-safe.
-    FabWrapper(fab = FabProperties.Add, onClick = { onNew?.invoke() }, visible = onNew != null) {
+    FabWrapper(properties = FabProperties.Add, onClick = { onNew?.invoke() }, isVisible = onNew != null) {
         if (entities.isEmpty()) {
             EmptyList()
         } else {
@@ -73,24 +73,24 @@ fun ShoppingList(
                     key = { it.originId ?: it.toString() }
                 ) { item ->
                     ListItem(
-                        id = item.originId?.toString() ?: item.name,
+                        tagPrefix = item.originId?.toString() ?: item.name,
                         title = item.name,
-                        leading = { Icon(Icons.Filled.ShoppingBag, item.name) },
-                        subtitle = listOf<String?>(
+                        icon = { Icon(Icons.Filled.ShoppingBag, item.name) },
+                        line1 = listOf<String?>(
                             stringResource(
                                 R.string.shopping_list_info_product_count,
                                 item.products.size
                             ),
                             // Total cost of all items (price × count), shown only when positive
                             item.items.fold(BigDecimal.valueOf(0)) { acc, selectedItem -> acc.add(BigDecimal(selectedItem._price) * BigDecimal.valueOf(selectedItem.count.toLong())) }
-                                .let { if (it > BigDecimal(0)) it else null }?.let { formatCurrency(it, context) }?.let { stringResource(
+                                .let { if (it > BigDecimal(0)) it else null }?.let { it.formatCurrency(context) }?.let { stringResource(
                                 R.string.shopping_list_info_cost_total,
                                 it
                             ) }
                         )
                             .filterNotNull()
                             .joinToString(", "),
-                        caption = item.doneAt?.let {
+                        line2 = item.doneAt?.let {
                             // The caption appears only once doneAt is set, and the date uses the
                             // device's current offset.
                             stringResource(
@@ -98,7 +98,7 @@ fun ShoppingList(
                                 it.format(currentTimeZoneOffset(), Decoration.DATE)
                             )
                         },
-                        optionA = Icons.Filled.Delete to { itemToDelete.value = item },
+                        button1 = Icons.Filled.Delete to { itemToDelete.value = item },
                         onClick = { onSelect(item) }
                     )
                 }

@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import com.fenletix.android.feature.shopping_list.R
 import com.fenletix.android.feature.shopping_list.realm.ShoppingList
 import com.fenletix.android.feature.shopping_list.realm.ShoppingListProduct
-import com.fenletix.android.feature.shopping_list.realm.getUnit
+import com.fenletix.android.feature.shopping_list.realm.unit
 import com.fenletix.android.feature.shopping_list.realm.toItemData
 import com.fenletix.android.persistence.enrich
 import com.fenletix.android.ui.compose.FabWrapper
@@ -65,7 +65,7 @@ fun ShoppingListDetail(shoppingLists: List<ShoppingList>, allProducts: List<Shop
                     // allProducts entries.
                     addAll(allProducts.asSequence().distinctBy { it.category + it.name }.filterNot { productNames.contains(it.category + it.name) }.map { it.copy() })
                 }
-            }.withCategories().map { item -> if (item is ShoppingListProduct) item.toItemData(context) else ItemData(item.toString(), category = item) }
+            }.withCategories().map { item -> if (item is ShoppingListProduct) item.toItemData(context) else ItemData(item.toString(), data = item) }
         }
     }
     // Quantities are keyed by product object. Products ticked later have no entry until edited and
@@ -95,22 +95,22 @@ fun ShoppingListDetail(shoppingLists: List<ShoppingList>, allProducts: List<Shop
     }
 
     FabWrapper(
-        fabProperties = FabProperties.Save,
-        onFabClick = { onSave(saveCallback).also { onBack(true) } },
-        enabledFabProperties = shoppingList.doneAt == null && isValid
+        properties = FabProperties.Save,
+        onClick = { onSave(saveCallback).also { onBack(true) } },
+        isVisible = shoppingList.doneAt == null && isValid
     ) {
-        SaveConfirmation(wasBackPressed, onBack, isValid, saveCallback = { onSave(saveCallback) })
+        SaveConfirmation(wasBackPressed, onBack, isValid, onSave = { onSave(saveCallback) })
         Column(modifier = Modifier.padding(8.dp), verticalArrangement = Arrangement.Top) {
             ValidatedTextField(
                 value = name,
-                onNewValue = {
+                onValueChange = {
                     name = it
                     onChanged(isChanged)
                 },
-                valueValidator = Validations.DECIMAL and Validations.unique(shoppingList.name, shoppingLists.map { it.name }),
+                validation = Validations.REQUIRED and Validations.unique(shoppingList.name, ArrayList(shoppingLists.map { it.name })),
                 modifier = Modifier.padding(top = 8.dp),
                 testTag = "NAME",
-                onValidChanged = setNameValid,
+                onValidChange = setNameValid,
                 enabled = shoppingList.doneAt == null,
                 label = { Text(text = stringResource(R.string.name)) },
                 keyboardOptions = MyKeyboardOptions.name()
@@ -145,22 +145,22 @@ fun ShoppingListDetail(shoppingLists: List<ShoppingList>, allProducts: List<Shop
                     if (product != null) {
                         product.let { p ->
                             item.ToListItem(
-                                key = item.key,
-                                description = "",
-                                editable = shoppingList.doneAt == null,
-                                checkBox = shoppingList.doneAt == null && shoppingList.items.none { it.product == p },
-                                checked = products.contains(p),
-                                onToggle = { checked -> if (products.contains(p) != checked) if (checked) products.add(p) else products.remove(p) },
+                                tagPrefix = item.key,
+                                line1 = "",
+                                isValueEnabled = shoppingList.doneAt == null,
+                                isEnabled = shoppingList.doneAt == null && shoppingList.items.none { it.product == p },
+                                isChecked = products.contains(p),
+                                onChecked = { checked -> if (products.contains(p) != checked) if (checked) products.add(p) else products.remove(p) },
                                 value = quantities[p]?.toString() ?: 0.toBigDecimal().toString(),
-                                valueValidator = Validations.DECIMAL,
-                                onValidChanged = {},
-                                onValueChanged = { text -> quantities[p] = text.toBigDecimalOrNull() ?: 0.toBigDecimal() },
-                                unit = context.unitString(p.getUnit())
+                                onValidate = Validations.DECIMAL,
+                                onValid = {},
+                                onValueChange = { text -> quantities[p] = text.toBigDecimalOrNull() ?: 0.toBigDecimal() },
+                                suffix = context.unitString(p.unit)
                             )
                         }
                     } else {
                         // Non-product entries are the category headers added by withCategories.
-                        item.ToListItem(key = item.key)
+                        item.ToListItem(tagPrefix = item.key)
                     }
                 }
             }

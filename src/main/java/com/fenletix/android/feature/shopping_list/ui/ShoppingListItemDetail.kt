@@ -69,8 +69,8 @@ fun ShoppingListItemDetail(
 	item: ShoppingListItem,
 	wasBackPressed: Boolean,
 	onBack: (state: Boolean) -> Unit,
-	onScan: (barcode: String) -> Unit,
-	onChanged: (isChanged: Boolean) -> Unit,
+	onBarcodeScanned: (barcode: String) -> Unit,
+	onPreventBack: (isChanged: Boolean) -> Unit,
 	onAddProduct: (() -> Unit)? = null,
 	onTakePicture: (originId: UUID, barcodeTitle: String, file: File) -> Unit,
 	onSave: (shoppingList: ShoppingList, saveCallback: () -> ShoppingListItem) -> Unit) {
@@ -81,11 +81,11 @@ fun ShoppingListItemDetail(
 	val isCameraOpen = remember { mutableStateOf(false) }
 	// Keyed on itemState.value, so the stored photo path is looked up again whenever a scan swaps
 	// the item.
-	val photoFileState = remember(itemState.value) { mutableStateOf(productPhotoFile(itemState.value, context)) }
+	val photoFileState = remember(itemState.value) { mutableStateOf(itemState.value.productPhotoFile(context)) }
 	val takenNewFile = remember { mutableStateOf<File?>(null) }
 	if (isCameraOpen.value) {
 		CameraDialog(
-			onClose = { isCameraOpen.value = false }) {
+			onCancel = { isCameraOpen.value = false }) {
 			isCameraOpen.value = false
 			takenNewFile.value = it
 			// The photo is forwarded right away only when the item has an originId. Otherwise it
@@ -125,7 +125,7 @@ fun ShoppingListItemDetail(
 	val quantityState = remember(itemState.value) { mutableStateOf(itemState.value._quantity) }
 	val unitsState = remember(itemState.value) {
 		// With no product, or when units() gives null for its type, the weight units are offered.
-		mutableStateOf<List<UnitInterface<*>>>(itemState.value.product?.let { units(it.unitType) } ?: WeightUnit.values().toList())
+		mutableStateOf<List<UnitInterface<*>>>(itemState.value.product?.let { it.unitType.units() } ?: WeightUnit.values().toList())
 	}
 	// Keep the item's unit only if it is among the offered units. Otherwise use the product type's
 	// default, then the weight default. For example, an item with no product and a unit outside
@@ -133,7 +133,7 @@ fun ShoppingListItemDetail(
 	val unitState = remember(itemState.value) {
 		mutableStateOf<UnitInterface<*>>(itemState.value
 			.takeIf { unitsState.value.contains(it.unit) }
-			?.unit ?: itemState.value.product?.let { defaultUnit(it.unitType) } ?: defaultUnit(UnitType.WEIGHT))
+			?.unit ?: itemState.value.product?.let { it.unitType.defaultUnit() } ?: UnitType.WEIGHT.defaultUnit())
 	}
 	val expirationDateState = remember(itemState.value) { mutableStateOf(itemState.value.expirationDate) }
 	
@@ -167,9 +167,9 @@ fun ShoppingListItemDetail(
 	val barcodeScannerState = remember { mutableStateOf(false) }
 	if (barcodeScannerState.value) {
 		BarcodeDialogScanner(
-			onClose = { barcodeScannerState.value = false },
-			onScanned = { code ->
-				onScan(code)
+			onCancel = { barcodeScannerState.value = false },
+			onScan = { code ->
+				onBarcodeScanned(code)
 				(shoppingList.items.firstOrNull { it.barcode == code } ?: ShoppingListItemProvider.find(code))
 					?.let { item -> itemState.value = item }
 					?: run { barcodeState.value = code }
@@ -213,8 +213,8 @@ fun ShoppingListItemDetail(
 	
 	// Layout
 	FabWrapper(
-		enabled = validState.value,
-		fab = FabProperties.Save,
+		isVisible = validState.value,
+		properties = FabProperties.Save,
 		onClick = {
 			onSave(shoppingList, produceSaveData)
 			onBack(true)
@@ -233,21 +233,22 @@ fun ShoppingListItemDetail(
 			
 			// Product
 			DropDown(
-				items = products.withCategories(),
+				options = products.withCategories(),
 				modifier = Modifier.fillMaxWidth(),
-				selectedItem = productState.value,
+				selectedValue = productState.value,
 				label = { Text(stringResource(R.string.product)) },
-				hint = stringResource(R.string.product_add),
+				addText = stringResource(R.string.product_add),
 				testTag = "PRODUCT",
-				onAdd = onAddProduct) { selected ->
+				onAdd = onAddProduct,
+				onValueChange = DropBoxItemSelected { selected ->
 				// Selecting a product also switches the offered units
 				productState.value = selected
 				// Picking a product replaces the offered units and resets the unit to that type's
 				// default, so an earlier unit choice is dropped.
-				unitsState.value = units(selected.unitType) ?: WeightUnit.values().toList()
-				unitState.value = defaultUnit(selected.unitType) ?: defaultUnit(UnitType.WEIGHT)
-				onChanged(isChangedState.value)
-			}
+				unitsState.value = selected.unitType.units()
+				unitState.value = selected.unitType.defaultUnit()
+				onPreventBack(isChangedState.value)
+			})
 			
 			// Product photo
 			if (photoFileState.value == null && takenNewFile.value == null) {
@@ -283,16 +284,16 @@ fun ShoppingListItemDetail(
 			ValidatedTextField(
 				modifier = Modifier
 					.padding(top = 8.dp),
-				text = nameState.value,
+				value = nameState.value,
 				label = { Text(stringResource(R.string.product_name)) },
 				testTag = "NAME",
-				validation = Validations.DECIMAL and Validations.unique(itemState.value.name,
-					possibleNames),
+				validation = Validations.REQUIRED and Validations.unique(itemState.value.name,
+					ArrayList(possibleNames)),
 				onValueChange = {
 					nameState.value = (it)
-					onChanged(isChangedState.value)
+					onPreventBack(isChangedState.value)
 				},
-				onChanged = { nameValidateState.value = it },
+				onValidChange = { nameValidateState.value = it },
 				keyboardOptions = MyKeyboardOptions.name())
 			
 			// Barcode
@@ -302,16 +303,16 @@ fun ShoppingListItemDetail(
 			ValidatedTextField(
 				modifier = Modifier
 					.padding(top = 8.dp),
-				text = barcodeState.value,
+				value = barcodeState.value,
 				label = { Text(stringResource(R.string.barcode)) },
 				testTag = "BARCODE",
 				validation = Validations.unique(itemState.value.barcode,
-					barcodes),
+					ArrayList(barcodes)),
 				onValueChange = {
 					barcodeState.value = (it)
-					onChanged(isChangedState.value)
+					onPreventBack(isChangedState.value)
 				},
-				onChanged = { barcodeValidateState.value = it },
+				onValidChange = { barcodeValidateState.value = it },
 				trailingIcon = {
 					IconButton(onClick = { barcodeScannerState.value = true }) {
 						Icon(Icons.Default.QrCodeScanner, contentDescription = stringResource(R.string.barcode))
@@ -323,17 +324,17 @@ fun ShoppingListItemDetail(
 			ValidatedTextField(
 				modifier = Modifier
 					.padding(top = 8.dp),
-				text = priceState.value,
+				value = priceState.value,
 				label = { Text(stringResource(R.string.price)) },
 				testTag = "PRICE",
 				validation = Validations.DECIMAL,
 				onValueChange = {
 					priceState.value = (it)
-					onChanged(isChangedState.value)
+					onPreventBack(isChangedState.value)
 				},
-				onChanged = { priceValidateState.value = it },
+				onValidChange = { priceValidateState.value = it },
 				keyboardOptions = MyKeyboardOptions.number(false),
-				style = TextStyle(textAlign = TextAlign.End))
+				textStyle = TextStyle(textAlign = TextAlign.End))
 			
 			// Count
 			SideButtons(
@@ -343,13 +344,13 @@ fun ShoppingListItemDetail(
 				{ countState.value = (countState.value + 1) },
 				Modifier.padding(8.dp)) {
 				ValidatedTextField(
-					text = countState.value.toString(),
+					value = countState.value.toString(),
 					validation = Validations.DECIMAL,
 					onValueChange = {
 						countState.value = (it.toIntOrNull() ?: 0)
-						onChanged(isChangedState.value)
+						onPreventBack(isChangedState.value)
 					},
-					onChanged = { countValidateState.value = it },
+					onValidChange = { countValidateState.value = it },
 					keyboardOptions = MyKeyboardOptions.number(false))
 			}
 			
@@ -364,22 +365,22 @@ fun ShoppingListItemDetail(
 					modifier = Modifier
 						.padding(end = 8.dp)
 						.fillMaxWidth(0.5f),
-					text = quantityState.value,
+					value = quantityState.value,
 					label = { Text(stringResource(R.string.quantity)) },
 					testTag = "QUANTITY",
 					validation = Validations.DECIMAL,
 					onValueChange = {
 						quantityState.value = (it)
-						onChanged(isChangedState.value)
+						onPreventBack(isChangedState.value)
 					},
-					onChanged = { quantityValidateState.value = it },
+					onValidChange = { quantityValidateState.value = it },
 					keyboardOptions = MyKeyboardOptions.decimal(),
-					style = TextStyle(textAlign = TextAlign.Right))
+					textStyle = TextStyle(textAlign = TextAlign.Right))
 				DropDown(
-					items = unitsState.value,
+					options = unitsState.value,
 					modifier = Modifier.fillMaxWidth(),
 					label = { Text(stringResource(R.string.unit)) },
-					selectedItem = unitState.value
+					selectedValue = unitState.value
 				) {
 					unitState.value = it
 				}
@@ -391,12 +392,12 @@ fun ShoppingListItemDetail(
 					.padding(top = 8.dp)
 					.fillMaxWidth(),
 				label = { Text(stringResource(R.string.expiration_date)) },
-				editable = true,
-				clearable = true,
+				isImmutable = false,
+				isOptional = true,
 				value = expirationDateState.value,
-				onValueChange = {
+				onSet = {
 					expirationDateState.value = (it)
-					onChanged(isChangedState.value)
+					onPreventBack(isChangedState.value)
 				})
 		}
 	}

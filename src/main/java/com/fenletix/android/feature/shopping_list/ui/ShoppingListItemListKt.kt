@@ -38,6 +38,7 @@ import com.fenletix.android.feature.shopping_list.realm.ShoppingListProduct
 import com.fenletix.android.ui.compose.ConfirmationDialog
 import com.fenletix.android.ui.compose.FabWrapper
 import com.fenletix.android.ui.compose.model.FabProperties
+import io.realm.RealmModel
 
 @Composable
 fun ShoppingListItemList(
@@ -51,23 +52,19 @@ fun ShoppingListItemList(
     // changes; items added later read 0 until changed. Duplicate originIds keep the last count.
     val counts = remember { shoppingList.items.map { it.originId to it.count }.toMutableStateMap() }
     // Build the update applied to an item when its count goes up or down.
-    val addCallback: (ShoppingListItem) -> () -> ShoppingListItem = { item ->
-        { item.copy(count = item.count + 1) }
-    }
+    val addCallback: (ShoppingListItem) -> () -> ShoppingListItem = AddCallback
     // The update is built from the item's stored count, while the row shows the value in counts.
-    val removeCallback: (ShoppingListItem) -> () -> ShoppingListItem = { item ->
-        { item.copy(count = item.count - 1) }
-    }
+    val removeCallback: (ShoppingListItem) -> () -> ShoppingListItem = RemoveCallbackFactory
 
     val finish = remember { mutableStateOf(false) }
     if (finish.value) {
         val title = stringResource(R.string.shopping_list_finish_title)
         val question = stringResource(R.string.shopping_list_finish_question)
         ConfirmationDialog(
-            title = title, question = question, dismiss = { finish.value = false },
-            ok = {
+            title = title, content = question, onDismiss = { finish.value = false },
+            onConfirm = {
                 finish.value = false
-                onSaveShoppingList { shoppingList }
+                onSaveShoppingList(SetDoneAtAction(shoppingList))
                 onFinish(shoppingList)
             }
         )
@@ -77,7 +74,7 @@ fun ShoppingListItemList(
     if (scan.value) {
         BarcodeDialogScanner(
             true,
-            onBarcode = { barcode ->
+            onScan = { barcode ->
                 onScan(barcode)
                 val item = shoppingList.items.firstOrNull { it.barcode == barcode }
                 if (item != null) {
@@ -95,29 +92,29 @@ fun ShoppingListItemList(
                     onNew(null, barcode)
                 }
             },
-            dismiss = { scan.value = false })
+            onCancel = { scan.value = false })
     }
 
-    // Rebuilt only when a different shoppingList instance arrives. Products with a null label sort
-    // as an empty string, so they come first; products with no items and rows getData rejects are
-    // dropped.
+    // Rebuilt only when a different shoppingList instance arrives. Products sort by name; a finished
+    // list drops products with no items, and rows the mapper rejects are dropped.
     val data by remember(shoppingList) {
         derivedStateOf {
             shoppingList.products
                 .asSequence()
-                .sortedBy { it.label ?: "" }
-                .map { product -> getShoppingListItems(shoppingList, product) }
-                .filter { it.isNotEmpty() }
-                .flatMap { it }
-                .mapNotNull { item -> getData(context, item) }
+                .sortedBy(ProductNameSelector)
+                .map(GroupByProduct(shoppingList))
+                .filter(VisibilityFilter(shoppingList))
+                .flatMap(ProductListMerge)
+                .mapNotNull { item -> ShoppingListItemDataMapper(context)(item as RealmModel) }
                 .toList()
         }
     }
 
     FabWrapper(
-        properties = FabProperties.Add.copy(icon = Icons.Filled.QrCodeScanner),
+        properties = FabProperties.Add,
         onClick = { scan.value = true },
-        visible = shoppingList.doneAt == null
+        isVisible = shoppingList.doneAt == null,
+        icon = Icons.Filled.QrCodeScanner
     ) {
         Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.Top) {
             // A null doneAt means the list is still open; a finished list hides finishing,
@@ -136,10 +133,10 @@ fun ShoppingListItemList(
                 .testTag("LIST")) {
                 // Keys must be unique across every row, product headers and items alike, or the
                 // list cannot lay them out.
-                items(data, key = { it.id }) { item ->
+                items(data, key = { it.key }) { item ->
                     when (val value = item.data) {
                         is ShoppingListProduct -> TextButton(onClick = { onNew(value, null) }) {
-                            Text(item.headline)
+                            Text(item.title)
                         }
 
                         is ShoppingListItem -> {
@@ -152,21 +149,15 @@ fun ShoppingListItemList(
                                     .padding(8.dp),
                                 verticalAlignment = Alignment.CenterVertically,
                             ) {
-                                Text(text = item.headline, modifier = Modifier.weight(1f))
+                                Text(text = item.title, modifier = Modifier.weight(1f))
                                 if (shoppingList.doneAt == null) {
-                                    IconButton(onClick = {
-                                        onSave(shoppingList, removeCallback(value))
-                                        counts[value.originId] = count - 1
-                                    }, enabled = count > 0) {
+                                    IconButton(onClick = RemoveItemAction(counts, shoppingList, value, removeCallback, onSave), enabled = count > 0) {
                                         Icon(Icons.Filled.Remove, contentDescription = null)
                                     }
                                 }
                                 Text(text = count.toString())
                                 if (shoppingList.doneAt == null) {
-                                    IconButton(onClick = {
-                                        onSave(shoppingList, addCallback(value))
-                                        counts[value.originId] = count + 1
-                                    }) {
+                                    IconButton(onClick = AddItemAction(counts, shoppingList, value, addCallback, onSave)) {
                                         Icon(Icons.Filled.Add, contentDescription = null)
                                     }
                                 }
