@@ -25,6 +25,8 @@ fun ShoppingListProduct.toItemData(context: Context) = ItemData(
 		?: toString()
 )
 
+val ShoppingListProduct.quantity: BigDecimal get() = BigDecimal(_quantity)
+
 val ShoppingListProduct.unitType: UnitType get() = _unitType.toEnum(UnitType.WEIGHT)
 
 val ShoppingListProduct.unit: UnitInterface<*> get() = unitType.parseUnit(_unit)

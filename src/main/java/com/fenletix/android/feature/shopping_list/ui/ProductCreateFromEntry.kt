@@ -3,12 +3,12 @@ package com.fenletix.android.feature.shopping_list.ui
 import com.fenletix.android.feature.shopping_list.realm.ShoppingListProduct
 
 internal class ProductCreateFromEntry(private val onNew: (ShoppingListProduct, String) -> Unit,
-                                      private val entry: Any) : (Any) -> Unit {
+                                      private val entry: Any) : (Any?) -> Unit {
 
 	/**
 	 * The argument is ignored; onNew always receives the product with an empty string.
 	 */
-	override fun invoke(p1: Any) {
+	override fun invoke(p1: Any?) {
 		onNew((entry as ShoppingListProduct), "")
 	}
 }

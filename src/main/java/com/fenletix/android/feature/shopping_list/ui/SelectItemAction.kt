@@ -2,12 +2,12 @@ package com.fenletix.android.feature.shopping_list.ui
 
 import com.fenletix.android.feature.shopping_list.realm.ShoppingListItem
 
-internal class SelectItemAction(private val onSelect: (ShoppingListItem) -> Unit, private val entry: Any) : (Any) -> Unit {
+internal class SelectItemAction(private val onSelect: (ShoppingListItem) -> Unit, private val entry: Any) : (Any?) -> Unit {
 
 	/**
 	 * The argument is ignored; the captured entry is always selected.
 	 */
-	override fun invoke(p1: Any) {
+	override fun invoke(p1: Any?) {
 		onSelect(entry as ShoppingListItem)
 	}
 }

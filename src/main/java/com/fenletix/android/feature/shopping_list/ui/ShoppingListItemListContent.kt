@@ -31,13 +31,13 @@ import java.util.UUID
 class ShoppingListItemListContent(private val itemsState: State<List<ItemData<Any>>>,
                                   private val shoppingList: ShoppingList,
                                   private val context: Context,
-                                  private val counts: SnapshotStateMap<UUID, Int>,
+                                  private val counts: SnapshotStateMap<UUID?, Int>,
                                   private val onNew: (product: ShoppingListProduct, unit: String) -> Unit,
                                   private val onSelect: (item: ShoppingListItem) -> Unit,
                                   private val onSave: (shoppingList: ShoppingList, updateItem: () -> ShoppingListItem) -> Unit,
                                   private val removeCallback: (item: ShoppingListItem) -> () -> ShoppingListItem,
-                                  private val addCallback: (item: ShoppingListItem) -> () -> ShoppingListItem) : (LazyListScope).() -> Unit {
-    override fun invoke(content: LazyListScope) {
+                                  private val addCallback: (item: ShoppingListItem) -> () -> ShoppingListItem) {
+    operator fun invoke(content: LazyListScope) {
         val list = itemsState.value
         // Keys must be unique across the whole list, because LazyColumn rejects duplicate keys.
         // Entries of any other type render no content.
@@ -47,58 +47,56 @@ class ShoppingListItemListContent(private val itemsState: State<List<ItemData<An
                     val key = item.key
                     val titleStyle = MaterialTheme.typography.h6
 
-                    val labelContent = ProductLabelContent(product)
+                    val labelContent = ProductIconContent(product)
 
                     // Highlights a product while the list is open and its listed amount is below the product quantity
                     val backgroundColor = if (shoppingList.doneAt == null) {
                         val amountInStock = product.quantity.toDouble()
                         val amountInList = shoppingList.items
                             .filter { it.product == product }
-                            .sumOf { convertToAny(it.unit, product.unit, it.quantity)?.toDouble() ?: 0.0 }
+                            .sumOf { it.unit.convertToAny(product.unit, it.quantity) ?: 0.0 }
                         if (amountInStock > amountInList) MaterialTheme.colors.error.copy(alpha = 0.2f) else null
                     } else null
                     val primaryAction =
-                        if (shoppingList.doneAt != null) null else NewItemAction(onNew, product)
+                        if (shoppingList.doneAt != null) null else ProductCreateFromEntry(onNew, product)
                     val secondaryAction =
-                        if (shoppingList.doneAt != null) null else (Icons.Filled.Add to AddIconAction(onNew, product))
+                        if (shoppingList.doneAt != null) null else (Icons.Filled.Add to ProductCreateAction(onNew, product))
 
-                    ToListItem(data = item,
-                                key = key,
+                    item.ToListItem(tagPrefix = key,
                                 titleStyle = titleStyle,
-                                label = labelContent,
+                                icon = labelContent,
                                 backgroundColor = backgroundColor,
-                                primaryAction = primaryAction,
-                                secondaryAction = secondaryAction)
+                                onClick = primaryAction,
+                                button1 = secondaryAction)
                 }
                 is ShoppingListItem -> {
                     val key = item.key
-                    val labelContent = ItemLabelContent(product, context)
+                    val labelContent = ProductPhotoContent(product, context)
                     // Shows the per-unit quantity and price multiplied by the count stored under
                     // originId. A quantity of 0.5 with a count of 3 gives 1.5. A missing count is
                     // multiplied as 0.
                     val overline = listOfNotNull(
-                        "${format(product.quantity, context, product.unit)} x ${counts[product.originId]} = ${format((product.quantity * BigDecimal.valueOf(
-                            (counts[product.originId] ?: 0).toLong())), context, product.unit)}",
-                        "${formatCurrency(product.price, context)} x ${counts[product.originId]} = ${formatCurrency(product.price * BigDecimal.valueOf(
-                            (counts[product.originId] ?: 0).toLong()), context)}"
+                        "${product.quantity.format(context, product.unit)} x ${counts[product.originId]} = ${(product.quantity * BigDecimal.valueOf(
+                            (counts[product.originId] ?: 0).toLong())).format(context, product.unit)}",
+                        "${product.price.formatCurrency(context)} x ${counts[product.originId]} = ${(product.price * BigDecimal.valueOf(
+                            (counts[product.originId] ?: 0).toLong())).formatCurrency(context)}"
                     ).joinToString(", ")
                     val primaryAction =
                         if (shoppingList.doneAt != null) null
-                        else SelectAction(onSelect, product)
+                        else SelectItemAction(onSelect, product)
                     val secondaryAction =
                         if (shoppingList.doneAt != null) null
-                        else (Icons.Filled.Remove to RemoveAction(counts, shoppingList, product, removeCallback, onSave))
+                        else (Icons.Filled.Remove to RemoveItemAction(counts, shoppingList, product, removeCallback, onSave))
                     val tertiaryAction =
                         if (shoppingList.doneAt != null) null
-                        else (Icons.Filled.Add to AddAction(counts, shoppingList, product,  addCallback, onSave))
+                        else (Icons.Filled.Add to AddItemAction(counts, shoppingList, product,  addCallback, onSave))
 
-                    ToListItem(data = item,
-                                key = key,
-                                label = labelContent,
-                                overline = overline,
-                                secondaryAction = secondaryAction,
-                                tertiaryAction = tertiaryAction,
-                                primaryAction = primaryAction)
+                    item.ToListItem(tagPrefix = key,
+                                icon = labelContent,
+                                line1 = overline,
+                                button1 = secondaryAction,
+                                button2 = tertiaryAction,
+                                onClick = primaryAction)
                 }
             }
         }
