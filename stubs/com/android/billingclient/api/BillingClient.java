@@ -1,4 +1,5 @@
 // Stand-in for Play Billing (needs the Play Store on a device): connects, describes the products asked for, owns no purchases and sells nothing, so the app stays unpaid.
+// Only test code in this package may hand it purchases (held), which it then reports, "sells" and acknowledges.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -6,7 +7,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public final class BillingClient {
     public @interface BillingResponseCode {
@@ -40,14 +43,26 @@ public final class BillingClient {
 
         public BillingClient build() {
             if (listener == null) throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-            return new BillingClient();
+            return new BillingClient(listener);
         }
     }
 
+    /** Purchases the stand-in holds: none, unless test code in this package adds some. */
+    static final List<Purchase> held = new ArrayList<>();
+    /** Tokens of the held purchases acknowledged so far. */
+    static final Set<String> acknowledged = new HashSet<>();
+
     private final Handler main = new Handler(Looper.getMainLooper());
+    private final PurchasesUpdatedListener listener;
     private volatile boolean connected;
 
-    private BillingClient() {
+    private BillingClient(PurchasesUpdatedListener listener) {
+        this.listener = listener;
+    }
+
+    private static Purchase heldPurchase(String token) {
+        for (Purchase p : held) if (p.getPurchaseToken().equals(token)) return p;
+        return null;
     }
 
     private BillingResult result(int code, String message) {
@@ -75,7 +90,8 @@ public final class BillingClient {
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
         BillingResult result = result(BillingResponseCode.OK, "");
-        main.post(() -> listener.onQueryPurchasesResponse(result, new ArrayList<>()));
+        List<Purchase> purchases = new ArrayList<>(held);
+        main.post(() -> listener.onQueryPurchasesResponse(result, purchases));
     }
 
     public void queryPurchaseHistoryAsync(QueryPurchaseHistoryParams params, PurchaseHistoryResponseListener listener) {
@@ -84,12 +100,22 @@ public final class BillingClient {
                 result.getResponseCode() == BillingResponseCode.OK ? new ArrayList<>() : null));
     }
 
+    /** Only a held purchase of an asked product completes the flow; anything else buys nothing. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        return result(BillingResponseCode.BILLING_UNAVAILABLE, "No Play Store on this machine: nothing can be bought");
+        List<Purchase> bought = new ArrayList<>();
+        for (Purchase p : held) if (!java.util.Collections.disjoint(p.getProducts(), params.productIds)) bought.add(p);
+        if (bought.isEmpty() || !connected)
+            return result(BillingResponseCode.BILLING_UNAVAILABLE, "No Play Store on this machine: nothing can be bought");
+        BillingResult result = result(BillingResponseCode.OK, "");
+        main.post(() -> listener.onPurchasesUpdated(result, bought));
+        return result;
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
-        BillingResult result = result(BillingResponseCode.ITEM_NOT_OWNED, "No purchases here");
+        boolean owned = heldPurchase(params.purchaseToken) != null;
+        if (owned && connected) acknowledged.add(params.purchaseToken);
+        BillingResult result = owned ? result(BillingResponseCode.OK, "")
+                : result(BillingResponseCode.ITEM_NOT_OWNED, "No purchases here");
         main.post(() -> listener.onAcknowledgePurchaseResponse(result));
     }
 

@@ -1,9 +1,13 @@
-// Stand-in for Play Billing (needs the Play Store on a device): what to buy; the stand-in BillingClient sells nothing.
+// Stand-in for Play Billing (needs the Play Store on a device): what to buy, kept as product ids for the stand-in BillingClient.
 package com.android.billingclient.api;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class BillingFlowParams {
+    /** Ids of the products asked for. */
+    final List<String> productIds = new ArrayList<>();
+
     private BillingFlowParams() {
     }
 
@@ -12,17 +16,23 @@ public final class BillingFlowParams {
     }
 
     public static final class Builder {
+        private final BillingFlowParams params = new BillingFlowParams();
+
         public Builder setProductDetailsParamsList(List<ProductDetailsParams> productDetailsParamsList) {
+            for (ProductDetailsParams p : productDetailsParamsList) params.productIds.add(p.productId);
             return this;
         }
 
         public BillingFlowParams build() {
-            return new BillingFlowParams();
+            return params;
         }
     }
 
     public static final class ProductDetailsParams {
-        private ProductDetailsParams() {
+        private final String productId;
+
+        private ProductDetailsParams(String productId) {
+            this.productId = productId;
         }
 
         public static Builder newBuilder() {
@@ -30,7 +40,10 @@ public final class BillingFlowParams {
         }
 
         public static final class Builder {
+            private String productId;
+
             public Builder setProductDetails(ProductDetails productDetails) {
+                productId = productDetails.getProductId();
                 return this;
             }
 
@@ -39,7 +52,7 @@ public final class BillingFlowParams {
             }
 
             public ProductDetailsParams build() {
-                return new ProductDetailsParams();
+                return new ProductDetailsParams(productId);
             }
         }
     }

@@ -40,7 +40,7 @@ public class Purchase {
     }
 
     public boolean isAcknowledged() {
-        return json.optBoolean("acknowledged", true);
+        return json.optBoolean("acknowledged", true) || BillingClient.acknowledged.contains(getPurchaseToken());
     }
 
     public String getPurchaseToken() {

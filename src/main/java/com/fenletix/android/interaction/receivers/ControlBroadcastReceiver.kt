@@ -29,7 +29,7 @@ class ControlBroadcastReceiver : BroadcastReceiver() {
 								context.applicationContext.packageName,
 								"${context.applicationContext.packageName}.MainActivity")
 							putExtra("actionId", action.id)
-							addFlags(0)
+							addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 						})
 					} catch (e: AndroidRuntimeException) {
 						FirebaseCrashlytics.getInstance().recordException(e)

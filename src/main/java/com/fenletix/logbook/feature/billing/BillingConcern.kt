@@ -8,6 +8,7 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
@@ -33,8 +34,8 @@ import kotlin.reflect.KClass
 import kotlin.reflect.full.safeCast
 
 abstract class BillingConcern(
-	protected val context: Context,
-	protected val activity: FragmentActivity,
+	val context: Context,
+	val activity: FragmentActivity,
 	protected val fragmentManager: FragmentManager,
 	protected val mainHandler: Handler
 ) : Concern, LifecycleAwareConcern {
@@ -68,6 +69,11 @@ abstract class BillingConcern(
 	 * [MutableLiveData] containing a translation map for product IDs to actual prices; see caching property [productPriceCache].
 	 */
 	private val _productPrice: MutableLiveData<MutableMap<String, Pair<String, String?>>> by lazy { MutableLiveData(productPriceCache) }
+
+	/**
+	 * Product IDs and their prices (with offer token), as read by the premium screen.
+	 */
+	val productPrice: LiveData<MutableMap<String, Pair<String, String?>>> get() = _productPrice
 
 	/**
 	 * [MutableLiveData] containing the sum of donations made by in-app purchases.

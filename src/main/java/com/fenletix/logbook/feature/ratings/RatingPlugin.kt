@@ -33,7 +33,7 @@ class RatingPlugin(private val context: Context,
                 try {
                     MaterialAlertDialogBuilder(activity)
                             .setIcon(ContextCompat.getDrawable(activity, R.drawable.ic_rate_review)
-                                    ?.also { tint(it, activity, R.color.dialogForeground) })
+                                    ?.also { it.tint(activity, R.color.dialogForeground) })
                             .setTitle(R.string.review_app_title)
                             .setMessage(R.string.review_app_content)
                             .setPositiveButton(R.string.review_app_rate) { dialogInterface, _ ->
@@ -41,7 +41,7 @@ class RatingPlugin(private val context: Context,
                                 // Marked accepted before opening the store, so the dialog never
                                 // returns even if the store fails to open.
                                 ReviewPreferences.Accepted.set(activity.applicationContext, true)
-                                gotoAppStore(activity)
+                                activity.gotoAppStore()
                             }
                             .setNegativeButton(R.string.review_app_later) { _, _ -> }
                             .create()

@@ -1,5 +1,7 @@
 package com.fenletix.logbook.feature.billing.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ScrollView;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -7,6 +9,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
+import com.fenletix.logbook.feature.billing.R;
 
 /**
  * Holds the views of one inflated layout. Every field is final, so the set of views is fixed once
@@ -58,5 +61,17 @@ public final class FragmentSubscriptionBinding implements ViewBinding {
   @Override
   public final ScrollView getRoot() {
     return rootView;
+  }
+
+  public static FragmentSubscriptionBinding inflate(LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.fragment_subscription, null, false));
+  }
+
+  public static FragmentSubscriptionBinding bind(View rootView) {
+    return new FragmentSubscriptionBinding((ScrollView) rootView,
+        rootView.findViewById(R.id.button_donation_fifty_eur), rootView.findViewById(R.id.button_donation_one_eur),
+        rootView.findViewById(R.id.button_donation_ten_eur), rootView.findViewById(R.id.button_subscription_one_month),
+        rootView.findViewById(R.id.button_subscription_one_year), rootView.findViewById(R.id.image_logo),
+        rootView.findViewById(R.id.text_donation_total), rootView.findViewById(R.id.text_top));
   }
 }

@@ -32,7 +32,7 @@ public abstract class Hilt_MultipleSubscriptionsWarningDialog extends EnhancedDi
 
   public final Object componentManagerLock = new Object();
 
-  public ViewComponentManager.FragmentContextWrapper componentContext;
+  public ContextWrapper componentContext;
 
   public boolean disableGetContextFix;
 
@@ -72,7 +72,7 @@ public abstract class Hilt_MultipleSubscriptionsWarningDialog extends EnhancedDi
     // The wrapper is built only once. The flag is read at that same moment from the same base
     // context and is never re-read.
     if (componentContext == null) {
-      componentContext =  new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+      componentContext =  FragmentComponentManager.createContextWrapper(super.getContext(), this);
       disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -115,18 +115,15 @@ public abstract class Hilt_MultipleSubscriptionsWarningDialog extends EnhancedDi
     LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated through this inflater get a context bound to this dialog, so they can reach
     // its component.
-    LayoutInflater contextInflater = localInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(localInflater, this));
+    LayoutInflater contextInflater = localInflater.cloneInContext(FragmentComponentManager.createContextWrapper(localInflater, this));
     return contextInflater;
   }
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    // View models whose keys are in keySet are built from the Hilt component. All others fall back
-    // to the default factory.
+    // View models Hilt knows are built from the Hilt component. All others fall back to the
+    // default factory.
     ViewModelProvider.Factory delegateFactory = super.getDefaultViewModelProviderFactory();
-    DefaultViewModelFactories.InternalFactoryFactory factoryFactory = ((DefaultViewModelFactories.FragmentEntryPoint) EntryPoints.get(DefaultViewModelFactories.FragmentEntryPoint.class, this)).getHiltInternalFactoryFactory();
-    ViewModelComponentBuilder viewModelComponentBuilder = factoryFactory.viewModelComponentBuilder;
-    Set<String> keySet = factoryFactory.keySet;
-    return new HiltViewModelFactory(keySet, delegateFactory, viewModelComponentBuilder);
+    return DefaultViewModelFactories.getFragmentFactory(this, delegateFactory);
   }
 }

@@ -36,7 +36,7 @@ public abstract class Hilt_PremiumSubscriptionFragment<B extends ViewBinding> ex
 
   public final Object componentManagerLock = new Object();
 
-  public ViewComponentManager.FragmentContextWrapper componentContext;
+  public ContextWrapper componentContext;
 
   public boolean disableGetContextFix;
 
@@ -47,7 +47,7 @@ public abstract class Hilt_PremiumSubscriptionFragment<B extends ViewBinding> ex
    * Injection waits until onAttach.
    */
   public Hilt_PremiumSubscriptionFragment(int idRes,
-      Function1<View, B> bindingFactory) {
+      Function1<LayoutInflater, B> bindingFactory) {
     super(idRes, bindingFactory);
   }
 
@@ -85,7 +85,7 @@ public abstract class Hilt_PremiumSubscriptionFragment<B extends ViewBinding> ex
     // The wrapper is built only once. The flag is read at that same moment from the same base
     // context and is never re-read.
     if (componentContext == null) {
-      componentContext =  new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+      componentContext =  FragmentComponentManager.createContextWrapper(super.getContext(), this);
       disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -128,18 +128,15 @@ public abstract class Hilt_PremiumSubscriptionFragment<B extends ViewBinding> ex
     LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated through this inflater get a context bound to this fragment, so they can reach
     // its component.
-    LayoutInflater contextInflater = localInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(localInflater, this));
+    LayoutInflater contextInflater = localInflater.cloneInContext(FragmentComponentManager.createContextWrapper(localInflater, this));
     return contextInflater;
   }
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    // View models whose keys are in keySet are built from the Hilt component. All others fall back
-    // to the default factory.
+    // View models Hilt knows are built from the Hilt component. All others fall back to the
+    // default factory.
     ViewModelProvider.Factory delegateFactory = super.getDefaultViewModelProviderFactory();
-    DefaultViewModelFactories.InternalFactoryFactory factoryFactory = ((DefaultViewModelFactories.FragmentEntryPoint) EntryPoints.get(DefaultViewModelFactories.FragmentEntryPoint.class, this)).getHiltInternalFactoryFactory();
-    ViewModelComponentBuilder viewModelComponentBuilder = factoryFactory.viewModelComponentBuilder;
-    Set<String> keySet = factoryFactory.keySet;
-    return new HiltViewModelFactory(keySet, delegateFactory, viewModelComponentBuilder);
+    return DefaultViewModelFactories.getFragmentFactory(this, delegateFactory);
   }
 }

@@ -6,11 +6,14 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.Button
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.fenletix.logbook.feature.billing.R
 
 @Composable
 fun MultipleSubscriptionsWarningComposeDialog(
@@ -32,12 +35,15 @@ fun MultipleSubscriptionsWarningComposeDialog(
                     onClick = onDismiss,
                     modifier = Modifier.testTag("OK")
                 ) {
+                    Text(stringResource(android.R.string.ok))
                 }
             }
         },
         title = {
+            Text(stringResource(R.string.billing_duplicate_subscription_title))
         },
         text = {
+            Text(stringResource(R.string.billing_duplicate_subscription_message))
         }
     )
 }

@@ -18,7 +18,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class MultipleSubscriptionsWarningDialog : DialogFragment(), DialogInterface.OnClickListener {
+class MultipleSubscriptionsWarningDialog : Hilt_MultipleSubscriptionsWarningDialog(), DialogInterface.OnClickListener {
 
     @Inject
     @ApplicationContext

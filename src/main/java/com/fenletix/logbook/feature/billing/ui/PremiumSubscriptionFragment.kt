@@ -65,8 +65,8 @@ class PremiumSubscriptionFragment :
                 val jsonInfo = PremiumPreferences.AdditionalInfo.get(applicationContext)
                 // A blank entry for the device language hides the text; it does not fall back to
                 // English, because only a missing key does.
-                val text = fromJsonMap(String::class.java, String::class.java, jsonInfo)
-                    .let { it[Locale.getDefault().language] ?: it["en"] }
+                val text = jsonInfo.fromJsonMap(String::class.java, String::class.java)
+                    .let { (it[Locale.getDefault().language] ?: it["en"]) as String? }
                     ?.takeUnless { s -> s.isNullOrBlank() }
                 it.visibility = if (text?.isBlank() == false) View.VISIBLE else View.GONE
                 it.text = text
