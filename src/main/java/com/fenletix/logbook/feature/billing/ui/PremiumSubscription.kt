@@ -2,8 +2,6 @@ package com.fenletix.logbook.feature.billing.ui
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
-import androidx.compose.foundation.gestures.Orientation
-import androidx.compose.foundation.gestures.scrollable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -12,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Button
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
@@ -42,7 +41,7 @@ fun PremiumSubscription(
 ) {
 	Column(modifier = Modifier
 		.padding(start = 16.dp, top = 32.dp, end = 16.dp, bottom = 16.dp)
-		.scrollable(rememberScrollState(), Orientation.Vertical)) {
+		.verticalScroll(rememberScrollState())) {
 		Row(horizontalArrangement = Arrangement.Center,
 			verticalAlignment = Alignment.CenterVertically,
 			modifier = Modifier.fillMaxWidth()) {
