@@ -17,7 +17,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
+import org.junit.Rule
+import org.junit.rules.ExternalResource
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.ColorPainter
+import android.content.ComponentName
+import com.fenletix.logbook.feature.billing.ui.PremiumSubscription
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.UUID
@@ -25,6 +35,17 @@ import java.util.UUID
 @RunWith(RobolectricTestRunner::class)
 class BillingConcernTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
+
+    /** The host activity, declared to the package manager. */
+    @get:Rule(order = 0)
+    val host = object : ExternalResource() {
+        override fun before() {
+            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, FragmentActivity::class.java))
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<FragmentActivity>()
 
     /** What the app's BillingProduct names. */
     enum class Product(override val id: String, override val titleIdWithPrice: Int) : ProductInterface {
@@ -47,10 +68,16 @@ class BillingConcernTest {
         PaidBilling.clear()
     }
 
-    private fun startedConcern(): BillingConcern {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        return BillingConcern.Activity(context, activity, activity.supportFragmentManager, Handler(Looper.getMainLooper()))
-            .also { it.onStart(activity); shadowOf(Looper.getMainLooper()).idle() }
+    /** The premium screen as the premium route shows it, its buttons buying through the concern. */
+    private fun premiumScreen() {
+        val activity = compose.activity
+        val concern = BillingConcern.Activity(context, activity, activity.supportFragmentManager, Handler(Looper.getMainLooper()))
+        compose.runOnUiThread { concern.onStart(activity) }
+        compose.setContent {
+            val prices by concern.productPrice.observeAsState(emptyMap())
+            PremiumSubscription(ColorPainter(Color.Red), "Stockpile", null, listOf("intro"), prices) { product, token -> concern.purchase(product, token) }
+        }
+        compose.waitForIdle()
     }
 
     private fun assertGates(paid: Boolean) = listOf(Feature.SHOPPING_LIST, Feature.MULTI_STOCKPILE, Feature.PRODUCT_CATALOG)
@@ -66,18 +93,17 @@ class BillingConcernTest {
 
         // Unpaid: prices are shown, but the flow buys nothing
         assertGates(false)
-        val concern = startedConcern()
-        val (price, token) = concern.productPrice.value!![Product.MONTH.id]!!
-        assertEquals("€0.99", price)
-        concern.purchase(Product.MONTH, token)
-        shadowOf(Looper.getMainLooper()).idle()
+        premiumScreen()
+        val month = context.getString(R.string.billing_one_month_subscription, "€0.99")
+        compose.onNodeWithText(month).performClick()
+        compose.waitForIdle()
         assertFalse(PremiumPreferences.Enabled.get(context))
         assertGates(false)
 
         // The store holds the purchase (test code only): the app's purchase path acknowledges it and sets premium
         PaidBilling.hold(Product.MONTH.id, "token-1")
-        concern.purchase(Product.MONTH, token)
-        shadowOf(Looper.getMainLooper()).idle()
+        compose.onNodeWithText(month).performClick()
+        compose.waitForIdle()
         assertTrue(PaidBilling.acknowledged("token-1"))
         assertEquals(Product.MONTH.id, BillingPreferences.SubscriptionId.get(context))
         assertTrue(PremiumPreferences.Enabled.get(context))
