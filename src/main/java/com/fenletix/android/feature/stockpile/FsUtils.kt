@@ -10,5 +10,5 @@ import java.io.File
  */
 fun StockpileItem.productPhotoFile(context: Context, storageIndex: Int? = null): File? =
         barcode.takeIf { it.isNotBlank() }
-                ?.let { productPhotoFile(it, context, storageIndex) }
-                ?: originId?.let { productPhotoFile(it, context, storageIndex) }
+                ?.let { it.productPhotoFile(context, storageIndex) }
+                ?: originId?.let { it.productPhotoFile(context, storageIndex) }

@@ -105,14 +105,14 @@ class StockpilePlugin(
 			realm.where(StockpileItem::class.java)
 					.findAll()
 					.forEach { si ->
-						si.originId?.let { originId -> photoFile(originId, context)?.takeIf { it.exists() } }?.let { oldFile ->
+						si.originId?.let { originId -> originId.photoFile(context)?.takeIf { it.exists() } }?.let { oldFile ->
 							si.originId
-									?.let { productPhotoFile(it, context) }
+									?.let { it.productPhotoFile(context) }
 									?.let { oldFile.copyTo(it) }
 							// A blank barcode gets no copy, so the photo then survives only under
 							// originId.
 							si.barcode.takeIf { it.isNotBlank() }
-									?.let { productPhotoFile(it, context) }
+									?.let { it.productPhotoFile(context) }
 									?.let { oldFile.copyTo(it) }
 							// copyTo without overwrite throws if a target already exists. The old
 							// file is therefore deleted only after every copy attempted has

@@ -14,7 +14,7 @@ import com.fenletix.android.concerns.LifecycleAwareConcern
 import com.fenletix.android.feature.products.graphql.SearchBarcodeQuery
 import com.fenletix.android.feature.products.realm.Product
 import com.fenletix.android.feature.stockpile.R
-import com.fenletix.android.feature.stockpile.getCategoryIds
+import com.fenletix.android.feature.stockpile.categoryIds
 import com.fenletix.android.feature.stockpile.realm.Stockpile
 import com.fenletix.android.feature.stockpile.realm.StockpileItem
 import com.fenletix.android.feature.stockpile.realm.StockpileProduct
@@ -90,7 +90,7 @@ class StockpileActionActivityConcern(
 				.also { product ->
 					stockpile.products
 						.map { it.category }
-						.firstOrNull { category -> getString(context, category, getCategoryIds()) == product.category }
+						.firstOrNull { category -> context.getString(category, categoryIds) == product.category }
 						?.takeIf { it != product.category }
 						?.let { product.category = it }
 
@@ -130,7 +130,7 @@ class StockpileActionActivityConcern(
 	fun deleteItem(item: StockpileItem) {
 		// Reads originId before the delete, because a Realm object can't be read once it is
 		// removed.
-		item.originId?.let { productPhotoFile(it, context)?.delete() }
+		item.originId?.let { it.productPhotoFile(context)?.delete() }
 		persistenceHelper.transaction {
 			RealmObject.deleteFromRealm(item)
 		}
@@ -139,7 +139,7 @@ class StockpileActionActivityConcern(
 
 	fun deleteProduct(product: StockpileProduct) {
 		// Read-only products are silently left in place.
-		if (!product.isReadOnly())
+		if (!product.isReadOnly)
 			persistenceHelper.transaction {
 				RealmObject.deleteFromRealm(product)
 				statusUpdaterConcern.updateStatus()
@@ -154,18 +154,18 @@ class StockpileActionActivityConcern(
 			?.let { Rx2Apollo.from(it) }
 			?.subscribe(
 				{ response ->
-					val product = response.data?.result()?.let { result ->
+					val product = response.data?.result?.let { result ->
 						with(result) {
 							Product(
-								categoryId = categoryId(),
-								categoryName = categoryName(),
-								name = name(),
-								barcode = barcode(),
-								quantity = quantity(),
-								unit = unit(),
-								language = language(),
-								issuingCountry = issuingCountry(),
-								source = source()
+								categoryId = categoryId,
+								categoryName = categoryName,
+								name = name,
+								barcode = barcode,
+								_quantity = quantity,
+								_unit = unit,
+								language = language,
+								issuingCountry = issuingCountry,
+								source = source
 							)
 						}
 					}
@@ -185,7 +185,7 @@ class StockpileActionActivityConcern(
 	fun savePicture(id: UUID, barcode: String, file: File) {
 		backgroundHandler.post {
 			// Without a target photo location, the source file is left untouched.
-			val photoFile = productPhotoFile(id, context) ?: return@post
+			val photoFile = id.productPhotoFile(context) ?: return@post
 
 			var bitmap = file
 				.takeIf { f -> f.exists() }
@@ -291,7 +291,7 @@ class StockpileActionActivityConcern(
 				?.let { inputFile ->
 					barcode
 						.takeIf { it.isNotBlank() }
-						?.let { productPhotoFile(it, context) }
+						?.let { it.productPhotoFile(context) }
 						?.also { outputFile -> inputFile.copyTo(outputFile) }
 				}
 			// The temporary capture is removed whether or not a photo was written.

@@ -151,7 +151,7 @@ class StockpileStatusActivityConcern(private val context: Context,
 			val stockpileItems = stockpile.items.asSequence().filter { s -> s.product == stockpileProduct }
 			// Items whose unit cannot be converted to the product's unit are dropped from the sum.
 			val availableQuantityString = stockpileItems
-				.mapNotNull { i -> convertToAny(stockpileProduct.unit, i.unit, i.quantity * i.count.toBigDecimal()) }
+				.mapNotNull { i -> i.unit.convertToAny(stockpileProduct.unit, i.quantity * i.count.toBigDecimal()) }
 				.sum().toString()
 			val available = BigDecimal(availableQuantityString)
 			// The quotient keeps the scale of available, so 10 / 3 gives 3. With no daily need
@@ -169,7 +169,7 @@ class StockpileStatusActivityConcern(private val context: Context,
 			val statusItem = StockpileStatusItem(product = realm.copyFromRealm(stockpileProduct),
 				required = required,
 				available = available,
-				daysAvailable = availableDays,
+				ttl = availableDays,
 				earliestExpiration = earliestExpiration)
 			stockpileProduct.originId?.let { result[it] = statusItem }
 		}

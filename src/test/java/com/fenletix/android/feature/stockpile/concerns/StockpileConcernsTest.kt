@@ -1,0 +1,103 @@
+package com.fenletix.android.feature.stockpile.concerns
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.fenletix.android.feature.stockpile.realm.Stockpile
+import com.fenletix.android.feature.stockpile.realm.StockpileItem
+import com.fenletix.android.feature.stockpile.realm.StockpileProduct
+import com.fenletix.android.feature.stockpile.realm.StockpileRealmModule
+import com.fenletix.android.feature.stockpile.realm.migrateStockpile
+import com.fenletix.android.persistence.PersistenceHelper
+import com.fenletix.android.persistence.RealmMigrationCollection
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.math.BigDecimal
+import java.util.Date
+
+@RunWith(RobolectricTestRunner::class)
+class StockpileConcernsTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val handler = Handler(Looper.getMainLooper())
+
+    /** The app's realm configuration: StockpilePlugin's registration, then the prepare service's configure. */
+    private fun appHelper(): PersistenceHelper {
+        if (PersistenceHelper.realmModules.none { it is StockpileRealmModule }) {
+            PersistenceHelper.realmModules.add(StockpileRealmModule())
+            RealmMigrationCollection.register(::migrateStockpile)
+        }
+        PersistenceHelper.internalVersion = 7L
+        return PersistenceHelper(context).apply { configure(migrate = true) }
+    }
+
+    @Test
+    fun savesAndDeletesStockpileProductAndItemWithTwoExpiryDates() {
+        val helper = appHelper()
+        val status = StockpileStatusActivityConcern(context, helper, handler)
+        val actions = StockpileActionActivityConcern(context, status, helper, handler, null)
+        actions.saveStockpile { Stockpile(name = "{stockpile_default}", peopleCount = 2, dayCount = 10) }
+        helper.realm.use { realm ->
+            val stockpile = realm.where(Stockpile::class.java).findFirst()!!
+            actions.saveProduct(stockpile) { StockpileProduct(category = "{stockpile_category_main_cereal}", name = "Rice") }
+            // A category typed as the shown text is stored as the key of the matching existing one
+            actions.saveProduct(stockpile) { StockpileProduct(category = "Cereals, bread and potatoes", name = "Oats") }
+            assertEquals(listOf("{stockpile_category_main_cereal}", "{stockpile_category_main_cereal}"), stockpile.products.map { it.category })
+
+            val rice = stockpile.products.first()
+            actions.saveItem(stockpile) {
+                StockpileItem(name = "Rice 1kg", product = rice, _quantity = "1").apply {
+                    expirationDates.addAll(listOf(Date(300_000_000L), Date(200_000_000L)))
+                }
+            }
+            val item = realm.where(StockpileItem::class.java).findFirst()!!
+            assertEquals(listOf(Date(300_000_000L), Date(200_000_000L)), item.expirationDates.toList())
+            assertEquals(1, stockpile.items.size)
+
+            actions.deleteItem(item)
+            actions.deleteProduct(rice)
+            assertEquals(0, stockpile.items.size)
+            assertEquals(listOf("Oats"), stockpile.products.map { it.name })
+            assertNull(realm.where(StockpileItem::class.java).findFirst())
+        }
+    }
+
+    @Test
+    fun statusListsProductMissingWhenPlanExceedsStockAndConvertsItemUnits() {
+        val helper = appHelper()
+        val status = StockpileStatusActivityConcern(context, helper, handler)
+        val actions = StockpileActionActivityConcern(context, status, helper, handler, null)
+        actions.saveStockpile { Stockpile(name = "{stockpile_default}", peopleCount = 2, dayCount = 10) }
+        helper.realm.use { realm ->
+            val stockpile = realm.where(Stockpile::class.java).findFirst()!!
+            // 2 people x 10 days x 100 g = 2000 g of rice, 100 g of salt
+            actions.saveProduct(stockpile) { StockpileProduct(name = "Rice", _quantityPerPersonAndDay = "100", _unit = "GRAM") }
+            actions.saveProduct(stockpile) { StockpileProduct(name = "Salt", _quantityPerPersonAndDay = "5", _unit = "GRAM") }
+            val (rice, salt) = stockpile.products.toList()
+            // Two packs of 0.5 kg rice: 1000 g
+            actions.saveItem(stockpile) {
+                StockpileItem(name = "Rice", product = rice, _quantity = "0.5", _unit = "KILOGRAMS").apply {
+                    expirationDates.addAll(listOf(Date(), Date()))
+                }
+            }
+            actions.saveItem(stockpile) {
+                StockpileItem(name = "Salt", product = salt, _quantity = "1", _unit = "KILOGRAMS").apply {
+                    expirationDates.add(Date(System.currentTimeMillis() + 400L * 24 * 3600 * 1000))
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val result = status.status.value!!
+        assertEquals(listOf("Rice"), result.missing.map { it.product.name })
+        assertEquals(0, BigDecimal(1000).compareTo(result.missing.single().available))
+        assertEquals(0, BigDecimal(1000).compareTo(result.missing.single().missing))
+        assertEquals(listOf("Rice"), result.expiringSoon.map { it.product.name })
+        // 1000 g salt at 10 g a day
+        assertEquals(0, BigDecimal(100).compareTo(result.all.values.last().ttl))
+    }
+}
