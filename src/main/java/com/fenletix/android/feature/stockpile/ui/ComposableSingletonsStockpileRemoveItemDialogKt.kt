@@ -16,7 +16,7 @@ import com.fenletix.android.feature.stockpile.R
 /**
  * Shared composable lambdas of StockpileRemoveItemDialog.kt.
  */
-object `ComposableSingletons$StockpileRemoveItemDialogKt` {
+object ComposableSingletonsStockpileRemoveItemDialogKt {
     /** Cancel button label. */
     internal val lambda_1: @Composable RowScope.() -> Unit = {
         Text(stringResource(android.R.string.cancel))

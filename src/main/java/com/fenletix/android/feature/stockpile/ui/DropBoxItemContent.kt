@@ -5,7 +5,6 @@ import android.content.Context
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -14,19 +13,17 @@ import androidx.compose.ui.unit.dp
 import com.fenletix.android.feature.stockpile.realm.StockpileProduct
 import com.fenletix.android.support.getString
 
-import java.util.UUID
-
 /**
  * Renders one dropdown row: a product, the add entry (null) or a category header.
  */
-class DropBoxItemContent(
-    private val stringGetter: (StockpileProduct) -> String,
-    private val addText: String?,
-    private val context: Context,
-    private val categoryIds: List<UUID>
-) : (Any?, Composer, Int) -> Unit {
-    @Composable
-    override fun invoke(item: Any?, composer: Composer, idx: Int) {
+@Composable
+fun DropBoxItemContent(
+    item: Any?,
+    stringGetter: (StockpileProduct) -> String,
+    addText: String?,
+    context: Context,
+    categoryIds: List<Int>
+) {
         when {
             // Products are indented 8dp so they sit under their bold category header.
             item is StockpileProduct ->
@@ -49,4 +46,3 @@ class DropBoxItemContent(
             )
         }
     }
-}

@@ -82,14 +82,14 @@ fun StockpileAddItemDialog(item: StockpileItem,
                             (listOfNotNull(item.product?.name(context), item.name).joinToString(" - ") + ", " +
                                     item.quantity.format(context, item.unit) + ", " +
                                     item.count)))
-                    DatePicker(date = expirationDate,
+                    DatePicker(value = expirationDate,
                             modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(vertical = 8.dp),
                             label = {
                                 Text(text = stringResource(R.string.stockpile_expiration_date))
                             },
-                            onDateChange = {
+                            onSet = {
                                 expirationDate = it
                                 isValid = it > Date()
                             })
@@ -113,8 +113,8 @@ fun StockpileAddItemDialogPreview() {
             name = "Sample Item A",
             product = StockpileProduct(category = "Product Cateogry A",
                     name = "Product Name A"),
-            amount = "185",
-            amountUnit = "GRAM").apply {
+            _quantity = "185",
+            _unit = "GRAM").apply {
         this.expirationDates.addAll((0..4).map {
             // Random.nextInt(1, 5) yields 1 to 4 years ahead. The Int part stays in range (4 ×
             // 31,536,000 = 126,144,000) before the Long multiply gives milliseconds.

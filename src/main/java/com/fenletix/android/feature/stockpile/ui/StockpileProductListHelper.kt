@@ -21,8 +21,8 @@ fun List<StockpileProduct>.calculateProductList(context: Context, statusMap: Map
 	.flatMap { listOf(it.first) + it.second }
 	.mapNotNull {
 		when (it) {
-			is String -> ItemData<Any>(data = it, header = context.getString(it, categoryIds))
-			is StockpileProduct -> it.toItemData(context = context, showPeriod = true, statusMap = statusMap)
+			is String -> ItemData<Any>(data = it, title = context.getString(it, categoryIds))
+			is StockpileProduct -> it.toItemData(context = context, withInfo = true, statusMap = statusMap)
 			else -> null
 		}
 	}

@@ -81,7 +81,7 @@ fun StockpileRemoveItemDialog(
 				) {
 					// These values are computed but not shown; only the resource string is displayed
 					val title = listOfNotNull(item.product?.name(context), item.name).joinToString(" - ")
-					val quantityString = "${item.quantity} ${unitString(context, item.unit)}"
+					val quantityString = "${item.quantity} ${context.unitString(item.unit)}"
 					val count = item.count
 					Text(text = stringResource(R.string.stockpile_times_in_stock))
 					// Duplicates of one date count once, so two pieces expiring on the same day
@@ -115,14 +115,14 @@ fun StockpileRemoveItemDialog(
 @Composable
 fun StockpileRemoveItemDialogPreview() {
 	val product = StockpileProduct().apply {
-		group = "Product Cateogry A"
+		category = "Product Cateogry A"
 		name = "Product Name A"
 	}
 	val item = StockpileItem().apply {
 		name = "Sample Item A"
 		this.product = product
-		quantity = "185"
-		unit = "GRAM"
+		_quantity = "185"
+		_unit = "GRAM"
 	}
 	// nextInt(1, 5) gives 1 to 4 years of 365 days. The 1_000L makes the final multiply Long,
 	// because 31,536,000,000 ms per year exceeds Int.

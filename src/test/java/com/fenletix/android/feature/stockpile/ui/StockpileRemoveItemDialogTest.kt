@@ -1,0 +1,53 @@
+package com.fenletix.android.feature.stockpile.ui
+
+import android.content.ComponentName
+import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import com.fenletix.android.feature.stockpile.realm.StockpileItem
+import com.fenletix.android.support.Decoration
+import com.fenletix.android.support.currentTimeZoneOffset
+import com.fenletix.android.support.format
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.Date
+
+@RunWith(RobolectricTestRunner::class)
+class StockpileRemoveItemDialogTest {
+    @get:Rule(order = 0)
+    val host = object : ExternalResource() {
+        override fun before() {
+            val context = ApplicationProvider.getApplicationContext<Context>()
+            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
+    @Test
+    fun removeFromStockTakesTheEarliestExpiryDate() {
+        val day = 24L * 3600 * 1000
+        val late = Date(2_000_000_000_000L)
+        val early = Date(late.time - 30 * day)
+        val item = StockpileItem(name = "Rice", _quantity = "1").apply {
+            expirationDates.addAll(listOf(late, early, late))
+        }
+        var saved: StockpileItem? = null
+        compose.setContent { StockpileRemoveItemDialog(item, onSave = { saved = it() }) }
+
+        compose.onNodeWithText("Take the item expiring on " + early.format(currentTimeZoneOffset(), Decoration.DATE)).assertExists()
+        compose.onNodeWithTag("REMOVE_ITEM").performClick()
+        compose.waitForIdle()
+        assertEquals(listOf(late, late), saved!!.expirationDates.toList())
+    }
+}
