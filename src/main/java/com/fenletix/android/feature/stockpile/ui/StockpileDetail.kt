@@ -46,7 +46,7 @@ fun StockpileDetail(
         // Category headers are keyed by their text, so two headers with the same text would give
         // LazyColumn duplicate keys.
         derivedStateOf { allProducts.withCategories(context).map { r ->
-            if (r is StockpileProduct) r.toItemData(context, false, emptyMap()) else ItemData(key = r.toString(), data = r)
+            if (r is StockpileProduct) r.toItemData(context, false, emptyMap()) else ItemData<Any>(title = r.toString(), key = r.toString(), data = r)
         } }
     }
 
@@ -84,17 +84,17 @@ fun StockpileDetail(
     // saves.
     FabWrapper(
             properties = FabProperties.Save, onClick = { onSave(saveCallback); onBack(true) },
-            isEnabled = isValid) {
+            isVisible = isValid) {
 
         val onConfirm = remember(onSave, saveCallback) { { onSave(saveCallback) } }
         SaveConfirmation(
-                wasBackPressed = wasBackPressed, onBackCallback = onBack, isValid = isValid,
-                onConfirm = onConfirm)
+                confirm = wasBackPressed, onBack = onBack, isSaveAllowed = isValid,
+                onSave = onConfirm)
 
         Column(modifier = Modifier.padding(8.dp), verticalArrangement = Arrangement.Top) {
             ValidatedTextField(value = name, onValueChange = { name = it; onChanged(isChanged) },
-                             modifier = Modifier.padding(top = 8.dp), hintRes = "NAME",
-                             validations = Validations.DECIMAL and Validations.unique(value = stockpile.name, values = stockpiles.map { s -> s.name }),
+                             modifier = Modifier.padding(top = 8.dp), testTag = "NAME",
+                             validation = Validations.REQUIRED and Validations.unique(current = stockpile.name, existing = ArrayList(stockpiles.map { s -> s.name })),
                              label = { Text("Name") },
                              keyboardOptions = MyKeyboardOptions.name(), onValidChange = { isNameValid = it })
 
@@ -103,11 +103,11 @@ fun StockpileDetail(
                 // cannot be deselected here.
                 items(data, { i -> i.key }) { i ->
                     i.data?.let { it as? StockpileProduct }?.let { product -> i.ToListItem(
-                            index = i.key, isEnabled = stockpile.items.none { it.product == product },
-                            isSelected = products.contains(product), onSelect = { selected ->
+                            tagPrefix = i.key, isEnabled = stockpile.items.none { it.product == product },
+                            isChecked = products.contains(product), onChecked = { selected ->
                             if ((products.contains(product)) != selected)
                                 if (selected) products.add(product) else products.remove(product)
-                        }) } ?: i.ToListItem(index = i.key)
+                        }) } ?: i.ToListItem(tagPrefix = i.key)
 
                 }
             }
