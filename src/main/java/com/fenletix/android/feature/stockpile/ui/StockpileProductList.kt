@@ -29,6 +29,7 @@ import java.math.BigDecimal
 import java.util.Date
 import java.util.UUID
 import kotlin.random.Random
+import kotlin.random.nextInt
 
 @Composable
 @Preview(showBackground = true)
@@ -42,9 +43,9 @@ fun StockpileProductListPreview() {
                 originId = UUID.randomUUID(),
                 category = "Category $category",
                 name = "Product $category/$product",
-                defaultAmount = Random.nextInt(1..10).toString(),
-                unitType = type.name,
-                unit = type.defaultUnit().toString()
+                _quantityPerPersonAndDay = Random.nextInt(1..10).toString(),
+                _unitType = type.name,
+                _unit = type.defaultUnit().toString()
             )
         }
     }
@@ -58,9 +59,9 @@ fun StockpileProductListPreview() {
                 StockpileStatusItem(
                     product = productEntity,
                     required = BigDecimal.valueOf(Random.nextInt(5..20).toLong()),
-                    target = BigDecimal.valueOf(Random.nextInt(5..20).toLong()),
-                    amount = BigDecimal.valueOf(Random.nextInt(0..100).toLong()),
-                    expires = Date(System.currentTimeMillis() + Random.nextInt(-365..365) * 24 * 3600 * 1000L)
+                    ttl = BigDecimal.valueOf(Random.nextInt(5..20).toLong()),
+                    available = BigDecimal.valueOf(Random.nextInt(0..100).toLong()),
+                    earliestExpiration = Date(System.currentTimeMillis() + Random.nextInt(-365..365) * 24 * 3600 * 1000L)
                 )
             }.associateBy { it.product.originId!! }
         ),
@@ -75,8 +76,8 @@ fun StockpileProductList(products: List<StockpileProduct>, status: StockpileStat
     val context = LocalContext.current
     // Rebuilt only when the products list or status instance changes; context is read but is not a
     // remember key.
-    val data by remember(products, status) { derivedStateOf { calculateProductList(products, context, status.all) } }
-    FabWrapper(properties = FabProperties.Add, action = onNew) {
+    val data by remember(products, status) { derivedStateOf { products.calculateProductList(context, status.all) } }
+    FabWrapper(properties = FabProperties.Add, onClick = onNew) {
         LazyColumn(modifier = Modifier.testTag("LIST")) {
             // Keys must be unique across the list, or LazyColumn throws; they also keep row state
             // attached when rows move.
@@ -93,23 +94,21 @@ fun StockpileProductList(products: List<StockpileProduct>, status: StockpileStat
                         statusItem.isExpiring -> MaterialTheme.colors.warning().copy(alpha = 0.2f)
                         else -> null
                     }
-                    ToListItem(
-                        data = item,
-                        key = item.key,
+                    item.ToListItem(
+                        tagPrefix = item.key,
                         backgroundColor = color,
-                        prefix = { Icon(imageVector = Icons.Filled.Category, contentDescription = product.name) },
-                        buttons = Icons.Filled.Add to { onNewItem(product) },
-                        action = Icons.Filled.ChevronRight to null,
+                        icon = { Icon(imageVector = Icons.Filled.Category, contentDescription = product.name) },
+                        button1 = Icons.Filled.Add to { onNewItem(product) },
+                        button2 = Icons.Filled.ChevronRight to null,
                         onClick = remember(onEdit) { { element -> if (element is StockpileProduct) onEdit(element) } }
                     )
                 } else {
                     // Entries that are not products are drawn as tinted h5 rows without buttons or
                     // click handling.
-                    ToListItem(
-                        data = item,
-                        key = item.key,
+                    item.ToListItem(
+                        tagPrefix = item.key,
                         backgroundColor = MaterialTheme.colors.primary.copy(alpha = 0.2f),
-                        style = MaterialTheme.typography.h5
+                        titleStyle = MaterialTheme.typography.h5
                     )
                 }
             }
