@@ -15,6 +15,11 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.BufferedInputStream
 import java.io.IOException
 
+/** Drive spaces a file list may search. */
+object GoogleDriveSpace {
+    const val DRIVE = "drive"
+}
+
 /**
  * Builds and returns the [Drive] service, or null when no Google account is signed in.
  */

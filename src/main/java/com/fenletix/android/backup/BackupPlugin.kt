@@ -14,6 +14,7 @@ import androidx.work.WorkManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.fenletix.android.auth.getDriveService
 import com.fenletix.android.backup.model.BackupDestination
+import com.fenletix.android.backup.workers.UploadWorker
 import com.fenletix.android.fs.externalStorageAppDirectory
 import com.fenletix.android.interaction.Callback
 import com.fenletix.android.network.NetworkPreference
@@ -67,7 +68,7 @@ class BackupPlugin(private val context: Context) : Plugin, PluginPrerequisite, P
         return writer.use {
             zin.copyTo(writer, 8192) {
                 if (total + it > totalCopied) {
-                    notify("${c.getString(R.string.preparation_notification_restoring)} (${formatKI(total + it)})", 0, 0)
+                    notify("${c.getString(R.string.preparation_notification_restoring)} (${(total + it).formatKI()})", 0, 0)
                     totalCopied = total + it + NOTIFICATION_STEP
                 }
             }
@@ -109,7 +110,7 @@ class BackupPlugin(private val context: Context) : Plugin, PluginPrerequisite, P
                     val destinationDir = if (ze.name.startsWith(PRIVATE_DIR)) {
                         context.filesDir.parentFile
                     } else {
-                        externalStorageAppDirectory(context)
+                        context.externalStorageAppDirectory()
                     }
                     // The root segment is dropped: "private/shared_prefs/a.xml" becomes
                     // shared_prefs/a.xml under the chosen root.
@@ -155,7 +156,7 @@ class BackupPlugin(private val context: Context) : Plugin, PluginPrerequisite, P
     private fun schedulePeriodic(context: Context) {
         if (RuntimeConfig.unitTesting) return
 
-        val networkState = if (NetworkPreference.LargeDataWithoutWifi[context]) {
+        val networkState = if (NetworkPreference.LargeDataWithoutWifi.get(context)) {
             NetworkType.CONNECTED
         } else {
             NetworkType.UNMETERED
@@ -213,7 +214,7 @@ class BackupPlugin(private val context: Context) : Plugin, PluginPrerequisite, P
                     listOf("material_showcaseview_prefs.xml").contains(it)
         })
         BackupRegistry.backupDestinations.add(BackupDestination(R.string.local_storage, null, false))
-        BackupRegistry.backupDestinations.add(BackupDestination(R.string.google_drive, { getDriveService(context) != null }, true))
+        BackupRegistry.backupDestinations.add(BackupDestination(R.string.google_drive, { context.getDriveService() != null }, true))
     }
 
     override fun cleanup() {
@@ -226,7 +227,7 @@ class BackupPlugin(private val context: Context) : Plugin, PluginPrerequisite, P
         // We immediately schedule the periodic uploader. If there exists a previous one with different network settings it
         // is going to be replaced.
         schedulePeriodic(context)
-        sharedPreferences(context).registerOnSharedPreferenceChangeListener { _, key ->
+        context.sharedPreferences().registerOnSharedPreferenceChangeListener { _, key ->
             if (key == NetworkPreference.LargeDataWithoutWifi.getKey(context)) {
                 // This cancels all WorkManager work for the app, not only the upload request.
                 WorkManager.getInstance(context).cancelAllWork()

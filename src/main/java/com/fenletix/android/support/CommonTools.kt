@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import java.io.File
 import java.util.UUID
 
 /**
@@ -16,6 +17,15 @@ import java.util.UUID
 fun String.toUuidOrNull(): UUID? = try {
     UUID.fromString(this)
 } catch (e: IllegalArgumentException) {
+    null
+}
+
+/**
+ * The file URI of this file, or null when it has none.
+ */
+fun File.toUriOrNull(): android.net.Uri? = try {
+    android.net.Uri.fromFile(this)
+} catch (e: Exception) {
     null
 }
 

@@ -60,9 +60,9 @@ fun BackupDialog(onDismiss: () -> Unit, onBackup: (BackupDestination, List<Backu
 				// With one destination no dropdown is shown and the first one is used.
 				if (destinations.size > 1) {
 					DropDown(
-						items = destinations,
-						toLabel = { context.getString(it.titleId) },
-						onSelectedValueChange = { setDestination.invoke(it) })
+						options = destinations,
+						stringGetter = { context.getString(it.titleId) },
+						onValueChange = { setDestination.invoke(it) })
 				}
 
 				// Experimental options get no checkbox, but a preselected one stays in the list

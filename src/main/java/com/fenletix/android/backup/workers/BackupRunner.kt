@@ -46,7 +46,7 @@ class BackupRunner(private val applicationContext: Context) {
 	var processedCount: Long = 0L
 	var processedSize: Long = 0L
 
-	fun backup(selected: ArrayList<BackupOption>, outputStream: FileOutputStream) {
+	fun backup(selected: List<BackupOption>, outputStream: FileOutputStream) {
 		val appParent = applicationContext.filesDir.parentFile
 			?: throw FileNotFoundException("${applicationContext.filesDir} has no parent")
 		// An option without a path selects the whole private directory and all external roots
@@ -139,7 +139,7 @@ class BackupRunner(private val applicationContext: Context) {
 				append(file.absolutePath.substring(directory.absolutePath.length + 1))
 			}
 			val progress = floor((processedSize * 100.0 / filesSize)).toInt()
-			updater?.invoke(progress, "$processedCount/$filesCount (${formatBytes(processedSize)}/${formatBytes(filesSize)})")
+			updater?.invoke(progress, "$processedCount/$filesCount (${processedSize.formatBytes()}/${filesSize.formatBytes()})")
 
 			out.putNextEntry(ZipEntry(name))
 			BufferedInputStream(FileInputStream(file), 8192).use { origin ->
@@ -154,7 +154,7 @@ class BackupRunner(private val applicationContext: Context) {
 					if (idx++ % 100 == 0) {
 						updater?.invoke(
 							floor((processedSize * 100.0 / filesSize)).toInt(),
-							"$processedCount/$filesCount (${formatBytes(processedSize)}/${formatBytes(filesSize)})"
+							"$processedCount/$filesCount (${processedSize.formatBytes()}/${filesSize.formatBytes()})"
 						)
 					}
 				}

@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 
 import androidx.core.app.NotificationCompat
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
@@ -85,7 +87,7 @@ class BackupWorker(context: Context,
         // run
         val timestamp = Date()
 
-        val tempFile = createTempFile(applicationContext, "backup-")
+        val tempFile = applicationContext.createTempFile("backup-")
         tempFile.outputStream().use { os ->
             if (!finished.get()) {
                 @Suppress("UName")
@@ -159,6 +161,13 @@ class BackupWorker(context: Context,
             } catch (e: ExecutionException) {
                 log(timestamp, e)
                 null
+            }
+
+            // A backup kept in a temporary file goes on to the Drive upload, whose input is this
+            // result (uri, name, timestamp, selection).
+            if (resultData?.getString("uri") != null) {
+                WorkManager.getInstance(applicationContext).enqueue(OneTimeWorkRequestBuilder<UploadWorker>()
+                        .setInputData(resultData).addTag("ProgressWorker").addTag("UploadWorker").build())
             }
 
             // Post the result into the backup worker context

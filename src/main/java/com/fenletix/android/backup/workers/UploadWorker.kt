@@ -75,11 +75,13 @@ class UploadWorker(context: Context, params: WorkerParameters, private val notif
 			// The file is recorded as unfinished before uploading, so a later run without input
 			// can retry it if this upload fails.
 			BackupPreferences.UnfinishedBackups.add(backupFile, applicationContext)
-			upload(backupFile)
+			upload(backupFile).also { if (it) BackupPreferences.UnfinishedBackups.removeIf(applicationContext) { f -> f == backupFile } }
 		} else {
 			// Without input data, every unfinished backup is retried; all() stops at the first
 			// failed upload and gives true for an empty list.
-			BackupPreferences.UnfinishedBackups.getAll(applicationContext).all { upload(it) }
+			BackupPreferences.UnfinishedBackups.getAll(applicationContext).all { backupFile ->
+				upload(backupFile).also { if (it) BackupPreferences.UnfinishedBackups.removeIf(applicationContext) { f -> f == backupFile } }
+			}
 		}
 
 		// Update notification state (clear if successful, show failure when not)
@@ -123,13 +125,13 @@ class UploadWorker(context: Context, params: WorkerParameters, private val notif
 				if (file.exists() && file.isFile && file.canRead()) {
 					try {
 						FileInputStream(file).buffered().use { inputStream ->
-							getDriveService(applicationContext)?.let { driveService ->
+							applicationContext.getDriveService()?.let { driveService ->
 								val response = driveService.createFile(
 										name = backupFile.name,
-										content = inputStream,
-										params = mapOf("selection" to backupFile.selection.joinToString(";"), "timestamp" to backupFile.timestamp.toString()),
-										folder = BackupPreferences.GoogleDriveFolder[applicationContext],
-										callback = { uploader: MediaHttpUploader ->
+										stream = inputStream,
+										properties = mapOf("selection" to backupFile.selection.joinToString(";"), "timestamp" to backupFile.timestamp.toString()),
+										folderName = BackupPreferences.GoogleDriveFolder.get(applicationContext),
+										progressListener = { uploader: MediaHttpUploader ->
 											// Report the upload progress of this file
 											val percent = when (uploader.uploadState) {
 												MediaHttpUploader.UploadState.MEDIA_IN_PROGRESS ->
