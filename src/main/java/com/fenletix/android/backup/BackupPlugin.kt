@@ -210,7 +210,7 @@ class BackupPlugin(private val context: Context) : Plugin, PluginPrerequisite, P
         // included from the private directory.
         BackupRegistry.registerDirectory(KEY_APP_DATA, R.string.backup_app_data, PRIVATE_DIR, true, filter = {
             Regex(".*\\.realm.*").matches(it) ||
-                    Regex("com\\.poterion\\..*\\.xml").matches(it) ||
+                    Regex("com\\.fenletix\\..*\\.xml").matches(it) ||
                     listOf("material_showcaseview_prefs.xml").contains(it)
         })
         BackupRegistry.backupDestinations.add(BackupDestination(R.string.local_storage, null, false))

@@ -69,10 +69,10 @@ class BackupRunner(private val applicationContext: Context) {
 					option to option.filter?.let {
 						object : FileFilter {
 							/**
-							 * The filter sees only the file name, not its path, and also decides
-							 * which directories are entered.
+							 * The filter sees only the file name, not its path. Every directory is
+							 * entered, so files/default.realm is found under "private".
 							 */
-							override fun accept(file: File) = it.invoke(file.name)
+							override fun accept(file: File) = file.isDirectory || it.invoke(file.name)
 						}
 					}
 				}
