@@ -12,6 +12,11 @@ data class BackupOption(
 	val forRemote: Boolean,
 	val isExperimental: Boolean = false
 ) {
+	companion object {
+		/** The photos option: the products directory registered under "products" (R.string.photos). */
+		val PHOTOS: BackupOption? get() = com.fenletix.android.backup.BackupRegistry.backupOptions["products"]
+	}
+
 	// Hash and text representation list the key before the title
 	override fun hashCode(): Int {
 		// Hash covers the same fields as the generated equals.
