@@ -46,7 +46,7 @@ class BackupRunner(private val applicationContext: Context) {
 	var processedCount: Long = 0L
 	var processedSize: Long = 0L
 
-	fun backup(selected: ArrayList<BackupOption>, outputStream: FileOutputStream) {
+	fun backup(selected: List<BackupOption>, outputStream: FileOutputStream) {
 		val appParent = applicationContext.filesDir.parentFile
 			?: throw FileNotFoundException("${applicationContext.filesDir} has no parent")
 		// An option without a path selects the whole private directory and all external roots
@@ -69,10 +69,10 @@ class BackupRunner(private val applicationContext: Context) {
 					option to option.filter?.let {
 						object : FileFilter {
 							/**
-							 * The filter sees only the file name, not its path, and also decides
-							 * which directories are entered.
+							 * The filter sees only the file name, not its path. Every directory is
+							 * entered, so files/default.realm is found under "private".
 							 */
-							override fun accept(file: File) = it.invoke(file.name)
+							override fun accept(file: File) = file.isDirectory || it.invoke(file.name)
 						}
 					}
 				}
@@ -139,7 +139,7 @@ class BackupRunner(private val applicationContext: Context) {
 				append(file.absolutePath.substring(directory.absolutePath.length + 1))
 			}
 			val progress = floor((processedSize * 100.0 / filesSize)).toInt()
-			updater?.invoke(progress, "$processedCount/$filesCount (${formatBytes(processedSize)}/${formatBytes(filesSize)})")
+			updater?.invoke(progress, "$processedCount/$filesCount (${processedSize.formatBytes()}/${filesSize.formatBytes()})")
 
 			out.putNextEntry(ZipEntry(name))
 			BufferedInputStream(FileInputStream(file), 8192).use { origin ->
@@ -154,7 +154,7 @@ class BackupRunner(private val applicationContext: Context) {
 					if (idx++ % 100 == 0) {
 						updater?.invoke(
 							floor((processedSize * 100.0 / filesSize)).toInt(),
-							"$processedCount/$filesCount (${formatBytes(processedSize)}/${formatBytes(filesSize)})"
+							"$processedCount/$filesCount (${processedSize.formatBytes()}/${filesSize.formatBytes()})"
 						)
 					}
 				}
