@@ -77,7 +77,7 @@ fun BarcodeDialogScanner(
 
 @Composable
 fun BarcodeScanner(
-    onScan: (String) -> String
+    onScan: (String) -> String?
 ) = CameraPermissionWrapper {
     CameraBarcode(
         onBarcode = remember(onScan) { { barcode -> onScan(barcode) } }

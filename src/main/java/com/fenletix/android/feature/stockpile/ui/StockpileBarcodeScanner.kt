@@ -28,7 +28,7 @@ fun StockpileAddUsingBarcodeScanner(
     }
     // Returning null reports nothing; a string is the text to report. If several items share a
     // barcode, the first one found is used.
-    BarcodeScanner(onInput = { s ->
+    BarcodeScanner(onScan = { s ->
         onScan(s)
         stockpile.items.firstOrNull { it.barcode == s }
             ?.let { setExistingItem(it) }
@@ -43,7 +43,7 @@ fun StockpileFindUsingBarcodeScanner(
         onScan: (s: String) -> Unit,
         onOpen: (i: StockpileItem) -> Unit
 ) {
-    BarcodeScanner(onInput = { s ->
+    BarcodeScanner(onScan = { s ->
         onScan(s)
         val item = stockpile.items.firstOrNull { it.barcode == s }
         if (item == null) {
@@ -64,7 +64,7 @@ fun StockpileRemoveUsingBarcodeScanner(
     // Read here because LocalContext.current is only available in composable scope, and onInput is
     // a plain lambda.
     val context = LocalContext.current
-    BarcodeScanner(onInput = { s ->
+    BarcodeScanner(onScan = { s ->
         onScan(s)
         stockpile.items.firstOrNull { it.barcode == s }
             ?.let { i ->
