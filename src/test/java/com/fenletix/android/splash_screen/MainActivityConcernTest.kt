@@ -26,14 +26,17 @@ class MainActivityConcernTest {
     private val server = MockWebServer()
 
     @After
-    fun stop() = server.shutdown()
+    fun stop() {
+        server.shutdown()
+        UpstreamServiceInfo.rateItEnabled.set(false)
+    }
 
     @Test
     fun storesTheRequiredVersionAndServiceInfoOfTheInfoQuery() {
         server.enqueue(MockResponse().setBody("""{"data":{"result":{"__typename":"Info","appVersion":"1.4.40",
             "backendVersion":"3.0","requiresVersion":"1.4.37","rateItEnabled":true,"announcementEnabled":false,
             "announcementTitle":"","announcementIcon":"","announcementContent":"","announcementOneTime":false,
-            "announcementActionId":"","announcementIsTest":false,"premiumAdditionalInfo":"","premiumForFree":true}}}"""))
+            "announcementActionId":"","announcementIsTest":false,"premiumAdditionalInfo":"","premiumForFree":false}}}"""))
         val context = ApplicationProvider.getApplicationContext<Context>()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val apollo = ApolloClient.builder().serverUrl(server.url("/api/graphql").toString()).build()
