@@ -5,7 +5,7 @@ import com.fenletix.android.ui.compose.autocomplete.ValueAutoCompleteEntity
 import com.fenletix.android.ui.compose.autocomplete.ValueAutoCompleteItem
 
 @Suppress("ClassName", "ConstPropertyName")
-internal object `ComposableSingletons$StockpileProductDetailKt$1` {
+internal object ComposableSingletonsStockpileProductDetailKt1 {
     /**
      * Only the second element of the pair is shown as the suggestion text; the first element is
      * never displayed.
