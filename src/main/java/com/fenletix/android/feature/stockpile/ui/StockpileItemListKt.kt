@@ -45,6 +45,7 @@ import com.fenletix.android.units.UnitType
 import com.fenletix.android.units.defaultUnit
 import com.fenletix.logbook.feature.billing.Feature
 import com.fenletix.logbook.feature.billing.has
+import kotlin.random.nextInt
 import java.util.Date
 import java.util.UUID
 import kotlin.random.Random
@@ -57,7 +58,7 @@ fun StockItemListPreview() {
     // unit type can appear.
     val products = (0..5).map { i ->
        val type = UnitType.values().random()
-        StockpileProduct(category = "Category $i", name = "Product $i", unitTypeName = type.name, unit = type.defaultUnit().toString())
+        StockpileProduct(category = "Category $i", name = "Product $i", _unitType = type.name, _unit = type.defaultUnit().toString())
     }
     val stockpile = Stockpile()
     StockpileItemList(
@@ -70,13 +71,12 @@ fun StockItemListPreview() {
             // Each preview item gets 1 to 9 expiration dates, 30 to 1095 days ahead. The 1000L
             // makes the product a Long; 1095 days is about 9.46e10 ms, far beyond Int range.
             StockpileItem(
-                stockpileId = UUID.randomUUID(),
                 id = UUID.randomUUID(),
                 name = "Item $it",
-                ean = "1234567890123",
+                barcode = "1234567890123",
                 product = product,
-                quantity = Random.nextInt(1..10).toString(),
-                unit = product.unitType.defaultUnit().toString()
+                _quantity = Random.nextInt(1..10).toString(),
+                _unit = product.unitType.defaultUnit().toString()
             ).also { item -> item.expirationDates.addAll((0 until Random.nextInt(1..10)).map { Date(System.currentTimeMillis() + Random.nextInt(30..365 * 3) * 24 * 60 * 60 * 1000L) }) }
         },
         status = StockpileStatus(),
@@ -114,8 +114,8 @@ fun StockpileItemList(
     if (addItem != null) {
         StockpileAddItemDialog(
             addItem,
-            onDismiss = { setAddItem(null) },
-            onAdded = {
+            onCancel = { setAddItem(null) },
+            onSave = {
                 setAddItem(null)
                 onSave(it)
             })
@@ -124,8 +124,8 @@ fun StockpileItemList(
     if (removeItem != null) {
         StockpileRemoveItemDialog(
             removeItem,
-            onDismiss = { setRemoveItem(null) },
-            onAdded = {
+            onCancel = { setRemoveItem(null) },
+            onSave = {
                 setRemoveItem(null)
                 onSave(it)
             })
@@ -133,23 +133,23 @@ fun StockpileItemList(
 
     // Recomputed only when one of the four keys changes. The status map is passed so products can
     // be flagged.
-    val data by remember(type, products, entities, status) { derivedStateOf { calculateItemList(entities, context, type, products, status.all) } }
+    val data by remember(type, products, entities, status) { derivedStateOf { entities.calculateItemList(context, type, products, status.all) } }
     // The shopping-list button replaces Add only on the MISSING list, and only when the feature is
     // available. The check is keyed on type alone.
-    val isShoppingListFab by remember(type) { derivedStateOf { type == StockpileItemListType.MISSING && has(context, Feature.SHOPPING_LIST) } }
+    val isShoppingListFab by remember(type) { derivedStateOf { type == StockpileItemListType.MISSING && context.has(Feature.SHOPPING_LIST) } }
     val fabProperties by remember(isShoppingListFab) {
         derivedStateOf {
             if (isShoppingListFab) FabProperties(
-                iconResource = Icons.Filled.ShoppingCart,
-                titleResource = R.string.stockpile_create_shopping_list,
+                contentDescriptionId = R.string.stockpile_create_shopping_list,
+                icon = Icons.Filled.ShoppingCart,
                 testTag = "CREATE_SHOPPING_LIST"
             ) else FabProperties.Add
         }
     }
     // Add passes null, so a new item starts without a preselected product.
     FabWrapper(
-        fab = fabProperties,
-        onFabClick = { if (isShoppingListFab) onNewShoppingList(stockpile) else onNew(null) }
+        properties = fabProperties,
+        onClick = { if (isShoppingListFab) onNewShoppingList(stockpile) else onNew(null) }
     ) {
         LazyColumn(modifier = Modifier
             .fillMaxSize()
@@ -159,9 +159,9 @@ fun StockpileItemList(
                 val item = entity.data
                 // Rows whose data is neither a product nor an item render nothing.
                 when (item) {
-                    is StockpileProduct -> entity.ToListItem(key = entity.key,
-                        textStyle = MaterialTheme.typography.h6,
-                        iconContent = { Icon(Icons.Filled.Inventory2, contentDescription = (item as StockpileProduct).name) },
+                    is StockpileProduct -> entity.ToListItem(tagPrefix = entity.key,
+                        titleStyle = MaterialTheme.typography.h6,
+                        icon = { Icon(Icons.Filled.Inventory2, contentDescription = (item as StockpileProduct).name) },
                         backgroundColor = status.all[item.originId]
                             ?.let {
                                 // The order matters because the first match wins: missing, then
@@ -175,12 +175,12 @@ fun StockpileItemList(
                                 }
                             }
                             ?: MaterialTheme.colors.primary.copy(alpha = 0.2f),
-                        primaryAction = Icons.Filled.Add to { onNew(item as StockpileProduct) },
-                        onClick = { onSelectProduct(item as StockpileProduct) })
+                        button1 = Icons.Filled.Add to { onNew(item as StockpileProduct) },
+                        onClick = { _ -> onSelectProduct(item as StockpileProduct) })
 
                     is StockpileItem -> entity.ToListItem(
-                        key = entity.key,
-                        iconContent = {
+                        tagPrefix = entity.key,
+                        icon = {
                             val file = item.productPhotoFile(context)?.takeIf { it.exists() }
                             if (file != null) AsyncImage(
                                 model = ImageRequest.Builder(LocalContext.current)
@@ -200,17 +200,17 @@ fun StockpileItemList(
                                 tint = MaterialTheme.colors.onSurface.copy(alpha = 0.2f)
                             )
                         },
-                        primaryAction = Icons.Filled.Remove to {
+                        button1 = Icons.Filled.Remove to {
                             // The remove dialog opens only when the item has at least one
                             // expiration date. Otherwise the tap does nothing.
                             if ((item as StockpileItem).expirationDates.size > 0) setRemoveItem(item)
                         },
-                        secondaryAction = Icons.Filled.Add to {
+                        button2 = Icons.Filled.Add to {
                             // Add opens a dialog for the existing item instead of creating a new
                             // one.
                             setAddItem(item as StockpileItem)
                         },
-                        onClick = { onSelect(item as StockpileItem) }
+                        onClick = { _ -> onSelect(item as StockpileItem) }
                     )
                 }
             }
