@@ -107,7 +107,7 @@ fun LandingPage(
 				) {
 					Badge(
 						text = stringResource(R.string.premium),
-						backgroundColor = if (isPremium) MaterialTheme.colors.success() else MaterialTheme.colors.premium()
+						color = if (isPremium) MaterialTheme.colors.success() else MaterialTheme.colors.premium()
 					)
 					// Shown only while expert mode is on, below the premium badge.
 					if (isExpertMode) {
@@ -212,11 +212,11 @@ private fun Plan(
 		SideButtons(
 			{ Text(text = "-") },
 			{ Text(text = "+") },
-			onMinusClick = {
+			onLeftClick = {
 				peopleCount -= 1
 				updatePeople()
 			},
-			onPlusClick = {
+			onRightClick = {
 				peopleCount += 1
 				updatePeople()
 			},
@@ -268,11 +268,11 @@ private fun Plan(
 		SideButtons(
 			{ Text(text = "-") },
 			{ Text(text = "+") },
-			onMinusClick = {
+			onLeftClick = {
 				dayCount -= 1
 				updateDays()
 			},
-			onPlusClick = {
+			onRightClick = {
 				dayCount += 1
 				updateDays()
 			},
@@ -483,8 +483,8 @@ private fun BackupAndRestore(
 	)
 	if (showBackupDialog) {
 		BackupDialog(
-			onDismissRequest = { showBackupDialog = false },
-			onConfirmation = { _, newBackupOptions ->
+			onDismiss = { showBackupDialog = false },
+			onBackup = { _, newBackupOptions ->
 				backupOptions = newBackupOptions
 				backupLauncher.launch(if (newBackupOptions.singleOrNull() == BackupOption.PHOTOS) "home.zip" else "home.yaml")
 				showBackupDialog = false

@@ -1,0 +1,52 @@
+package com.fenletix.stockpile.ui
+
+import android.content.ComponentName
+import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import com.fenletix.android.feature.stockpile.model.StockpileStatus
+import com.fenletix.android.feature.stockpile.realm.Stockpile
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LandingPageTest {
+    @get:Rule(order = 0)
+    val host = object : ExternalResource() {
+        override fun before() {
+            val context = ApplicationProvider.getApplicationContext<Context>()
+            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+            // The intro showcase counts as seen, so its overlay does not cover the page.
+            context.getSharedPreferences("material_showcaseview_prefs", Context.MODE_PRIVATE).edit().putBoolean("LandingPage", true).commit()
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
+    @Test
+    fun plusAndMinusButtonsChangeAndSaveThePlan() {
+        val stockpile = Stockpile(name = "Home", peopleCount = 2, dayCount = 3)
+        val saved = mutableListOf<Pair<Int, Int>>()
+        compose.setContent {
+            LandingPage(stockpile, StockpileStatus(), isPremium = false, isExpertMode = false, topOffset = 0f,
+                onShowMissing = {}, onShowExpiring = {}, onShowShoppingLists = {},
+                onSaveStockpile = { cb -> cb()!!.let { saved.add(it.peopleCount to it.dayCount) } },
+                onAddItem = {}, onRemoveItem = {}, onFindItem = {}, onShowItems = {}, onShowProducts = {},
+                onBackup = { _, _ -> }, onRestore = {}, onPremium = {}, onExpertMode = {})
+        }
+        compose.onAllNodesWithText("+")[0].performClick()
+        compose.onAllNodesWithText("+")[0].performClick()
+        compose.onAllNodesWithText("-")[1].performClick()
+        compose.waitForIdle()
+        assertEquals(listOf(3 to 3, 4 to 3, 4 to 2), saved)
+    }
+}
