@@ -7,16 +7,14 @@ import com.fenletix.android.backup.model.BackupOption
 /**
  * Wraps BackupAndRestore so its callbacks can be passed as one composable lambda.
  */
-internal class BackupAndRestoreContent(
-		private val onBackup: (Uri, List<BackupOption>) -> Unit,
-		private val onRestore: () -> Unit,
-		private val onExpertMode: () -> Unit
-) : @Composable () -> Unit {
-	@Composable
-	override fun invoke() =
+@Composable
+internal fun BackupAndRestoreContent(
+		onBackup: (Uri, List<BackupOption>) -> Unit,
+		onRestore: () -> Unit,
+		onExpertMode: () -> Unit
+) =
 			BackupAndRestore(
 					onBackup,
 					onRestore,
 					onExpertMode
 			)
-}

@@ -170,7 +170,7 @@ fun LandingPage(
 }
 
 @Composable
-private fun Plan(
+internal fun Plan(
 	scope: IntroShowCaseScope,
 	stockpile: Stockpile,
 	status: StockpileStatus,
@@ -351,7 +351,7 @@ private fun Plan(
 }
 
 @Composable
-private fun Manual(
+internal fun Manual(
 	scope: IntroShowCaseScope,
 	onShowItems: () -> Unit,
 	onShowProducts: () -> Unit
@@ -405,7 +405,7 @@ private fun Manual(
 }
 
 @Composable
-private fun BarcodeScanner(
+internal fun BarcodeScanner(
 	scope: IntroShowCaseScope,
 	onAddItem: () -> Unit,
 	onRemoveItem: () -> Unit,
@@ -466,7 +466,7 @@ private fun BarcodeScanner(
 }
 
 @Composable
-private fun BackupAndRestore(
+internal fun BackupAndRestore(
 	onBackup: (Uri, List<BackupOption>) -> Unit,
 	onRestore: () -> Unit,
 	onExpertMode: () -> Unit

@@ -6,14 +6,13 @@ import com.fenralin.lib.showcase.IntroShowCaseScope
 /**
  * Runs Manual inside the showcase scope so it can be passed as plain composable content.
  */
-class ManualRecompose(
-    private val introScope: IntroShowCaseScope,
-    private val onItems: () -> Unit,
-    private val onProducts: () -> Unit
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() = introScope.Manual(
-            onItems = onItems,
-            onProducts = onProducts
+@Composable
+fun ManualRecompose(
+    introScope: IntroShowCaseScope,
+    onItems: () -> Unit,
+    onProducts: () -> Unit
+) = Manual(
+            introScope,
+            onShowItems = onItems,
+            onShowProducts = onProducts
         )
-}

@@ -15,15 +15,16 @@ class PlanRecomposer(private val scope: IntroShowCaseScope,
 					 private val status: StockpileStatus,
 					 private val onShowMissing: () -> Unit,
 					 private val onShowExpiring: () -> Unit,
-					 private val onSave: (() -> Stockpile) -> Unit) {
+					 private val onSave: (() -> Stockpile?) -> Unit) {
 	@Composable
 	operator fun invoke() {
-		scope.Plan(
+		Plan(
+			scope,
 			stockpile = stockpile,
 			status = status,
 			onShowMissing = onShowMissing,
 			onShowExpiring = onShowExpiring,
-			onSave = onSave
+			onSaveStockpile = onSave
 		)
 	}
 }
