@@ -11,11 +11,10 @@ import androidx.compose.ui.res.stringResource
 import com.fenralin.lib.showcase.IntroShowCaseScope
 import com.fenletix.stockpile.R
 
-internal class BarcodeScannerButtonContent(
-		private val introShowCaseScope: IntroShowCaseScope
-) : @Composable RowScope.() -> Unit {
-	@Composable
-	override fun RowScope.invoke() {
+@Composable
+internal fun RowScope.BarcodeScannerButtonContent(
+		introShowCaseScope: IntroShowCaseScope
+) {
 		// The icon's content description reuses the button label's string.
 		Icon(
 				Icons.Filled.Add,
@@ -27,9 +26,8 @@ internal class BarcodeScannerButtonContent(
 					// Index 2 sets this label's place in the intro showcase order.
 					Modifier.introShowCaseTarget(
 							index = 2,
-							content = ComposableSingletonsLandingPage.addToStockShowcaseContent
+							content = LandingPageAddToStockShowcase
 					)
 				}
 		)
 	}
-}
