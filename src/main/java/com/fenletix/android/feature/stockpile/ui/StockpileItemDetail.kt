@@ -48,7 +48,8 @@ import com.fenletix.android.feature.stockpile.productPhotoFile
 import com.fenletix.android.feature.stockpile.realm.Stockpile
 import com.fenletix.android.feature.stockpile.realm.StockpileItem
 import com.fenletix.android.feature.stockpile.realm.StockpileProduct
-import com.fenletix.android.feature.stockpile.realm.getUnitType
+import com.fenletix.android.feature.stockpile.realm.name
+import com.fenletix.android.feature.stockpile.realm.unitType
 import com.fenletix.android.feature.stockpile.realm.quantity
 import com.fenletix.android.feature.stockpile.realm.unit
 import com.fenletix.android.persistence.enrich
@@ -69,6 +70,7 @@ import com.fenletix.android.ui.compose.model.FabProperties
 import com.fenletix.android.units.UnitType
 import com.fenletix.android.units.WeightUnit
 import com.fenletix.android.units.defaultUnit
+import com.fenletix.android.units.unitString
 import com.fenletix.android.units.units
 import com.fenletix.logbook.feature.billing.Feature
 import com.fenletix.logbook.feature.billing.has
@@ -108,8 +110,8 @@ internal fun StockpileItemDetail(
 	var photo by remember(entry) { mutableStateOf(entry.productPhotoFile(context)) }
 	var takenPhoto: File? by remember { mutableStateOf(null) }
 	if (showCamera) CameraDialog(
-		onDismissRequest = { showCamera = false },
-		onPictureTaken = { file ->
+		onCancel = { showCamera = false },
+		onCapture = { file ->
 			showCamera = false
 			takenPhoto = file
 			entry.originId?.also { originId -> onTakePicture(originId, entry.barcode, file) }
@@ -124,11 +126,11 @@ internal fun StockpileItemDetail(
 	// Removes the date value that was confirmed, not a list position.
 	if (removeDate != null) ConfirmationDialog(
 		title = stringResource(R.string.remove_item),
-		text = stringResource(
+		content = stringResource(
 				R.string.stockpile_remove_with_expiration_confirmation,
 				removeDate.format(offset = currentTimeZoneOffset(), decoration = Decoration.DATE)),
 		onDismiss = { removeDate = null },
-		onOk = {
+		onConfirm = {
 			expirationDates.remove(removeDate)
 			removeDate = null
 		}
@@ -165,7 +167,7 @@ internal fun StockpileItemDetail(
 	var units by remember(entry) {
 		mutableStateOf(
 				entry.product
-						?.getUnitType()
+						?.unitType
 						?.units()
 						?: WeightUnit.values().toList())
 	}
@@ -176,7 +178,7 @@ internal fun StockpileItemDetail(
 		mutableStateOf(
 				product?.let { parseLocaleQuantityUnit(it._quantity, it._unit) }?.second
 				?: entry.unit.let { if (it in units) it else null }
-				?: entry.product?.getUnitType()?.defaultUnit()
+				?: entry.product?.unitType?.defaultUnit()
 				?: UnitType.WEIGHT.defaultUnit())
 	}
 
@@ -214,13 +216,13 @@ internal fun StockpileItemDetail(
 			}
 		}
 
-	if (isSearching) ProgressDialog(-1, stringResource(R.string.searching), onDismissRequest = { isSearching = false })
+	if (isSearching) ProgressDialog(-1, stringResource(R.string.searching), onDismiss = { isSearching = false })
 	// A scanned code that matches an item in this stockpile or in StockpileItemProvider replaces
 	// entry, which resets every field remembered with entry as a key. Otherwise only the barcode
 	// changes and a remote product search starts.
 	if (showScanner) BarcodeDialogScanner(
-		onDismissRequest = { showScanner = false },
-		onBarcodeScanned = { readedCode ->
+		onCancel = { showScanner = false },
+		onScan = { readedCode ->
 			onScan(readedCode)
 			val existingEntry = stockpile.items.firstOrNull { it.barcode == readedCode }
 								?: StockpileItemProvider.find(readedCode)
@@ -262,16 +264,16 @@ internal fun StockpileItemDetail(
 	// Saving also leaves the screen with true.
 	FabWrapper(
 			properties = FabProperties.Save,
-			onSave = {
+			onClick = {
 				onSave(saveCallback)
 				onBack(true)
 			},
-			isValid = isValid,
-			fab = {
+			isVisible = isValid,
+			content = {
 				SaveConfirmation(
-						wasBackPressed = wasBackPressed,
+						confirm = wasBackPressed,
 						onBack = onBack,
-						isValid = isValid,
+						isSaveAllowed = isValid,
 						onSave = { onSave(saveCallback) })
 
 				/* Content */
@@ -283,22 +285,24 @@ internal fun StockpileItemDetail(
 						horizontalAlignment = Alignment.Start
 				) {
 					/* Products */
-					DropBoxWithCategories(
+					val addText = stringResource(R.string.product_add)
+					DropDown(
 							modifier = Modifier.fillMaxWidth(),
-							items = products.withCategories(context),
-							categoryIds = categoryIds,
-							selection = productSelection,
-							button = stringResource(R.string.product_add),
-							itemToString = { p -> p.getName(context) },
+							options = products.withCategories(context),
+							selectedValue = productSelection,
+							addText = addText,
+							stringGetter = DropBoxLabelFunction { p -> p.name(context) },
+							textGetter = { DropBoxItemContent(it, { p -> p.name(context) }, addText, context, categoryIds) },
+							isClickable = DropBoxSelectableFilter,
 							label = { Text(stringResource(R.string.product)) },
-							onSelectionChanged = { p ->
+							onValueChange = DropBoxOnSelect { p ->
 								productSelection = p
-								units = p?.getUnitType()?.units() ?: WeightUnit.values().toList()
-								unit = p?.getUnitType()?.defaultUnit() ?: UnitType.WEIGHT.defaultUnit()
+								units = p?.unitType?.units() ?: WeightUnit.values().toList()
+								unit = p?.unitType?.defaultUnit() ?: UnitType.WEIGHT.defaultUnit()
 								onChanged(isChanged)
 							},
 							testTag = "PRODUCT",
-							onButtonClicked = onAddProduct
+							onAdd = onAddProduct
 					)
 
 					/* Photo */
@@ -339,7 +343,7 @@ internal fun StockpileItemDetail(
 							label = { Text(stringResource(R.string.name)) },
 							onValidChange = { isValid -> isNameValid = isValid },
 							keyboardOptions = MyKeyboardOptions.name(),
-							validation = and(Validations.unique(entry.name, stockpile.items.map { it.name }))
+							validation = Validations.REQUIRED and Validations.unique(entry.name, ArrayList(stockpile.items.map { it.name }))
 					)
 					ValidatedTextField(
 							modifier = Modifier.padding(top = 8.dp),
@@ -356,8 +360,8 @@ internal fun StockpileItemDetail(
 								}
 							},
 							onValidChange = { isValid -> isBarcodeValid = isValid },
-							keyboardOptions = MyKeyboardOptions.number(imeAction = false),
-							validation = Validations.unique(entry.barcode, stockpile.items.map { it.barcode })
+							keyboardOptions = MyKeyboardOptions.number(done = false),
+							validation = Validations.unique(entry.barcode, ArrayList(stockpile.items.map { it.barcode }))
 					)
 					Row(
 							Modifier
@@ -382,26 +386,24 @@ internal fun StockpileItemDetail(
 								validation = Validations.DECIMAL
 						)
 						DropDown(
-								selection = unit,
-								onSelectionChanged = { unit = it },
-								items = units,
+								selectedValue = unit,
+								onValueChange = { unit = it },
+								options = units,
 								modifier = Modifier.fillMaxWidth(),
-								itemToString = { u -> u.getLabel(context) },
+								stringGetter = { u -> context.unitString(u) },
 								label = { Text(stringResource(R.string.unit)) }
 						)
 					}
 					DatePicker(
-							selection = Date(0),
-							onSelectionChanged = {
+							value = Date(0),
+							onSet = {
 								expirationDates.add(it)
 								onChanged(isChanged)
 							},
 							modifier = Modifier
 									.padding(top = 8.dp)
 									.fillMaxWidth(),
-							label = { Text(stringResource(R.string.expiration_date_add)) },
-							showIcon = true,
-							selectTime = true
+							label = { Text(stringResource(R.string.expiration_date_add)) }
 					)
 					// Indices are taken before sorting, so each picker writes back to its own slot
 					// in the unsorted list while the list is shown in date order.
@@ -410,8 +412,8 @@ internal fun StockpileItemDetail(
 							.sortedBy { (_, expiration) -> expiration }
 							.forEach { (index, expiration) ->
 								DatePicker(
-										selection = expiration,
-										onSelectionChanged = {
+										value = expiration,
+										onSet = {
 											expirationDates[index] = it
 											onChanged(isChanged)
 										},
@@ -419,8 +421,7 @@ internal fun StockpileItemDetail(
 												.padding(top = 8.dp)
 												.fillMaxWidth(),
 										label = { Text(stringResource(R.string.expiration_date)) },
-										showIcon = true,
-										onButtonClicked = { removeDate = expiration }
+										onClear = { removeDate = expiration }
 								)
 							}
 				}

@@ -1,0 +1,58 @@
+package com.fenletix.android.feature.stockpile.ui
+
+import android.content.ComponentName
+import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ApplicationProvider
+import com.fenletix.android.feature.stockpile.realm.Stockpile
+import com.fenletix.android.feature.stockpile.realm.StockpileItem
+import java.util.Date
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class StockpileItemDetailTest {
+    @get:Rule(order = 0)
+    val host = object : ExternalResource() {
+        override fun before() {
+            val context = ApplicationProvider.getApplicationContext<Context>()
+            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
+    @Test
+    fun refusesAnEmptyNameAndSavesWithItsExpirationDates() {
+        val expiry = Date(System.currentTimeMillis() + 86_400_000L)
+        val item = StockpileItem(name = "").apply { expirationDates.add(expiry) }
+        val saved = mutableListOf<StockpileItem>()
+        compose.setContent {
+            StockpileItemDetail(Stockpile(), emptyList(), item, false,
+                onBack = {}, onScan = {}, onChanged = {}, onAddProduct = {},
+                onTakePicture = { _, _, _ -> }, onSearchRemoteProduct = { _, _ -> },
+                onSave = { cb -> saved.add(cb()) })
+        }
+        compose.onNodeWithTag("NAME").performTextReplacement("Rice")
+        compose.onNodeWithTag("NAME").performTextReplacement("")
+        compose.onNodeWithTag("NAME_ERROR").assertTextEquals("This field is required")
+        compose.onNodeWithTag("SAVE").assertDoesNotExist()
+
+        compose.onNodeWithTag("NAME").performTextReplacement("Rice")
+        compose.onNodeWithTag("SAVE").performClick()
+        compose.waitForIdle()
+        assertEquals(listOf("Rice"), saved.map { it.name })
+        assertEquals(listOf(expiry), saved.single().expirationDates.toList())
+    }
+}
