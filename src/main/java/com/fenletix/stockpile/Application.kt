@@ -16,21 +16,21 @@ class Application : Hilt_Application() {
      * application start, so constructor-time registration such as ApplicationPlugin's runs.
      */
     @Inject
-    protected lateinit var applicationPlugin: ApplicationPlugin;
+    lateinit var applicationPlugin: ApplicationPlugin;
 
     @Inject
-    protected lateinit var backupPlugin: BackupPlugin;
+    lateinit var backupPlugin: BackupPlugin;
 
     @Inject
-    protected lateinit var billingPlugin: BillingPlugin;
+    lateinit var billingPlugin: BillingPlugin;
 
     @Inject
-    protected lateinit var productsPlugin: ProductsPlugin;
+    lateinit var productsPlugin: ProductsPlugin;
 
     @Inject
-    protected lateinit var shoppingListPlugin: ShoppingListPlugin;
+    lateinit var shoppingListPlugin: ShoppingListPlugin;
 
     @Inject
-    protected lateinit var stockpilePlugin: StockpilePlugin;
+    lateinit var stockpilePlugin: StockpilePlugin;
 
 }

@@ -23,7 +23,9 @@ import com.fenletix.android.interaction.SnackBarConcern
 import com.fenletix.android.splash_screen.AbstractSplashScreenActivity_MembersInjector
 import com.fenletix.logbook.feature.billing.BillingConcern
 
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
 import dagger.internal.DoubleCheck
 import dagger.internal.Preconditions
 import dagger.internal.SingleCheck
@@ -121,7 +123,7 @@ class `DaggerApplication_HiltComponents_SingletonC$ActivityCImpl`(
    * Only view models whose keys appear in this set are served through the Hilt factory.
    */
   public override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
-      DefaultViewModelFactories.InternalFactoryFactory(ImmutableSet.of<String>("com.fenletix.android.feature.shopping_list.model.ShoppingListViewModel",
+      DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ImmutableSet.of<String>("com.fenletix.android.feature.shopping_list.model.ShoppingListViewModel",
       StockpileViewModel_HiltModules_KeyModule_ProvideFactory.provide()),
       `DaggerApplication_HiltComponents_SingletonC$ViewModelCBuilder`(singletonCImpl,
       activityRetainedCImpl))
@@ -176,7 +178,7 @@ class `DaggerApplication_HiltComponents_SingletonC$ActivityCImpl`(
       // This reuses ids 0 and 2, so it also requires the activity to be a FragmentActivity.
       4 -> {
         val applicationContext =
-            Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.applicationContext)
+            Preconditions.checkNotNullFromProvides(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule))
         Interaction(applicationContext,
             activityCImpl.provideFragmentActivityProvider!!.get(),
             activityCImpl.provideFragmentManagerProvider!!.get()) as T
@@ -184,7 +186,7 @@ class `DaggerApplication_HiltComponents_SingletonC$ActivityCImpl`(
 
       5 -> {
         val applicationContext =
-            Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.applicationContext)
+            Preconditions.checkNotNullFromProvides(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule))
         SnackBarConcern(applicationContext, activityCImpl.activity) as T
       }
 
@@ -193,7 +195,7 @@ class `DaggerApplication_HiltComponents_SingletonC$ActivityCImpl`(
       // lifecycle owner.
       6 -> {
         val applicationContext =
-            Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.applicationContext)
+            Preconditions.checkNotNullFromProvides(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule))
         val concern = StockpileActionActivityConcern_Factory.newInstance(applicationContext,
             activityCImpl.stockpileStatusActivityConcernProvider!!.get(),
             singletonCImpl.persistenceHelperProvider.get(),
@@ -206,7 +208,7 @@ class `DaggerApplication_HiltComponents_SingletonC$ActivityCImpl`(
 
       7 -> {
         val applicationContext =
-            Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.applicationContext)
+            Preconditions.checkNotNullFromProvides(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule))
         val concern = StockpileStatusActivityConcern_Factory.newInstance(applicationContext,
             singletonCImpl.persistenceHelperProvider.get(),
             singletonCImpl.provideBackgroundHandlerProvider.get())
@@ -221,7 +223,7 @@ class `DaggerApplication_HiltComponents_SingletonC$ActivityCImpl`(
 
       9 -> {
         val applicationContext =
-            Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.applicationContext)
+            Preconditions.checkNotNullFromProvides(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule))
         ShoppingListMergerActivityConcern(applicationContext,
             singletonCImpl.persistenceHelperProvider.get())
             .apply { onAttach(activityCImpl.provideLifecycleOwnerProvider!!.get()) } as T
@@ -229,7 +231,7 @@ class `DaggerApplication_HiltComponents_SingletonC$ActivityCImpl`(
 
       10 -> {
         val applicationContext =
-            Preconditions.checkNotNullFromProvides(singletonCImpl.applicationContextModule.applicationContext)
+            Preconditions.checkNotNullFromProvides(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule))
         BillingConcern.Activity(applicationContext,
             activityCImpl.provideFragmentActivityProvider!!.get(),
             activityCImpl.provideFragmentManagerProvider!!.get(),

@@ -18,6 +18,7 @@ import com.fenletix.logbook.feature.billing.ui.MultipleSubscriptionsWarningDialo
 import com.fenletix.logbook.feature.billing.ui.MultipleSubscriptionsWarningDialog_MembersInjector
 import com.fenletix.logbook.feature.billing.ui.PremiumSubscriptionFragment
 import com.fenletix.logbook.feature.billing.ui.PremiumSubscriptionFragment_MembersInjector
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.internal.DoubleCheck
 import dagger.internal.Preconditions
@@ -73,7 +74,7 @@ class `DaggerApplication_HiltComponents_SingletonC$FragmentCImpl`(
         fragmentProvider.get())
     // The application context is read again on each injection. A null value fails with a
     // NullPointerException before it is injected.
-    val applicationContext: Context = singletonCImpl.applicationContextModule.applicationContext
+    val applicationContext: Context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)
     Preconditions.checkNotNullFromProvides(applicationContext)
     EnhancedFragment_MembersInjector.injectApplicationContext(instance,
         applicationContext)
@@ -105,7 +106,7 @@ class `DaggerApplication_HiltComponents_SingletonC$FragmentCImpl`(
       MultipleSubscriptionsWarningDialog {
     EnhancedDialogFragment_MembersInjector.injectConcernRegistry(instance,
         fragmentProvider.get())
-    val applicationContext: Context = singletonCImpl.applicationContextModule.applicationContext
+    val applicationContext: Context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)
     Preconditions.checkNotNullFromProvides(applicationContext)
     MultipleSubscriptionsWarningDialog_MembersInjector.injectApplicationContext(instance,
         applicationContext)
@@ -136,7 +137,7 @@ class `DaggerApplication_HiltComponents_SingletonC$FragmentCImpl`(
           } as T
         }
         1 -> {
-          val applicationContext: Context = singletonCImpl.applicationContextModule.applicationContext
+          val applicationContext: Context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)
           Preconditions.checkNotNullFromProvides(applicationContext)
           // Cases 1 and 2 take the ComponentActivity binding. Case 4 takes the FragmentActivity
           // binding plus the fragment manager.
@@ -147,7 +148,7 @@ class `DaggerApplication_HiltComponents_SingletonC$FragmentCImpl`(
           } as T
         }
         2 -> {
-          val applicationContext: Context = singletonCImpl.applicationContextModule.applicationContext
+          val applicationContext: Context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)
           Preconditions.checkNotNullFromProvides(applicationContext)
           val handler: Handler = singletonCImpl.provideMainHandlerProvider.get()
           val fragmentActivity: ComponentActivity = activityCImpl.provideFragmentActivityProvider2.get()
@@ -165,7 +166,7 @@ class `DaggerApplication_HiltComponents_SingletonC$FragmentCImpl`(
           return lifecycleOwner as T
         }
         4 -> {
-          val applicationContext: Context = singletonCImpl.applicationContextModule.applicationContext
+          val applicationContext: Context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)
           Preconditions.checkNotNullFromProvides(applicationContext)
           val fragmentActivity: FragmentActivity = activityCImpl.provideFragmentActivityProvider.get()
           val fragmentManager: FragmentManager = activityCImpl.provideFragmentManagerProvider.get()

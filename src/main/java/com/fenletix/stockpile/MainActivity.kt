@@ -45,25 +45,25 @@ class MainActivity : Hilt_MainActivity() {
 	lateinit var interaction: Interaction
 
 	@Inject
-	protected lateinit var mainHandler: Handler
+	lateinit var mainHandler: Handler
 
 	@Inject
-	protected lateinit var billingConcern: BillingConcern.Activity
+	lateinit var billingConcern: BillingConcern.Activity
 
 	@Inject
-	protected lateinit var persistenceHelper: PersistenceHelper
+	lateinit var persistenceHelper: PersistenceHelper
 
 	@Inject
-	protected lateinit var stockpileActionActivityConcern: StockpileActionActivityConcern
+	lateinit var stockpileActionActivityConcern: StockpileActionActivityConcern
 
 	@Inject
-	protected lateinit var stockpileStatusActivityConcern: StockpileStatusActivityConcern
+	lateinit var stockpileStatusActivityConcern: StockpileStatusActivityConcern
 
 	@Inject
-	protected lateinit var shoppingListActionActivityConcern: ShoppingListActionActivityConcern
+	lateinit var shoppingListActionActivityConcern: ShoppingListActionActivityConcern
 
 	@Inject
-	protected lateinit var shoppingListMergerActivityConcern: ShoppingListMergerActivityConcern
+	lateinit var shoppingListMergerActivityConcern: ShoppingListMergerActivityConcern
 
 	private val stockpileViewModel by viewModels<StockpileViewModel>()
 	private val shoppingListViewModel by viewModels<ShoppingListViewModel>()

@@ -19,6 +19,7 @@ import android.view.inputmethod.InputMethodManager
 
 import androidx.hilt.work.HiltWorkerFactory
 import androidx.hilt.work.WorkerAssistedFactory
+import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory
 import androidx.lifecycle.LifecycleOwner
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
@@ -51,6 +52,7 @@ import com.fenletix.android.network.AuthNetworkService
 import com.fenletix.android.network.SynchronizationNetworkService
 import com.fenletix.android.persistence.PersistenceHelper
 import com.fenletix.android.preferences.SynchronizationPreferences
+import com.fenletix.android.preferences.ServerUrlBase
 import com.fenletix.android.services.ItemProcessingWorker
 import com.fenletix.logbook.feature.billing.BillingPlugin
 import com.fenletix.logbook.graphql.type.CustomType
@@ -115,7 +117,7 @@ class `DaggerApplication_HiltComponents_SingletonC$SingletonCImpl`(
     override fun getWorkerFactory(): HiltWorkerFactory {
         // Keys must equal the worker's fully qualified class name. HiltWorkerFactory looks workers
         // up by that name and yields no worker for an unknown one.
-        return HiltWorkerFactory(
+        return WorkerFactoryModule_ProvideFactoryFactory.provideFactory(
                 ImmutableMap.of(
                         "com.fenletix.android.backup.workers.BackupWorker", this.backupWorker_AssistedFactoryProvider,
                         "com.fenletix.android.services.ItemProcessingWorker", this.itemProcessingWorker_AssistedFactoryProvider,
@@ -479,12 +481,13 @@ class `DaggerApplication_HiltComponents_SingletonC$SingletonCImpl`(
                     StockpilePlugin_MembersInjector.injectRegister(plugin)
                     plugin as T
                 }
-                // Uses the products client from id 36 with a fixed server URL, not the preference.
+                // Uses the products client from id 36 with the server URL from the preference.
                 35 -> {
+                    val applicationContext = provideContext()
                     val client = singletonCImpl.provideOkHttpClientProvider2.get()
                     val apolloClient = if (client != null) {
                         ApolloClient.builder()
-                                .serverUrl("https://service.example/api/graphql")
+                                .serverUrl("${SynchronizationPreferences.ServerUrlBase.get(applicationContext)}/api/graphql")
                                 .defaultHttpCachePolicy(HttpCachePolicy.NETWORK_ONLY)
                                 .okHttpClient(client)
                                 .addCustomTypeAdapter(CustomType.ID, apolloUuidTypeAdapter)
@@ -497,8 +500,8 @@ class `DaggerApplication_HiltComponents_SingletonC$SingletonCImpl`(
                     }
                     apolloClient as T
                 }
-                // Same settings and failure handling as id 19, but with ProductsInterceptor
-                // instead of AccountInterceptor.
+                // Same settings and failure handling as id 19, but with BasicAuthInterceptor
+                // instead of NetworkInterceptor.
                 36 -> {
                     val applicationContext = provideContext()
                     val builder = OkHttpClient.Builder()

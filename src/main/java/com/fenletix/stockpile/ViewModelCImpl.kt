@@ -2,11 +2,11 @@ package com.fenletix.stockpile
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
-import com.android.billingclient.api.zzbo
-import com.google.common.collect.RegularImmutableMap
+import com.google.common.collect.ImmutableMap
 import com.fenletix.android.feature.shopping_list.model.ShoppingListViewModel
 import com.fenletix.android.feature.stockpile.model.StockpileViewModel
 import com.fenletix.android.persistence.PersistenceHelper
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.internal.Preconditions
 import javax.inject.Provider
 
@@ -25,20 +25,15 @@ class `DaggerApplication_HiltComponents_SingletonC$ViewModelCImpl`(
    * Keys are fully qualified class names and values are the matching providers. Example: the
    * StockpileViewModel name maps to stockpileViewModelProvider.
    */
-  override fun getHiltViewModelMap(): RegularImmutableMap<String, Provider<ViewModel>> {
+  override fun getHiltViewModelMap(): Map<String, Provider<ViewModel>> {
     // Local copies ensure each lateinit property is read only once.
     val shoppingListViewModelProvider = this.shoppingListViewModelProvider
     val stockpileViewModelProvider = this.stockpileViewModelProvider
-    zzbo.checkEntryNotNull("com.fenletix.android.feature.shopping_list.model.ShoppingListViewModel",
-        shoppingListViewModelProvider)
-    zzbo.checkEntryNotNull("com.fenletix.android.feature.stockpile.model.StockpileViewModel",
-        stockpileViewModelProvider)
-    // The array alternates key and value. The 2 is the entry count, half of the array's four
-    // elements.
-    return RegularImmutableMap.create<String, Provider<ViewModel>>(2, arrayOf<Any?>(
+    @Suppress("UNCHECKED_CAST")
+    return ImmutableMap.of(
         "com.fenletix.android.feature.shopping_list.model.ShoppingListViewModel",
         shoppingListViewModelProvider, "com.fenletix.android.feature.stockpile.model.StockpileViewModel",
-        stockpileViewModelProvider))
+        stockpileViewModelProvider) as Map<String, Provider<ViewModel>>
   }
 
   class SwitchingProvider<T>(
@@ -55,7 +50,7 @@ class `DaggerApplication_HiltComponents_SingletonC$ViewModelCImpl`(
           return ShoppingListViewModel(persistenceHelper) as T
         }
         1 -> {
-          val applicationContext: Context = singletonCImpl.applicationContextModule.applicationContext
+          val applicationContext: Context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)
           Preconditions.checkNotNullFromProvides(applicationContext)
           val persistenceHelper: PersistenceHelper = singletonCImpl.persistenceHelperProvider.get()
           return StockpileViewModel(applicationContext, persistenceHelper) as T

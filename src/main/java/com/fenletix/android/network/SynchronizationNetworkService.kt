@@ -1,0 +1,6 @@
+package com.fenletix.android.network
+
+/**
+ * Marker interface with no members.
+ */
+interface SynchronizationNetworkService
