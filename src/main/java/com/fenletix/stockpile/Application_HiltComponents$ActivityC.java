@@ -12,12 +12,11 @@ import dagger.hilt.internal.GeneratedComponent;
  * Activity-level component. Activities, fragment builders and view builders reach it by casting,
  * so every injector and entry point they need must be listed here.
  */
-public abstract class Application_HiltComponents$ActivityC implements ActivityInjector, com.fenletix.android.interaction.injection.ActivityInjector, com.fenletix.android.persistence.injection.ActivityInjector,
+public abstract class Application_HiltComponents$ActivityC implements dagger.hilt.android.components.ActivityComponent, ActivityInjector, com.fenletix.android.interaction.injection.ActivityInjector, com.fenletix.android.persistence.injection.ActivityInjector,
     MainActivity_GeneratedInjector,
     SplashScreenActivity_GeneratedInjector,
     DefaultViewModelFactories.ActivityEntryPoint,
     HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-    ViewComponentManager.ViewComponentBuilderEntryPoint,
     GeneratedComponent {
 }

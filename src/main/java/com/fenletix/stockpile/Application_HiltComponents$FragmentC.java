@@ -22,11 +22,10 @@ import dagger.hilt.internal.GeneratedComponent;
  * when it is injected, not when it is built. It also builds view components for views inside
  * fragments and supplies the fragment view model factory.
  */
-public abstract class Application_HiltComponents$FragmentC implements BackupDialog_GeneratedInjector, BackupRestoreListFragment_GeneratedInjector, FragmentInjector,
+public abstract class Application_HiltComponents$FragmentC implements dagger.hilt.android.components.FragmentComponent, BackupDialog_GeneratedInjector, BackupRestoreListFragment_GeneratedInjector, FragmentInjector,
     com.fenletix.android.interaction.injection.FragmentInjector, WifiDialog_GeneratedInjector, com.fenletix.android.persistence.injection.FragmentInjector,
     AboutFragment_GeneratedInjector, LoginDialog_GeneratedInjector, NotificationWithRememberButtonDialog_GeneratedInjector, SeekBarDialog_GeneratedInjector,
     DemoDialog_GeneratedInjector, MultipleSubscriptionsWarningDialog_GeneratedInjector, PremiumSubscriptionFragment_GeneratedInjector,
     DefaultViewModelFactories.FragmentEntryPoint,
-    ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
     GeneratedComponent {
 }

@@ -9,6 +9,6 @@ import dagger.hilt.internal.GeneratedComponent;
  * Service-level component. ApplicationPrepareService and other services inject themselves by
  * casting to it.
  */
-public abstract class Application_HiltComponents$ServiceC implements ServiceInjector, ApplicationPrepareService_GeneratedInjector,
+public abstract class Application_HiltComponents$ServiceC implements dagger.hilt.android.components.ServiceComponent, ServiceInjector, ApplicationPrepareService_GeneratedInjector,
     GeneratedComponent {
 }

@@ -6,6 +6,6 @@ import dagger.hilt.internal.GeneratedComponent;
 /**
  * Supplies view model factories to the Hilt view model factory.
  */
-public abstract class Application_HiltComponents$ViewModelC implements HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+public abstract class Application_HiltComponents$ViewModelC implements dagger.hilt.android.components.ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint,
     GeneratedComponent {
 }

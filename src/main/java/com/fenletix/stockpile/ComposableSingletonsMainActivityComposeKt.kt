@@ -32,28 +32,28 @@ object `ComposableSingletons$MainActivityComposeKt` {
     val lambda_2: @Composable () -> Unit = { ->
         val products = listOf(
             StockpileProduct(
-                categoryMain = "{stockpile_category_main_cereal}",
-                categorySub = "{stockpile_category_wholemeal_bread}",
-                quantityType = "WEIGHT",
-                unit = "GRAM", count = "71"
+                category = "{stockpile_category_main_cereal}",
+                name = "{stockpile_category_wholemeal_bread}",
+                _unitType = "WEIGHT",
+                _unit = "GRAM", _quantityPerPersonAndDay = "71"
             ),
             StockpileProduct(
-                categoryMain = "{stockpile_category_main_cereal}",
-                categorySub = "{stockpile_category_rusk}",
-                quantityType = "WEIGHT",
-                unit = "GRAM", count = "29"
+                category = "{stockpile_category_main_cereal}",
+                name = "{stockpile_category_rusk}",
+                _unitType = "WEIGHT",
+                _unit = "GRAM", _quantityPerPersonAndDay = "29"
             ),
             StockpileProduct(
-                categoryMain = "{stockpile_category_main_fish_meat}",
-                categorySub = "{stockpile_category_eggs}",
-                quantityType = "COUNT",
-                unit = "ITEM", count = "1"
+                category = "{stockpile_category_main_fish_meat}",
+                name = "{stockpile_category_eggs}",
+                _unitType = "COUNT",
+                _unit = "ITEM", _quantityPerPersonAndDay = "1"
             ),
             StockpileProduct(
-                categoryMain = "{stockpile_category_main_oil}",
-                categorySub = "{stockpile_category_oil}",
-                quantityType = "VOLUME",
-                unit = "LITER", count = "0.02"
+                category = "{stockpile_category_main_oil}",
+                name = "{stockpile_category_oil}",
+                _unitType = "VOLUME",
+                _unit = "LITER", _quantityPerPersonAndDay = "0.02"
             ),
         )
         MainActivityCompose(

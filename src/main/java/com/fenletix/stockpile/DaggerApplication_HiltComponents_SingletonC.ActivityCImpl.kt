@@ -26,6 +26,7 @@ import com.fenletix.logbook.feature.billing.BillingConcern
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
 import dagger.internal.DoubleCheck
 import dagger.internal.Preconditions
 import dagger.internal.SingleCheck
@@ -127,6 +128,13 @@ class `DaggerApplication_HiltComponents_SingletonC$ActivityCImpl`(
       StockpileViewModel_HiltModules_KeyModule_ProvideFactory.provide()),
       `DaggerApplication_HiltComponents_SingletonC$ViewModelCBuilder`(singletonCImpl,
       activityRetainedCImpl))
+
+  public override fun getViewModelKeys(): Set<String> =
+      ImmutableSet.of<String>("com.fenletix.android.feature.shopping_list.model.ShoppingListViewModel",
+      StockpileViewModel_HiltModules_KeyModule_ProvideFactory.provide())
+
+  public override fun getViewModelComponentBuilder(): ViewModelComponentBuilder =
+      `DaggerApplication_HiltComponents_SingletonC$ViewModelCBuilder`(singletonCImpl, activityRetainedCImpl)
 
   /**
    * Every concern comes from a DoubleCheck provider, so injecting again from the same component

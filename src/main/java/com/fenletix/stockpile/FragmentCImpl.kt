@@ -78,11 +78,11 @@ class `DaggerApplication_HiltComponents_SingletonC$FragmentCImpl`(
     Preconditions.checkNotNullFromProvides(applicationContext)
     EnhancedFragment_MembersInjector.injectApplicationContext(instance,
         applicationContext)
-    instance.interaction = activityCImpl.interactionProvider.get()
+    instance.interaction = activityCImpl.interactionProvider!!.get()
     EnhancedFragment_MembersInjector.injectWorkerProgressConcern(instance,
         workerProgressConcernProvider.get())
     EnhancedFragment_MembersInjector.injectSnackBarConcern(instance,
-        activityCImpl.snackBarConcernProvider.get())
+        activityCImpl.snackBarConcernProvider!!.get())
     PremiumSubscriptionFragment_MembersInjector.injectPersistenceHelper(instance,
         singletonCImpl.persistenceHelperProvider.get())
     PremiumSubscriptionFragment_MembersInjector.injectActivity(instance,
@@ -141,8 +141,8 @@ class `DaggerApplication_HiltComponents_SingletonC$FragmentCImpl`(
           Preconditions.checkNotNullFromProvides(applicationContext)
           // Cases 1 and 2 take the ComponentActivity binding. Case 4 takes the FragmentActivity
           // binding plus the fragment manager.
-          val fragmentActivity: ComponentActivity = activityCImpl.provideFragmentActivityProvider2.get()
-          val interaction: Interaction = activityCImpl.interactionProvider.get()
+          val fragmentActivity: ComponentActivity = activityCImpl.provideFragmentActivityProvider2!!.get()
+          val interaction: Interaction = activityCImpl.interactionProvider!!.get()
           return WorkerProgressConcern(applicationContext, fragmentActivity, interaction).apply {
               onAttach(fragmentCImpl.fragment)
           } as T
@@ -151,8 +151,8 @@ class `DaggerApplication_HiltComponents_SingletonC$FragmentCImpl`(
           val applicationContext: Context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)
           Preconditions.checkNotNullFromProvides(applicationContext)
           val handler: Handler = singletonCImpl.provideMainHandlerProvider.get()
-          val fragmentActivity: ComponentActivity = activityCImpl.provideFragmentActivityProvider2.get()
-          val interaction: Interaction = activityCImpl.interactionProvider.get()
+          val fragmentActivity: ComponentActivity = activityCImpl.provideFragmentActivityProvider2!!.get()
+          val interaction: Interaction = activityCImpl.interactionProvider!!.get()
           val fragment = fragmentCImpl.fragment
           return FabPresenterConcern(applicationContext, handler, fragmentActivity, interaction,
           fragment).apply {
@@ -168,8 +168,8 @@ class `DaggerApplication_HiltComponents_SingletonC$FragmentCImpl`(
         4 -> {
           val applicationContext: Context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)
           Preconditions.checkNotNullFromProvides(applicationContext)
-          val fragmentActivity: FragmentActivity = activityCImpl.provideFragmentActivityProvider.get()
-          val fragmentManager: FragmentManager = activityCImpl.provideFragmentManagerProvider.get()
+          val fragmentActivity: FragmentActivity = activityCImpl.provideFragmentActivityProvider!!.get()
+          val fragmentManager: FragmentManager = activityCImpl.provideFragmentManagerProvider!!.get()
           val fragment = fragmentCImpl.fragment
           val handler: Handler = singletonCImpl.provideMainHandlerProvider.get()
           return BillingConcern.Fragment(applicationContext,

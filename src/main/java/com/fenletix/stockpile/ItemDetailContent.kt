@@ -37,7 +37,7 @@ class ItemDetailContent(private val allItems: List<StockpileItem>,
             ?.getString("originId")
             ?.let { runCatching { UUID.fromString(it) }.getOrNull() }
             ?.let { uuid -> stockpile.items.firstOrNull { it.originId == uuid } }
-            ?: StockpileItem(name = getNextName(allItems.asSequence().map { it.name }, stringResource(R.string.item))))
+            ?: StockpileItem(name = allItems.asSequence().map { it.name }.getNextName(stringResource(R.string.item))))
                 .let {
                     // Product and barcode passed as navigation arguments override the item's values
                     backStackEntry.arguments

@@ -37,7 +37,7 @@ class ItemListContent(private val stockpile: Stockpile,
             // A null product gives productId=null, which the detail screen fails to parse as a
             // UUID, so no product is preset.
             StockpileItemList(stockpile, stockpile.products, stockpile.items, status, type,
-                ItemListCallback(applicationContext, stockpile, navController), ItemListCallbackTwo(navController),
+                NewShoppingListNavigator(applicationContext, stockpile, navController), ProductNavigator(navController),
                 { navController.navigate("item/new?productId=${it?.originId}") },
                 { navController.navigate("item/${it.originId}") },
                 onSaveItem)

@@ -17,11 +17,11 @@ import com.fenletix.stockpile.ui.LandingPage
  */
 @Composable
 internal fun LandingPageDestination(
-    stockpile: Stockpile?,
-    status: StockpileStatus?,
+    stockpile: Stockpile,
+    status: StockpileStatus,
     isPremium: Boolean,
     isExpertMode: Boolean,
-    onSaveStockpile: (() -> Stockpile?) -> Unit,
+    onSaveStockpile: (() -> Stockpile) -> Unit,
     onBackup: (Uri, List<BackupOption>) -> Unit,
     onRestore: () -> Unit,
     onExpertMode: () -> Unit,
@@ -33,24 +33,24 @@ internal fun LandingPageDestination(
         status = status,
         isPremium = isPremium,
         isExpertMode = isExpertMode,
-        topbarHeightPx = topbarCoordinates.value?.boundsInRoot()?.height ?: 0f,
-        onNavigateShoppingMissing = {
+        topOffset = topbarCoordinates.value?.boundsInRoot()?.height ?: 0f,
+        onShowMissing = {
             navController.navigate(
                 "items/${StockpileItemListType.MISSING}",
             )
         },
-        onNavigateShoppingExpired = {
+        onShowExpiring = {
             navController.navigate(
                 "items/${StockpileItemListType.EXPIRED}",
             )
         },
-        onNavigateShoppingLists = { navController.navigate("shopping_lists") },
-        onSave = onSaveStockpile,
-        onAdd = { navController.navigate("scan_barcode/add") },
-        onRemove = { navController.navigate("scan_barcode/remove") },
-        onSearch = { navController.navigate("scan_barcode/search") },
-        onNavigateItems = { navController.navigate("items/${StockpileItemListType.ALL}") },
-        onNavigateProducts = { navController.navigate("products") },
+        onShowShoppingLists = { navController.navigate("shopping_lists") },
+        onSaveStockpile = onSaveStockpile,
+        onAddItem = { navController.navigate("scan_barcode/add") },
+        onRemoveItem = { navController.navigate("scan_barcode/remove") },
+        onFindItem = { navController.navigate("scan_barcode/search") },
+        onShowItems = { navController.navigate("items/${StockpileItemListType.ALL}") },
+        onShowProducts = { navController.navigate("products") },
         onBackup = onBackup,
         onRestore = onRestore,
         onPremium = { navController.navigate("premium") },

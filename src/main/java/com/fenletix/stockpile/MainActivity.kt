@@ -16,7 +16,7 @@ import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.OutOfQuotaPolicy
-import androidx.work.impl.WorkManagerImpl
+import androidx.work.WorkManager
 import com.fenletix.android.backup.workers.BackupWorker
 import com.fenletix.android.feature.shopping_list.concerns.ShoppingListActionActivityConcern
 import com.fenletix.android.feature.shopping_list.model.ShoppingListViewModel
@@ -68,7 +68,7 @@ class MainActivity : Hilt_MainActivity() {
 	private val stockpileViewModel by viewModels<StockpileViewModel>()
 	private val shoppingListViewModel by viewModels<ShoppingListViewModel>()
 
-	private val workManager by lazy { WorkManagerImpl.getInstance(applicationContext) }
+	private val workManager by lazy { WorkManager.getInstance(applicationContext) }
 	private val backupWorkInfoItems by lazy { workManager.getWorkInfosByTagLiveData("BackupWorker") }
 	private val progressValue = MutableLiveData<Int?>(null)
 	private val progressMessage = MutableLiveData<String?>(null)
@@ -82,7 +82,7 @@ class MainActivity : Hilt_MainActivity() {
 		backupWorkInfoItems.observe(this) { work ->
 			// Lowest reported progress of running backups, Int.MAX_VALUE meaning none reported
 			progressValue.value = work
-					.map { it.progress.getInt("progress", Int.MAX_VALUE) }
+					.map { it.progress.getInt("progressPercent", Int.MAX_VALUE) }
 					.filter { it < Int.MAX_VALUE }
 					.minOrNull()
 			// Only the first work's message is shown, and it may be null.

@@ -2,7 +2,7 @@ package com.fenletix.stockpile
 
 import android.net.Uri
 import android.widget.Toast
-import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.padding
@@ -35,9 +35,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavType
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.navArgument
-import com.google.accompanist.navigation.animation.AnimatedNavHost
-import com.google.accompanist.navigation.animation.composable
-import com.google.accompanist.navigation.animation.rememberAnimatedNavController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.rememberNavController
 import com.fenletix.android.support.toUuidOrNull
 import com.fenletix.android.backup.model.BackupOption
 import com.fenletix.android.feature.products.realm.Product
@@ -70,33 +69,33 @@ fun MainActivityCompose(
 		shoppingListAllItems: List<ShoppingListItem>,
 		isPremium: Boolean,
 		donationSum: Int?,
-		productPrices: Map<String, Pair<String, String>>,
+		productPrices: Map<String, Pair<String, String?>>,
 		isExpertMode: Boolean,
 		onSwitch: (Stockpile) -> Unit,
-		onSaveStockpile: ((() -> Stockpile)?) -> Unit,
+		onSaveStockpile: (() -> Stockpile) -> Unit,
 		onDeleteStockpile: (Stockpile) -> Unit,
-		onSaveProduct: ((() -> StockpileProduct)?) -> Unit,
+		onSaveProduct: (() -> StockpileProduct) -> Unit,
 		onDeleteProduct: (StockpileProduct) -> Unit,
-		onSaveItem: ((() -> StockpileItem)?) -> Unit,
+		onSaveItem: (() -> StockpileItem) -> Unit,
 		onDeleteItem: (StockpileItem) -> Unit,
-		onSaveShoppingList: ((() -> ShoppingList)?) -> Unit,
+		onSaveShoppingList: (() -> ShoppingList) -> Unit,
 		onDeleteShoppingList: (ShoppingList) -> Unit,
-		onSaveShoppingListItem: (ShoppingList, (() -> ShoppingListItem)?) -> Unit,
+		onSaveShoppingListItem: (ShoppingList, () -> ShoppingListItem) -> Unit,
 		onMergeShoppingList: (ShoppingList) -> Unit,
 		onFinish: () -> Unit,
 		onTakePicture: (UUID, String, File) -> Unit,
 		onBarcodeScanned: (String) -> Unit,
 		onBackup: (Uri, List<BackupOption>) -> Unit,
 		onRestore: () -> Unit,
-		onSearchRemoteProduct: (String, ((Product?) -> Unit)?) -> Unit,
-		onSubscribe: (ProductInterface, String) -> Unit,
+		onSearchRemoteProduct: (String, (Product?) -> Unit) -> Unit,
+		onSubscribe: (ProductInterface, String?) -> Unit,
 		onExpertMode: () -> Unit) {
 	// Nothing is shown until a stockpile is available
 	if (stockpile != null) {
 		// The application context is used for toasts and strings so they do not hold on to an
 		// activity.
 		val context = LocalContext.current.applicationContext
-		val navController = rememberAnimatedNavController()
+		val navController = rememberNavController()
 		val navBackstackState = navController.currentBackStackEntryAsState()
 		// The drawer starts open.
 		val scaffoldState = rememberScaffoldState(rememberDrawerState(initialValue = DrawerValue.Open))
@@ -240,87 +239,20 @@ fun MainActivityCompose(
 						navController.navigateUp()
 					})
 
-			AnimatedNavHost(
+			NavHost(
 					navController = navController,
 					startDestination = "home",
 					modifier = Modifier.padding(innerPadding),
-					enterTransition = { slideIntoContainer(AnimatedContentScope.SlideDirection.Left) },
-					exitTransition = { slideOutOfContainer(AnimatedContentScope.SlideDirection.Left) },
-					popEnterTransition = { slideIntoContainer(AnimatedContentScope.SlideDirection.Right) },
-					popExitTransition = { slideOutOfContainer(AnimatedContentScope.SlideDirection.Right) }) {
-				composable("home") {
-					HomeScreen(
-							stockpile = stockpile,
-							stockpiles = stockpiles,
-							status = status,
-							shoppingLists = shoppingLists,
-							shoppingListAllProducts = shoppingListAllProducts,
-							shoppingListAllItems = shoppingListAllItems,
-							isPremium = isPremium,
-							isExpertMode = isExpertMode,
-							donationSum = donationSum,
-							productPrices = productPrices,
-							topbarCoordinates = topbarCoordinates.value,
-							navController = navController,
-							onSaveShoppingList = onSaveShoppingList,
-							onDeleteShoppingList = onDeleteShoppingList,
-							onSaveShoppingListItem = onSaveShoppingListItem,
-							onMergeShoppingList = onMergeShoppingList,
-							onBackup = onBackup,
-							onRestore = onRestore,
-							onSubscribe = onSubscribe,
-							onExpertMode = onExpertMode)
-				}
-				composable("stockpile/{originId}") { backstackEntry ->
-					val originId = backstackEntry.arguments?.getString("originId")?.toUuidOrNull()
-					StockpileScreen(
-							stockpile = stockpiles.firstOrNull { it.originId == originId },
-							wasBackPressed = wasBackPressed.value,
-							onPreventBack = { preventExit.value = it },
-							onBack = { onBack(true) },
-							onSave = onSaveStockpile)
-				}
-				composable("product/{originId}") { backstackEntry ->
-					val originId = backstackEntry.arguments?.getString("originId")?.toUuidOrNull()
-					ProductScreen(
-							context = context,
-							product = allProducts.firstOrNull { it.originId == originId },
-							items = allItems,
-							wasBackPressed = wasBackPressed.value,
-							onPreventBack = { preventExit.value = it },
-							onBack = { onBack(true) },
-							onBarcodeScanned = onBarcodeScanned,
-							onTakePicture = onTakePicture,
-							onSearchRemoteProduct = onSearchRemoteProduct,
-							onSave = onSaveProduct)
-				}
-				// originId is a required path argument; barcode and productId are optional query
-				// arguments and come through as null when absent.
-				composable("item/{originId}?barcode={barcode}&productId={productId}",
-						arguments = listOf(
-								navArgument("barcode") {
-									type = NavType.StringType
-									nullable = true
-								},
-								navArgument("productId") {
-									type = NavType.StringType
-									nullable = true
-								})) { backstackEntry ->
-					val originId = backstackEntry.arguments?.getString("originId")?.toUuidOrNull()
-					ItemScreen(
-							stockpile = stockpile,
-							item = allItems.firstOrNull { it.originId == originId },
-							barcode = backstackEntry.arguments?.getString("barcode"),
-							productId = backstackEntry.arguments?.getString("productId")?.toUuidOrNull(),
-							products = allProducts,
-							wasBackPressed = wasBackPressed.value,
-							onPreventBack = { preventExit.value = it },
-							onBack = { onBack(true) },
-							onBarcodeScanned = onBarcodeScanned,
-							onTakePicture = onTakePicture,
-							onSave = onSaveItem)
-				}
-			}
+					enterTransition = { slideIntoContainer(AnimatedContentTransitionScope.SlideDirection.Left) },
+					exitTransition = { slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.Left) },
+					popEnterTransition = { slideIntoContainer(AnimatedContentTransitionScope.SlideDirection.Right) },
+					popExitTransition = { slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.Right) },
+					builder = NavGraphSetup(stockpile, status, isPremium, isExpertMode, onSaveStockpile, onBackup, onRestore,
+							onExpertMode, topbarCoordinates, navController, stockpiles, allProducts, ::onBack, preventExit,
+							wasBackPressed, onSaveItem, context, allItems, onBarcodeScanned, onTakePicture,
+							onSearchRemoteProduct, onSaveProduct, shoppingLists, onDeleteShoppingList, shoppingListAllProducts,
+							onSaveShoppingList, onSaveShoppingListItem, onMergeShoppingList, shoppingListAllItems, donationSum,
+							productPrices, onSubscribe))
 		}
 	}
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
-import com.google.accompanist.navigation.animation.composable
+import androidx.navigation.compose.composable
 import com.fenletix.android.backup.model.BackupOption
 import com.fenletix.android.feature.products.realm.Product
 import com.fenletix.android.feature.shopping_list.realm.ShoppingList
@@ -47,7 +47,7 @@ class NavGraphSetup(private val stockpile: Stockpile,
                     private val allItems: List<StockpileItem>,
                     private val onBarcodeScanned: (String) -> Unit,
                     private val onTakePicture: (UUID, String, File) -> Unit,
-                    private val onSearchRemoteProduct: (String, (Product) -> Unit) -> Unit,
+                    private val onSearchRemoteProduct: (String, (Product?) -> Unit) -> Unit,
                     private val onSaveProduct: (() -> StockpileProduct) -> Unit,
                     private val shoppingLists: List<ShoppingList>,
                     private val onDeleteShoppingList: (ShoppingList) -> Unit,
@@ -57,18 +57,18 @@ class NavGraphSetup(private val stockpile: Stockpile,
                     private val onMergeShoppingList: (ShoppingList) -> Unit,
                     private val shoppingListAllItems: List<ShoppingListItem>,
                     private val donationSum: Int?,
-                    private val productPrices: Map<String, Pair<String, String>>,
-                    private val onSubscribe: (ProductInterface, String) -> Unit) :
+                    private val productPrices: Map<String, Pair<String, String?>>,
+                    private val onSubscribe: (ProductInterface, String?) -> Unit) :
     
     (NavGraphBuilder) -> Unit
 {
-    // Registers each destination with the accompanist animated composable, which only renders
-    // inside an animated nav host. These route strings are the contract: a navigate call must
+    // Registers each destination with navigation-compose's composable, which animates inside the
+    // nav host. These route strings are the contract: a navigate call must
     // produce a string matching one of these patterns, or no destination is found.
     override fun invoke(builder: NavGraphBuilder) {
         builder.apply {
             composable("home") {
-                HomeRoute(stockpile = stockpile,
+                LandingPageDestination(stockpile = stockpile,
                     status = status,
                     isPremium = isPremium,
                     isExpertMode = isExpertMode,
@@ -84,27 +84,27 @@ class NavGraphSetup(private val stockpile: Stockpile,
             // preventBack and wasBackPressed are the same MutableState instances for every editing
             // route here, so a value one screen leaves set is seen by the next.
             composable("stockpile/{originId}") {
-                StockpileRoute(stockpiles = stockpiles,
+                StockpileDetailDestination(stockpiles = stockpiles,
                     allProducts = allProducts,
                     onBack = onBack,
                     preventBack = preventBack,
                     wasBackPressed = wasBackPressed,
                     onSaveStockpile = onSaveStockpile,
-                    navController = navController)
+                    navController = navController)(this, it)
             }
             
             composable("items/{type}") {
-                ItemsRoute(stockpile = stockpile,
+                ItemListContent(stockpile = stockpile,
                     status = status,
                     onSaveItem = onSaveItem,
                     applicationContext = applicationContext,
-                    navController = navController)
+                    navController = navController)(this, it)
             }
             
             // barcode and productId are passed as query arguments after the required originId path
             // segment.
             composable("item/{originId}?barcode={barcode}&productId={productId}") {
-                ItemRoute(allItems = allItems,
+                ItemDetailContent(allItems = allItems,
                     stockpile = stockpile,
                     onBack = onBack,
                     onBarcodeScanned = onBarcodeScanned,
@@ -113,58 +113,58 @@ class NavGraphSetup(private val stockpile: Stockpile,
                     onSearchRemoteProduct = onSearchRemoteProduct,
                     onSaveItem = onSaveItem,
                     navController = navController,
-                    wasBackPressed = wasBackPressed)
+                    wasBackPressed = wasBackPressed)(this, it)
             }
             
             // "products" and "product/{originId}" differ by one letter and one segment; a navigate
             // string must pick the right one.
             composable("products") {
-                ProductsRoute(stockpile = stockpile,
+                with(StockpileProductListComposable(stockpile = stockpile,
                     status = status,
-                    navController = navController)
+                    navController = navController)) { invoke(it) }
             }
             
             composable("product/{originId}") {
-                ProductRoute(allProducts = allProducts,
+                with(StockpileProductDetailComposable(allProducts = allProducts,
                     stockpile = stockpile,
                     allItems = allItems,
                     onBack = onBack,
-                    preventBack = preventBack,
+                    preventBackState = preventBack,
                     onSaveProduct = onSaveProduct,
-                    wasBackPressed = wasBackPressed)
+                    wasBackPressedState = wasBackPressed)) { invoke(it) }
             }
             
             // The three scan routes are literal paths sharing a prefix. Only add and search
             // receive navController; remove does not.
             composable("scan_barcode/add") {
-                ScanAddRoute(stockpile = stockpile,
+                with(StockpileAddBarcodeComposable(stockpile = stockpile,
                     onBarcodeScanned = onBarcodeScanned,
                     onSaveItem = onSaveItem,
-                    navController = navController)
+                    navController = navController)) { invoke(it) }
             }
             
             composable("scan_barcode/remove") {
-                ScanRemoveRoute(stockpile = stockpile,
+                with(StockpileRemoveBarcodeComposable(stockpile = stockpile,
                     onBarcodeScanned = onBarcodeScanned,
-                    onSaveItem = onSaveItem)
+                    onSaveItem = onSaveItem)) { invoke(it) }
             }
             
             composable("scan_barcode/search") {
-                ScanSearchRoute(stockpile = stockpile,
+                with(StockpileFindBarcodeComposable(stockpile = stockpile,
                     onBarcodeScanned = onBarcodeScanned,
-                    navController = navController)
+                    navController = navController)) { invoke(it) }
             }
             
             composable("shopping_lists") {
-                ShoppingListsRoute(shoppingLists = shoppingLists,
+                ShoppingListsScreen(shoppingLists = shoppingLists,
                     onDeleteShoppingList = onDeleteShoppingList,
-                    navController = navController)
+                    navController = navController)(this, it)
             }
             
             // This route and the two shopping list routes below share a prefix and are told apart
             // by segment count: two, three and four.
             composable("shopping_list/{originId}?name={name}") {
-                ShoppingListRoute(shoppingLists = shoppingLists,
+                ShoppingListDetailScreen(shoppingLists = shoppingLists,
                     shoppingListAllProducts = shoppingListAllProducts,
                     onBack = onBack,
                     preventBack = preventBack,
@@ -172,24 +172,24 @@ class NavGraphSetup(private val stockpile: Stockpile,
                     status = status,
                     applicationContext = applicationContext,
                     allProducts = allProducts,
-                    wasBackPressed = wasBackPressed)
+                    wasBackPressed = wasBackPressed)(this, it)
             }
             
             composable("shopping_list/{originId}/items") {
-                ShoppingListItemsRoute(navController = navController,
+                ShoppingListItemsScreen(navController = navController,
                     stockpile = stockpile,
                     onBack = onBack,
                     onBarcodeScanned = onBarcodeScanned,
                     onSaveShoppingListItem = onSaveShoppingListItem,
                     onSaveShoppingList = onSaveShoppingList,
                     onMergeShoppingList = onMergeShoppingList,
-                    shoppingLists = shoppingLists)
+                    shoppingLists = shoppingLists)(this, it)
             }
             
             // The owning list id and the item's originId are both path segments and must both be
             // present. productId and barcode follow as query arguments.
             composable("shopping_list/item/{shoppingListId}/{originId}?productId={productId}&barcode={barcode}") {
-                ShoppingListItemRoute(navController = navController,
+                ShoppingListItemDetailDestination(navController = navController,
                     onBack = onBack,
                     onBarcodeScanned = onBarcodeScanned,
                     preventBack = preventBack,
@@ -197,14 +197,14 @@ class NavGraphSetup(private val stockpile: Stockpile,
                     onSaveShoppingListItem = onSaveShoppingListItem,
                     shoppingLists = shoppingLists,
                     shoppingListAllItems = shoppingListAllItems,
-                    wasBackPressed = wasBackPressed)
+                    wasBackPressed = wasBackPressed)(this, it)
             }
             
             // donationSum is nullable and is passed on unchanged.
             composable("premium") {
-                PremiumRoute(donationSum = donationSum,
+                PremiumSubscriptionDestination(donationSum = donationSum,
                     productPrices = productPrices,
-                    onSubscribe = onSubscribe)
+                    onSubscribe = onSubscribe)(this, it)
             }
         }
     }

@@ -15,7 +15,7 @@ import com.fenletix.logbook.feature.billing.ui.PremiumSubscription
  */
 class PremiumSubscriptionDestination(
     private val donationSum: Int?,
-    private val productPrices: Map<String, Pair<String, String>>,
+    private val productPrices: Map<String, Pair<String, String?>>,
     private val onSubscribe: (ProductInterface, String?) -> Unit
 ) {
 
@@ -27,9 +27,9 @@ class PremiumSubscriptionDestination(
         // The donation sum may be null, and prices are passed through unchanged.
         PremiumSubscription(
             logo = painterResource(R.mipmap.ic_launcher_adaptive_fore),
-            title = stringResource(R.string.app_name),
+            appName = stringResource(R.string.app_name),
             donationSum = donationSum,
-            text = listOf(stringResource(R.string.stockpile_billing_intro)),
+            introduction = listOf(stringResource(R.string.stockpile_billing_intro)),
             productPrices = productPrices,
             onSubscribe = onSubscribe
         )

@@ -30,11 +30,11 @@ class ShoppingListDetailScreen(
     private val onBack: (Boolean) -> Unit,
     private val onSaveShoppingList: (() -> ShoppingList) -> Unit,
     private val wasBackPressed: MutableState<Boolean>
-) : (@Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit) {
+) {
 
     @OptIn(ExperimentalAnimationApi::class)
     @Composable
-    override operator fun invoke(
+    operator fun invoke(
         scope: AnimatedVisibilityScope,
         entry: NavBackStackEntry
     ) {

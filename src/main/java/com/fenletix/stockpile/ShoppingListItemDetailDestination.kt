@@ -26,7 +26,7 @@ class ShoppingListItemDetailDestination(
     private val onBack: (Boolean) -> Unit,
     private val onBarcodeScanned: (String) -> Unit,
     private val preventBack: MutableState<Boolean>,
-    private val onTakePicture: (UUID, String?, File) -> Unit,
+    private val onTakePicture: (UUID, String, File) -> Unit,
     private val onSaveShoppingListItem: (ShoppingList, () -> ShoppingListItem) -> Unit,
     private val shoppingLists: List<ShoppingList>,
     private val shoppingListAllItems: List<ShoppingListItem>,

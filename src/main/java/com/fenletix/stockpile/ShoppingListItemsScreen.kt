@@ -24,11 +24,11 @@ class ShoppingListItemsScreen(
     private val onBarcodeScanned: (String) -> Unit,
     private val stockpile: Stockpile,
     private val onBack: (Boolean) -> Unit
-) : (@Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit) {
+) {
 
     @OptIn(ExperimentalAnimationApi::class)
     @Composable
-    override operator fun invoke(
+    operator fun invoke(
         scope: AnimatedVisibilityScope,
         entry: NavBackStackEntry
     ) {

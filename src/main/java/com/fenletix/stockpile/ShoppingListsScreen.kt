@@ -16,11 +16,11 @@ class ShoppingListsScreen(
     private val shoppingLists: List<ShoppingList>,
     private val navController: NavHostController,
     private val onDeleteShoppingList: (ShoppingList) -> Unit
-) : (@Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit) {
+) {
 
     @OptIn(ExperimentalAnimationApi::class)
     @Composable
-    override operator fun invoke(
+    operator fun invoke(
         scope: AnimatedVisibilityScope,
         entry: NavBackStackEntry
     ) {

@@ -114,7 +114,7 @@ class `DaggerApplication_HiltComponents_SingletonC$SingletonCImpl`(
      * The map values are providers of Any, so the cast is needed to match the factory's signature.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun getWorkerFactory(): HiltWorkerFactory {
+    override val workerFactory: HiltWorkerFactory get() {
         // Keys must equal the worker's fully qualified class name. HiltWorkerFactory looks workers
         // up by that name and yields no worker for an unknown one.
         return WorkerFactoryModule_ProvideFactoryFactory.provideFactory(

@@ -1,13 +1,13 @@
 package com.fenletix.stockpile
 
-import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.slideInHorizontally
 
-object SlideInTransition: (AnimatedContentScope<*>) -> EnterTransition {
+object SlideInTransition: (AnimatedContentTransitionScope<*>) -> EnterTransition {
     /**
      * Scope is unused; the entry offset comes only from SlideInOffset, not from the width.
      */
-    override fun invoke(scope: AnimatedContentScope<*>): EnterTransition =
+    override fun invoke(scope: AnimatedContentTransitionScope<*>): EnterTransition =
         slideInHorizontally(initialOffsetX = SlideInOffset)
 }

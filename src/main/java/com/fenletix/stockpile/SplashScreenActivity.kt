@@ -9,7 +9,7 @@ import com.fenletix.stockpile.ui.theme.StockpileAndroidTheme
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class SplashScreenActivity : AbstractSplashScreenActivity() {
+class SplashScreenActivity : Hilt_SplashScreenActivity() {
 
     override val versionCode: Int = 2670
 
@@ -29,10 +29,10 @@ class SplashScreenActivity : AbstractSplashScreenActivity() {
             StockpileAndroidTheme {
                 // Confirming the warning clears the flag to hide it, then calls startup().
                 SplashScreenActivityCompose(
-                    text = text,
+                    progressText = text,
                     progress = progress,
                     showRootedDeviceWarning = showRootedDeviceWarning,
-                    onRootedDeviceWarningOk = {
+                    onContinue = {
                         splashScreenViewModel.showRootedDeviceWarning.value = false
                         startup()
                     }

@@ -42,9 +42,9 @@ fun SplashScreenActivityCompose(
 			// DoNotShowRootedWarning before calling onContinue.
 			InformationDialog(
 				title = stringResource(id = R.string.rooted_dialog_title),
-				message = stringResource(id = R.string.rooted_dialog_message),
+				content = stringResource(id = R.string.rooted_dialog_message),
 				icon = Icons.Filled.Warning,
-				onClick = {
+				onDismiss = {
 					DoNotShowRootedWarning.set(context, true)
 					onContinue()
 				})

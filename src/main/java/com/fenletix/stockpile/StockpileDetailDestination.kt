@@ -36,8 +36,7 @@ class StockpileDetailDestination(
         val id = entry.arguments?.getString("originId")?.toUuidOrNull()
         // A new stockpile with the next free default name when none matches
         val stockpile = id?.let { uuid -> stockpiles.firstOrNull { it.originId == uuid } } ?: Stockpile(
-            name = getNextName(
-                stockpiles.asSequence().map { it.name },
+            name = stockpiles.asSequence().map { it.name }.getNextName(
                 stringResource(R.string.stockpile)
             )
         )
@@ -45,11 +44,11 @@ class StockpileDetailDestination(
         // entry is still on the back stack.
         StockpileDetail(
             stockpiles = stockpiles,
-            products = allProducts,
+            allProducts = allProducts,
             stockpile = stockpile,
             wasBackPressed = wasBackPressed.value,
             onBack = onBack,
-            onPreventBack = remember(preventBack) { { value: Boolean -> preventBack.value = value } },
+            onChanged = remember(preventBack) { { value: Boolean -> preventBack.value = value } },
             onSave = { supplier ->
                 onSaveStockpile(supplier)
                 navController.navigateUp()

@@ -23,9 +23,9 @@ class StockpileProductListComposable(
         StockpileProductList(
             stockpile.products,
             status,
-            productAction1(navController),
-            productAction2(navController),
-            productAction3(navController)
+            NavigateToNewItem(navController),
+            NavigateToNewProduct(navController),
+            NavigateToProduct(navController)
         )
     }
 

@@ -1,5 +1,8 @@
 package com.fenletix.stockpile
 
+import androidx.lifecycle.SavedStateHandle
+import dagger.hilt.android.ViewModelLifecycle
+import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
 
 /**
@@ -8,4 +11,11 @@ import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
 class `DaggerApplication_HiltComponents_SingletonC$ViewModelCBuilder`(
   @JvmField val singletonCImpl: `DaggerApplication_HiltComponents_SingletonC$SingletonCImpl`,
   @JvmField val activityRetainedCImpl: `DaggerApplication_HiltComponents_SingletonC$ActivityRetainedCImpl`
-) : ViewModelComponentBuilder
+) : ViewModelComponentBuilder {
+  override fun savedStateHandle(handle: SavedStateHandle): ViewModelComponentBuilder = this
+
+  override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle): ViewModelComponentBuilder = this
+
+  override fun build(): ViewModelComponent =
+      `DaggerApplication_HiltComponents_SingletonC$ViewModelCImpl`(singletonCImpl, activityRetainedCImpl)
+}

@@ -64,7 +64,7 @@ fun LandingPage(
 	onShowMissing: () -> Unit,
 	onShowExpiring: () -> Unit,
 	onShowShoppingLists: () -> Unit,
-	onSaveStockpile: (() -> Stockpile?) -> Unit,
+	onSaveStockpile: (() -> Stockpile) -> Unit,
 	onAddItem: () -> Unit,
 	onRemoveItem: () -> Unit,
 	onFindItem: () -> Unit,
@@ -176,7 +176,7 @@ internal fun Plan(
 	status: StockpileStatus,
 	onShowMissing: () -> Unit,
 	onShowExpiring: () -> Unit,
-	onSaveStockpile: (() -> Stockpile?) -> Unit
+	onSaveStockpile: (() -> Stockpile) -> Unit
 ) {
 	Text(
 		text = stringResource(R.string.plan),

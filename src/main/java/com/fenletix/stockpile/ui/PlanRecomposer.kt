@@ -15,7 +15,7 @@ class PlanRecomposer(private val scope: IntroShowCaseScope,
 					 private val status: StockpileStatus,
 					 private val onShowMissing: () -> Unit,
 					 private val onShowExpiring: () -> Unit,
-					 private val onSave: (() -> Stockpile?) -> Unit) {
+					 private val onSave: (() -> Stockpile) -> Unit) {
 	@Composable
 	operator fun invoke() {
 		Plan(

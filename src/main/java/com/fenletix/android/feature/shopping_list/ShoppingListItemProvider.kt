@@ -12,4 +12,6 @@ object ShoppingListItemProvider {
 
     // Providers are tried in insertion order; the first non-null result wins, otherwise null.
     fun find(barcode: String): ShoppingListItem? = providers.firstNotNullOfOrNull { it(barcode) }
+
+    fun register(provider: ShoppingListItemProviderFunction): Boolean = providers.add(provider)
 }

@@ -37,7 +37,7 @@ import com.fenletix.android.ui.compose.model.ItemData
 @Composable
 fun StockpileDetail(
         stockpiles: List<Stockpile>, allProducts: List<StockpileProduct>, stockpile: Stockpile, wasBackPressed: Boolean,
-        onBack: (remove: Boolean) -> Unit, onChanged: (changed: Boolean) -> Unit, onSave: (callback: (() -> Stockpile)?) -> Unit
+        onBack: (remove: Boolean) -> Unit, onChanged: (changed: Boolean) -> Unit, onSave: (callback: () -> Stockpile) -> Unit
 ) {
     val context = LocalContext.current
 

@@ -97,7 +97,7 @@ internal fun StockpileItemDetail(
 		onChanged: (Boolean) -> Unit,
 		onAddProduct: () -> Unit,
 		onTakePicture: (productId: UUID, barcode: String, file: File) -> Unit,
-		onSearchRemoteProduct: (barcode: String, callback: (Product) -> Unit) -> Unit,
+		onSearchRemoteProduct: (barcode: String, callback: (Product?) -> Unit) -> Unit,
 		onSave: ((() -> StockpileItem)) -> Unit
 ) {
 	val context = LocalContext.current
