@@ -1,8 +1,12 @@
 package com.fenletix.stockpile
 
-import androidx.compose.runtime.Composer
+import androidx.compose.material.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalContext
 
 import com.fenletix.android.feature.stockpile.realm.Stockpile
 
@@ -16,13 +20,12 @@ class TopBarContent(
   private val onSwitch: (Stockpile) -> Unit,
   private val onAdd: () -> Unit,
   private val onBack: () -> Unit,
-  private val changed: Int,
-) : (@JvmSuppressWildcards Composer, @JvmSuppressWildcards Int) -> Unit {
+) {
   /**
-   * The changed argument here is ignored; TopBar gets the captured flags with the lowest bit set,
-   * which Compose treats as forced recomposition.
+   * Draws the top bar with the captured arguments.
    */
-  override fun invoke(composer: Composer, changed: Int) {
+  @Composable
+  operator fun invoke() {
     TopBar(
       stockpile = stockpile,
       stockpiles = stockpiles,
@@ -32,7 +35,33 @@ class TopBarContent(
       menu = menu,
       onSwitch = onSwitch,
       onAdd = onAdd,
-      onBack = onBack, composer, (this.changed or 1)
+      onBack = onBack,
     )
   }
+}
+
+/**
+ * The app's top bar: back button or app icon, the stockpile title (a switcher with several
+ * stockpiles) and one action per menu entry. Its coordinates go to onSetCoordinates on each layout.
+ * Private to this file: MainActivityCompose.kt has a private TopBar with the same parameter types.
+ */
+@Composable
+private fun TopBar(
+  stockpile: Stockpile,
+  stockpiles: List<Stockpile>,
+  multipleStockpiles: Boolean,
+  canPop: Boolean,
+  onSetCoordinates: (LayoutCoordinates) -> Unit,
+  menu: List<Triple<ImageVector, String, () -> Unit>>,
+  onSwitch: (Stockpile) -> Unit,
+  onAdd: () -> Unit,
+  onBack: () -> Unit,
+) {
+  val context = LocalContext.current
+  TopAppBar(
+    title = { TopBarTitleContent(multipleStockpiles, stockpiles, stockpile, onAdd, onSwitch, context)() },
+    modifier = Modifier.onGloballyPositioned(TopBarCoordinatesCallback(onSetCoordinates)),
+    navigationIcon = { TopBarNavigationIcon(onBack, canPop)() },
+    actions = { TopBarActions(menu)(this) },
+  )
 }
