@@ -1,4 +1,5 @@
-// Stand-in for RootBeer (its checks use an Android-only native library): looks for su where rooted Android devices have it.
+// Stand-in for RootBeer (its checks use an Android-only native library): looks for su where rooted Android devices have it;
+// the system property stockpile.rooted=true makes this device count as rooted.
 package com.scottyab.rootbeer;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ public class RootBeer {
     }
 
     public boolean isRooted() {
+        if (Boolean.getBoolean("stockpile.rooted")) return true;
         for (String dir : SU_DIRS) if (new File(dir, "su").exists()) return true;
         return false;
     }

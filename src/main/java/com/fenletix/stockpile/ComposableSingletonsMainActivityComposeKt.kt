@@ -16,7 +16,7 @@ import com.fenletix.android.feature.stockpile.realm.StockpileProduct
  * three). Every other list and map is empty, and every callback does nothing. Callers need no live
  * data to render the screen.
  */
-object `ComposableSingletons$MainActivityComposeKt` {
+object ComposableSingletonsMainActivityComposeKt {
     /**
      * Back navigation icon.
      */

@@ -1,5 +1,7 @@
 package com.fenletix.stockpile;
 
+import android.content.Context;
+
 import androidx.activity.contextaware.OnContextAvailableListener;
 
 public final class Hilt_SplashScreenActivity$1 implements OnContextAvailableListener {
@@ -11,7 +13,7 @@ public final class Hilt_SplashScreenActivity$1 implements OnContextAvailableList
 
   // Injects the activity once, as soon as its context is available
   @Override
-  public final void onContextAvailable() {
+  public final void onContextAvailable(Context context) {
     Hilt_SplashScreenActivity target = activity;
     if (!target.injected) {
       // The flag is set before the call, so later context callbacks never inject twice, even when

@@ -192,19 +192,19 @@ fun MainActivityCompose(
 		Scaffold(
 				scaffoldState = scaffoldState,
 				topBar = {
-					TopBar(
+					TopBarContent(
 							stockpile = stockpile,
 							stockpiles = stockpiles,
-							isMultistockpile = context.has(Feature.MULTI_STOCKPILE),
-							canNavigateUp = canNavigateUp.value,
-							onPositioned = { topbarCoordinates.value = it },
-							menuItems = menuItems,
-							onSwitchStockpile = {
+							multipleStockpiles = context.has(Feature.MULTI_STOCKPILE),
+							canPop = canNavigateUp.value,
+							onSetCoordinates = TopbarCoordinatesUpdater(topbarCoordinates),
+							menu = menuItems,
+							onSwitch = {
 								onSwitch(it)
 								navController.popBackStack("home", false)
 							},
-							onHome = { navController.navigate("home") },
-							onBack = { onBack(true) })
+							onAdd = NavigateToAddStockpile(navController),
+							onBack = { onBack(true) })()
 				},
 		) { innerPadding ->
 			if (stockpileToDelete.value?.id != null) ConfirmationDialog(stringResource(R.string.delete_question_short),

@@ -220,7 +220,7 @@ class ApplicationPrepareService : Hilt_ApplicationPrepareService() {
             setContentIntent(
                 PendingIntent.getActivity(
                     applicationContext, REQUEST_CODE_SPLASH_SCREEN_OPEN,
-                    Intent(applicationContext, AbstractSplashScreenActivity::class.java),
+                    Intent(applicationContext, (AppRegistry.splashScreenActivity ?: AbstractSplashScreenActivity::class).java),
                     PendingIntent.FLAG_CANCEL_CURRENT or (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0),
                 )
             )

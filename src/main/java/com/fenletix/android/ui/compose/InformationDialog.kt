@@ -12,6 +12,7 @@ import androidx.compose.material.icons.filled.Info
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 @Composable
@@ -26,7 +27,7 @@ fun InformationDialog(
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {},
-        dismissButton = { Button(onClick = onDismiss) {} },
+        dismissButton = { Button(onClick = onDismiss) { Text(stringResource(R.string.understood)) } },
         title = {
             Row(horizontalArrangement = Arrangement.Start) {
                 // The title doubles as the icon's accessibility description.

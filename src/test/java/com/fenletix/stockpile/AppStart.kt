@@ -1,0 +1,36 @@
+package com.fenletix.stockpile
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.fenletix.android.splash_screen.ApplicationPrepareService
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Starts the app as Android does: the launcher activity, the prepare service it starts and binds, then MainActivity. */
+class AppStart {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val service = Robolectric.buildService(ApplicationPrepareService::class.java).create().get()
+    val splash: ActivityScenario<SplashScreenActivity>
+
+    init {
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, ApplicationPrepareService::class.java), service.onBind(Intent()))
+        splash = ActivityScenario.launch(SplashScreenActivity::class.java)
+    }
+
+    /** Plays the host until the splash opens MainActivity, then opens it. */
+    fun awaitMain(): ActivityScenario<MainActivity> {
+        val deadline = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(app).nextStartedService?.let { service.onStartCommand(it, 0, 1) }
+            shadowOf(app).nextStartedActivity?.let { splash.close(); return ActivityScenario.launch(it) }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        throw AssertionError("MainActivity was not opened")
+    }
+}

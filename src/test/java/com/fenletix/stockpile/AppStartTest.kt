@@ -1,0 +1,84 @@
+package com.fenletix.stockpile
+
+import android.graphics.Bitmap
+import android.os.Looper
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ApplicationProvider
+import com.fenletix.android.feature.stockpile.realm.Stockpile
+import com.fenletix.android.feature.stockpile.realm.StockpileProduct
+import com.fenletix.android.persistence.PersistenceHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStartTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    /** The stored stockpiles (origin and name) and the number of products, once seeding is done. */
+    private fun seeded(): Pair<List<Pair<Any?, String?>>, Int> {
+        compose.waitUntil(30_000) { PersistenceHelper(app).use { it.where(StockpileProduct::class.java).findAll().size > 0 } }
+        return PersistenceHelper(app).use { realm ->
+            realm.where(Stockpile::class.java).findAll().map { it.originId to it.name } to
+                    realm.where(StockpileProduct::class.java).findAll().size
+        }
+    }
+
+    @After
+    fun notRooted() {
+        System.clearProperty("stockpile.rooted")
+    }
+
+    /** The start: `mvn test -Dtest=AppStartTest#firstStart` prints the landing page and saves it to target/start.png. */
+    @Test
+    fun firstStart() {
+        AppStart().awaitMain()
+        compose.onNodeWithText("Plan").assertExists()
+        println(compose.onRoot().printToString(Int.MAX_VALUE))
+        File("target/start.png").outputStream().use {
+            compose.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        val (stockpiles, products) = seeded()
+        assertEquals(listOf("{stockpile_default}"), stockpiles.map { it.second })
+        assertTrue(products > 0)
+    }
+
+    @Test
+    fun secondStartNeitherMigratesNorSeedsAgain() {
+        AppStart().awaitMain().close()
+        val first = seeded()
+        AppStart().awaitMain()
+        compose.onNodeWithText("Plan").assertExists()
+        assertEquals(first, seeded())
+    }
+
+    @Test
+    fun rootedDeviceWarningHoldsTheStartUntilConfirmed() {
+        System.setProperty("stockpile.rooted", "true")
+        val start = AppStart()
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.onNodeWithText("Rooted device").assertExists()
+        assertNull(shadowOf(app).peekNextStartedService())
+        compose.onNodeWithText("Understood").performClick()
+        start.awaitMain()
+        compose.onNodeWithText("Plan").assertExists()
+    }
+}
