@@ -2,8 +2,6 @@ package com.fenletix.android.feature.stockpile.ui
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
 import com.fenletix.android.feature.stockpile.realm.Stockpile
 import com.fenletix.android.feature.stockpile.realm.StockpileItem
 import com.fenletix.android.feature.stockpile.realm.StockpileProduct
@@ -14,47 +12,27 @@ import kotlin.random.Random
  * Each composable lambda is built once as a property of this object, so every composition reuses
  * the same instance instead of allocating a new one.
  */
-@Suppress("ClassName", "UNCHECKED_CAST")
-internal object `ComposableSingletons$StockpileItemDetailKt` {
-    /**
-     * The number is the key the runtime uses for this lambda's group; each key in this object is
-     * distinct.
-     */
-    internal val lambda_1: Function2<Composer, Int, Unit> = composableLambdaInstance(
-        -607496637, false, `ComposableSingletons$StockpileItemDetailKt$1`.INSTANCE
-    ) as Function2<Composer, Int, Unit>
+@Suppress("ClassName")
+internal object ComposableSingletonsStockpileItemDetailKt {
+    internal val lambda_1: @Composable () -> Unit = StockpileItemDetailProductLabel
 
     /**
      * This lambda takes a RowScope as its first parameter, so it has to be passed where row
      * content is expected.
      */
-    internal val lambda_2: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
-        474637452, false, `ComposableSingletons$StockpileItemDetailKt$2`.INSTANCE
-    ) as Function3<RowScope, Composer, Int, Unit>
+    internal val lambda_2: @Composable RowScope.() -> Unit = StockpileItemDetailPhotoTakeLabel
 
-    internal val lambda_3: Function2<Composer, Int, Unit> = composableLambdaInstance(
-        675176697, false, `ComposableSingletons$StockpileItemDetailKt$3`.INSTANCE
-    ) as Function2<Composer, Int, Unit>
+    internal val lambda_3: @Composable () -> Unit = StockpileItemDetailNameLabel
 
-    internal val lambda_4: Function2<Composer, Int, Unit> = composableLambdaInstance(
-        821018608, false, `ComposableSingletons$StockpileItemDetailKt$4`.INSTANCE
-    ) as Function2<Composer, Int, Unit>
+    internal val lambda_4: @Composable () -> Unit = StockpileItemDetailBarcodeLabel
 
-    internal val lambda_5: Function2<Composer, Int, Unit> = composableLambdaInstance(
-        431304733, false, `ComposableSingletons$StockpileItemDetailKt$5`.INSTANCE
-    ) as Function2<Composer, Int, Unit>
+    internal val lambda_5: @Composable () -> Unit = StockpileItemDetailQuantityPerItemLabel
 
-    internal val lambda_6: Function2<Composer, Int, Unit> = composableLambdaInstance(
-        -651494817, false, `ComposableSingletons$StockpileItemDetailKt$6`.INSTANCE
-    ) as Function2<Composer, Int, Unit>
+    internal val lambda_6: @Composable () -> Unit = StockpileItemDetailUnitLabel
 
-    internal val lambda_7: Function2<Composer, Int, Unit> = composableLambdaInstance(
-        -927083550, false, `ComposableSingletons$StockpileItemDetailKt$7`.INSTANCE
-    ) as Function2<Composer, Int, Unit>
+    internal val lambda_7: @Composable () -> Unit = StockpileItemDetailExpirationDateNewLabel
 
-    internal val lambda_8: Function2<Composer, Int, Unit> = composableLambdaInstance(
-        1824718025, false, `ComposableSingletons$StockpileItemDetailKt$8`.INSTANCE
-    ) as Function2<Composer, Int, Unit>
+    internal val lambda_8: @Composable () -> Unit = StockpileItemDetailExpirationDateLabel
 
     /**
      * Renders the item detail with sample data: an empty Stockpile, four products and one item.
@@ -64,35 +42,35 @@ internal object `ComposableSingletons$StockpileItemDetailKt` {
         val stockpile = Stockpile()
         val product = listOf(
             StockpileProduct().apply {
-                // Quantities are decimal strings read together with unit and subUnit; 71 with
+                // Quantities are decimal strings read together with _unitType and _unit; 71 with
                 // WEIGHT and GRAM means 71 g per person and day.
                 category = "{stockpile_category_main_cereal}"
-                subCategory = "{stockpile_category_wholemeal_bread}"
-                perPersonAndDayQuantity = "71"
-                unit = "WEIGHT"
-                subUnit = "GRAM"
+                name = "{stockpile_category_wholemeal_bread}"
+                _quantityPerPersonAndDay = "71"
+                _unitType = "WEIGHT"
+                _unit = "GRAM"
             },
             StockpileProduct().apply {
                 category = "{stockpile_category_main_cereal}"
-                subCategory = "{stockpile_category_rusk}"
-                perPersonAndDayQuantity = "29"
-                unit = "WEIGHT"
-                subUnit = "GRAM"
+                name = "{stockpile_category_rusk}"
+                _quantityPerPersonAndDay = "29"
+                _unitType = "WEIGHT"
+                _unit = "GRAM"
             },
             StockpileProduct().apply {
                 category = "{stockpile_category_main_fish_meat}"
-                subCategory = "{stockpile_category_eggs}"
-                perPersonAndDayQuantity = "1"
-                unit = "COUNT"
-                subUnit = "ITEM"
+                name = "{stockpile_category_eggs}"
+                _quantityPerPersonAndDay = "1"
+                _unitType = "COUNT"
+                _unit = "ITEM"
             },
             StockpileProduct().apply {
                 category = "{stockpile_category_main_oil}"
-                subCategory = "{stockpile_category_oil}"
+                name = "{stockpile_category_oil}"
                 // 0.02 with VOLUME and LITER is 20 ml per person and day.
-                perPersonAndDayQuantity = "0.02"
-                unit = "VOLUME"
-                subUnit = "LITER"
+                _quantityPerPersonAndDay = "0.02"
+                _unitType = "VOLUME"
+                _unit = "LITER"
             }
         )
         val stockpileItem = StockpileItem().apply {
@@ -108,13 +86,13 @@ internal object `ComposableSingletons$StockpileItemDetailKt` {
             product,
             stockpileItem,
             false,
-            `ComposableSingletons$StockpileItemDetailKt$9$2`.INSTANCE,
-            `ComposableSingletons$StockpileItemDetailKt$9$3`.INSTANCE,
-            `ComposableSingletons$StockpileItemDetailKt$9$4`.INSTANCE,
-            `ComposableSingletons$StockpileItemDetailKt$9$5`.INSTANCE,
-            `ComposableSingletons$StockpileItemDetailKt$9$6`.INSTANCE,
-            `ComposableSingletons$StockpileItemDetailKt$9$7`.INSTANCE,
-            `ComposableSingletons$StockpileItemDetailKt$9$8`.INSTANCE
+            StockpileItemDetailBoolean2,
+            StockpileItemDetailString3,
+            StockpileItemDetailBoolean4,
+            StockpileItemDetailNoArgs5,
+            StockpileItemDetailPhotoSaved6,
+            StockpileItemDetailProductSelected7,
+            StockpileItemDetailItemProvider8
         )
     }
 

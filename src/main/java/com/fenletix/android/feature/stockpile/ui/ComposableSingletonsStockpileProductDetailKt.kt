@@ -35,18 +35,18 @@ object ComposableSingletonsStockpileProductDetailKt {
         val productName = "{stockpile_category_main_cereal}"
         StockpileProductDetail(
                 stockpile = Stockpile(),
-                variants = listOf(
+                categories = listOf(
                         productName,
                         productName,
                         "{stockpile_category_main_fish_meat}",
                         "{stockpile_category_main_oil}"
                 ),
-                entity = StockpileProduct(),
-                errorProduct = false,
-                errorVariant = false,
-                onVariantChanged = { },
-                onToggleInStockpile = { },
-                statusBarColor = { }
+                product = StockpileProduct(),
+                hasItems = false,
+                wasBackPressed = false,
+                onBack = `ComposableSingletons$StockpileProductDetailKt$7$1`,
+                onChanged = `ComposableSingletons$StockpileProductDetailKt$7$2`,
+                onSave = `ComposableSingletons$StockpileProductDetailKt$7$3`
         )
     }
 }

@@ -82,8 +82,7 @@ import java.util.UUID
 @Preview(showBackground = true)
 @Composable
 fun StockItemPreview() {
-	Surface {
-	}
+	Surface(content = ComposableSingletonsStockpileItemDetailKt.lambda_9)
 }
 
 @Composable
@@ -309,9 +308,9 @@ internal fun StockpileItemDetail(
 					if (photo == null && takenPhoto == null)
 						OutlinedButton(
 								onClick = { showCamera = true },
-								modifier = Modifier.fillMaxWidth()
-						) {
-						}
+								modifier = Modifier.fillMaxWidth(),
+								content = ComposableSingletonsStockpileItemDetailKt.lambda_2
+						)
 					else {
 						// A newly taken photo is shown before the stored one.
 						AsyncImage(

@@ -94,7 +94,7 @@ fun StockpileProductDetail(
   var name by remember { mutableStateOf(product.name(context)) }
   var quantity by remember { mutableStateOf(product._quantityPerPersonAndDay) }
   var unit by remember { mutableStateOf(product.unit) }
-  var units by remember { mutableStateOf<List<UnitInterface<*>>>(WeightUnit.values().toList()) }
+  var units by remember { mutableStateOf<List<UnitInterface<*>>>(product.unitType.units()) }
   var unitType by remember { mutableStateOf(product.unitType) }
   // Compares each edited state with the product's current values, so it turns false again if the
   // user restores the original values.
@@ -114,11 +114,11 @@ fun StockpileProductDetail(
     product
   }
 
-  FabWrapper(fabProperties = FabProperties.Save,
+  FabWrapper(properties = FabProperties.Save,
           onClick = remember(onSave, saveCallback, onBack) { { onSave(saveCallback); onBack(true) } },
-          fabVisible = isValid) {
-    SaveConfirmation(wasBackPressed = wasBackPressed, onBack = onBack, isValid = isValid,
-        onSaveClick = remember(onSave, saveCallback) { { onSave(saveCallback) } })
+          isVisible = isValid) {
+    SaveConfirmation(confirm = wasBackPressed, onBack = onBack, isSaveAllowed = isValid,
+        onSave = remember(onSave, saveCallback) { { onSave(saveCallback) } })
     Column(
             modifier = Modifier
                     .padding(8.dp)
@@ -132,7 +132,7 @@ fun StockpileProductDetail(
               .asAutoCompleteEntities { item, filter ->
                 item.second.lowercase().contains(filter.lowercase())
               },
-              itemContent = { item -> Text(text = item.value.second) }) {
+              itemContent = ComposableSingletonsStockpileProductDetailKt.lambda_1) {
         // A picked suggestion fills the field with its label but stores the id as the category.
         onItemSelected {
           filter(it.value.second)
@@ -146,14 +146,14 @@ fun StockpileProductDetail(
                   filter(it)
                   onChanged(isChanged)
                 },
-                validations = Validations.REQUIRED,
+                validation = Validations.REQUIRED,
                 modifier = Modifier
                         .padding(top = 8.dp)
                         .onFocusChanged { setSearching(!product.isReadOnly && it.isFocused) },
-                tag = "CATEGORY",
-                isValid = { isCategoryValid = it },
+                testTag = "CATEGORY",
+                onValidChange = { isCategoryValid = it },
                 readOnly = product.isReadOnly,
-                label = { Text("Category") },
+                label = ComposableSingletonsStockpileProductDetailKt.lambda_2,
                 keyboardOptions = MyKeyboardOptions.name()
         )
       }
@@ -164,12 +164,12 @@ fun StockpileProductDetail(
                 name = it
                 onChanged(isChanged)
               },
-              validations = and(Validations.unique(product.name, stockpile.products.map { it.name })),
+              validation = Validations.REQUIRED and Validations.unique(product.name, ArrayList(stockpile.products.map { it.name })),
               modifier = Modifier.padding(top = 8.dp),
-              tag = "NAME",
-              isValid = { isNameValid = it },
+              testTag = "NAME",
+              onValidChange = { isNameValid = it },
               readOnly = product.isReadOnly,
-              label = { Text("Name") },
+              label = ComposableSingletonsStockpileProductDetailKt.lambda_3,
               keyboardOptions = MyKeyboardOptions.name()
       )
 
@@ -187,40 +187,40 @@ fun StockpileProductDetail(
                   quantity = it
                   onChanged(isChanged)
                 },
-                validations = Validations.DECIMAL,
+                validation = Validations.DECIMAL,
                 modifier = Modifier
                         .padding(end = 8.dp)
                         .fillMaxWidth(0.65f),
-                tag = "QUANTITY",
-                isValid = { isQuantityValid = it },
+                testTag = "QUANTITY",
+                onValidChange = { isQuantityValid = it },
                 textStyle = TextStyle(textAlign = TextAlign.Right),
-                label = { Text("Quantity") },
+                label = ComposableSingletonsStockpileProductDetailKt.lambda_4,
                 keyboardOptions = MyKeyboardOptions.decimal()
         )
 
         DropDown(
-                items = units,
-                selectedItem = unit,
-                toString = { context.unitString(it) },
+                options = units,
+                selectedValue = unit,
+                stringGetter = { context.unitString(it) },
                 modifier = Modifier.wrapContentWidth(),
-                label = { Text("Unit") },
-                onItemSelected = { unit = it; onChanged(isChanged) },
+                label = ComposableSingletonsStockpileProductDetailKt.lambda_5,
+                onValueChange = { unit = it; onChanged(isChanged) },
         )
       }
       DropDown(
-              items = listOf(UnitType.WEIGHT, UnitType.VOLUME, UnitType.COUNT),
+              options = listOf(UnitType.WEIGHT, UnitType.VOLUME, UnitType.COUNT),
               modifier = Modifier
                       .padding(top = 8.dp)
                       .fillMaxWidth(),
-              readOnly = hasItems,
-              selectedItem = product.unitType,
-              toString = {
+              isReadOnly = hasItems,
+              selectedValue = product.unitType,
+              stringGetter = {
                 it.name.lowercase(Locale.ROOT).replaceFirstChar { c ->
                   if (c.isLowerCase()) c.titlecase(Locale.getDefault()) else c.toString()
                 }
               },
-              label = { Text("Unit type") },
-              onItemSelected = { unitType = it; unit = it.defaultUnit(); units = it.units(); onChanged(isChanged) }
+              label = ComposableSingletonsStockpileProductDetailKt.lambda_6,
+              onValueChange = { unitType = it; unit = it.defaultUnit(); units = it.units(); onChanged(isChanged) }
       )
 
       // Tells the user whether the unit type can still be changed, matching the read-only state of
@@ -238,6 +238,5 @@ fun StockpileProductDetail(
 @Composable
 @Preview(showBackground = true)
 fun StockpileProductDetailPreview() {
-  Surface {
-  }
+  Surface(content = ComposableSingletonsStockpileProductDetailKt.lambda_7)
 }
