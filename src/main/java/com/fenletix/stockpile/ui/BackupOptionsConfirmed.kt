@@ -13,7 +13,7 @@ internal class BackupOptionsConfirmed(
 		private val pickFileToBackupLauncher: ManagedActivityResultLauncher<String, Uri?>,
 		private val selectedOptions: MutableState<List<BackupOption>>,
 		private val showBackupDialog: MutableState<Boolean>,
-) : (destination: BackupDestination, options: List<BackupOption>) -> Unit {
+) : (BackupDestination, List<BackupOption>) -> Unit {
 	override fun invoke(destination: BackupDestination, options: List<BackupOption>) {
 		selectedOptions.value = options
 		// The options are stored before the picker opens because its result arrives later and is
@@ -22,10 +22,9 @@ internal class BackupOptionsConfirmed(
 		showBackupDialog.value = false
 		if (!destination.isRemote) {
 			val filename = "Stockpile-${
-                format(
-                        date = Date(),
-                        format = "yyyy-MM-dd-HH-mm-ss-SSS",
-                        timeZone = TIMEZONE_UTC
+                Date().format(
+                        dateFormat = "yyyy-MM-dd-HH-mm-ss-SSS",
+                        timezone = TIMEZONE_UTC
                 )
             }.backup"
 			pickFileToBackupLauncher.launch(filename)

@@ -140,26 +140,12 @@ fun LandingPage(
 					onSaveStockpile
 				)
 				Button(
-					onClick = {
-						onShowShoppingLists()
-					},
+					onClick = ShoppingListsAction(context, onShowShoppingLists, onPremium),
 					modifier = Modifier
 						.fillMaxWidth()
 						.padding(horizontal = 0.dp, vertical = 8.dp),
 				) {
-					scope.ItemFeatureHighlight(
-						title = "Shopping lists",
-						description = "Prepare a purchase plan",
-						id = "shoppingListsButton",
-						premiumAlert = context.getPremiumFeatureAlert {
-							onPremium()
-						},
-						shapeType = ShapeType.ROUNDED_RECTANGLE,
-						dismissOnBackPress = false,
-						showAllHighlights = false
-					) {
-						Text(text = "Shopping lists")
-					}
+					ShoppingListsCardContent(context, scope)
 				}
 				BarcodeScanner(scope, onAddItem, onRemoveItem, onFindItem)
 				Manual(scope, onShowItems, onShowProducts)
@@ -193,8 +179,10 @@ internal fun Plan(
 	) {
 		// Seeded from stockpile once. remember has no key, so a different stockpile passed later
 		// does not reset these counts.
-		var peopleCount by remember { mutableStateOf(stockpile.peopleCount) }
-		var dayCount by remember { mutableStateOf(stockpile.dayCount) }
+		val peopleCountState = remember { mutableStateOf(stockpile.peopleCount) }
+		val dayCountState = remember { mutableStateOf(stockpile.dayCount) }
+		var peopleCount by peopleCountState
+		var dayCount by dayCountState
 		// The field is assigned inside the lambda, so the change to stockpile happens when
 		// onSaveStockpile invokes it, not at click time. The same instance is returned.
 		val updatePeople: () -> Unit = {
@@ -224,46 +212,7 @@ internal fun Plan(
 				.weight(1f)
 				.padding(end = 4.dp)
 		) {
-			scope.ItemFeatureHighlight(
-				title = "Number of people",
-				description = "Check the completeness for all people in " +
-					"the group",
-				id = "peopleCount",
-				shapeType = ShapeType.ROUNDED_RECTANGLE,
-				cornerRadius = 0.dp,
-				showAllHighlights = false
-			) {
-				BasicTextField(
-					value = "$peopleCount",
-					onValueChange = remember {
-						{
-							// Empty, non-numeric or out-of-Int-range text throws and is ignored.
-							// The field is driven by "$peopleCount", so it reverts to the last
-							// valid number and cannot be left blank. A leading minus such as "-3"
-							// parses and is saved.
-							try {
-								peopleCount = it.toInt()
-								updatePeople()
-							} catch (e: NumberFormatException) {
-							}
-						}
-					},
-					keyboardOptions = KeyboardOptions(
-						autoCorrect = false,
-						capitalization = KeyboardCapitalization.None,
-						imeAction = ImeAction.Done,
-						keyboardType = KeyboardType.Number,
-					),
-					singleLine = true,
-					textStyle = TextStyle.Default.copy(
-						textAlign = TextAlign.Center,
-						color = MaterialTheme.colors.onPrimary
-					),
-					modifier = Modifier
-						.wrapContentWidth()
-						.background(MaterialTheme.colors.primary)
-				)
-			}
+			PlanPeopleField(scope, UpdatePeopleAction(onSaveStockpile, peopleCountState, stockpile), peopleCountState)
 		}
 		SideButtons(
 			{ Text(text = "-") },
@@ -280,44 +229,7 @@ internal fun Plan(
 				.weight(1f)
 				.padding(start = 4.dp)
 		) {
-			scope.ItemFeatureHighlight(
-				title = "Number of days",
-				description = "Check the enough items for n days assuming " +
-					"an average need for all people",
-				id = "dayCount",
-				shapeType = ShapeType.ROUNDED_RECTANGLE,
-				cornerRadius = 0.dp,
-				showAllHighlights = false
-			) {
-				BasicTextField(
-					value = "$dayCount",
-					onValueChange = remember {
-						{
-							// Same parsing rule as the people field: invalid or empty text leaves
-							// dayCount unchanged.
-							try {
-								dayCount = it.toInt()
-								updateDays()
-							} catch (e: NumberFormatException) {
-							}
-						}
-					},
-					keyboardOptions = KeyboardOptions(
-						autoCorrect = false,
-						capitalization = KeyboardCapitalization.None,
-						imeAction = ImeAction.Done,
-						keyboardType = KeyboardType.Number,
-					),
-					singleLine = true,
-					textStyle = TextStyle.Default.copy(
-						textAlign = TextAlign.Center,
-						color = MaterialTheme.colors.onPrimary,
-					),
-					modifier = Modifier
-						.wrapContentWidth()
-						.background(MaterialTheme.colors.primary)
-				)
-			}
+			PlanDaysField(scope, PlanDaysUpdate(onSaveStockpile, dayCountState, stockpile), dayCountState)
 		}
 	}
 	// Each button appears only when its list has entries, so with nothing missing or expiring the
@@ -369,19 +281,7 @@ internal fun Manual(
 			.fillMaxWidth()
 			.padding(horizontal = 0.dp, vertical = 8.dp),
 	) {
-		scope.ItemFeatureHighlight(
-			title = "Manual entry of my needs",
-			description = "You can track your needs without having to scan " +
-				"the barcode. For example when you consistently use " +
-				"a product that is constantly consumed but not " +
-				"exactly stored",
-			id = "itemsButton",
-			shapeType = ShapeType.ROUNDED_RECTANGLE,
-			cornerRadius = 0.dp,
-			showAllHighlights = false
-		) {
-			Text(text = "Manage my list")
-		}
+		ManualShowButtonContent(scope)
 	}
 	Button(
 		onClick = onShowProducts,
@@ -389,18 +289,7 @@ internal fun Manual(
 			.fillMaxWidth()
 			.padding(horizontal = 0.dp, vertical = 8.dp),
 	) {
-		scope.ItemFeatureHighlight(
-			title = "Manage product catalog",
-			description = "You can also manage the product catalog. The cloud " +
-				"products were added in a community effort. You can " +
-				"create other products and use them to track missing items",
-			id = "productsButton",
-			shapeType = ShapeType.ROUNDED_RECTANGLE,
-			cornerRadius = 0.dp,
-			showAllHighlights = false
-		) {
-			Text(text = "Manage products")
-		}
+		ManualProductsButtonContent(scope)
 	}
 }
 
@@ -428,20 +317,7 @@ internal fun BarcodeScanner(
 			contentColor = MaterialTheme.colors.onPrimary
 		)
 	) {
-		scope.ItemFeatureHighlight(
-			title = "Add items",
-			description = "Used to add an item to your list. Scan the barcode " +
-				"once and the item and amount of the item after you " +
-				"used part of it next time. It will be scanned." +
-				"\nEnsure in home settings that you check items without" +
-				" display as used",
-			id = "addItemButton",
-			shapeType = ShapeType.ROUNDED_RECTANGLE,
-			cornerRadius = 0.dp,
-			showAllHighlights = false
-		) {
-			Text(text = stringResource(R.string.Add_item))
-		}
+		BarcodeScannerButtonContent(scope)
 	}
 	Button(
 		onClick = onRemoveItem,
@@ -471,10 +347,12 @@ internal fun BackupAndRestore(
 	onRestore: () -> Unit,
 	onExpertMode: () -> Unit
 ) {
-	var showBackupDialog by remember { mutableStateOf(false) }
+	val showBackupDialogState = remember { mutableStateOf(false) }
+	var showBackupDialog by showBackupDialogState
 	// Kept in state because the launcher's result arrives later and must still see the options
 	// chosen in the dialog.
-	var backupOptions by remember { mutableStateOf<List<BackupOption>>(emptyList()) }
+	val backupOptionsState = remember { mutableStateOf<List<BackupOption>>(emptyList()) }
+	val backupOptions by backupOptionsState
 	val backupLauncher = rememberLauncherForActivityResult(
 		contract = ActivityResultContracts.CreateDocument(),
 		onResult = { uri ->
@@ -484,11 +362,7 @@ internal fun BackupAndRestore(
 	if (showBackupDialog) {
 		BackupDialog(
 			onDismiss = { showBackupDialog = false },
-			onBackup = { _, newBackupOptions ->
-				backupOptions = newBackupOptions
-				backupLauncher.launch(if (newBackupOptions.singleOrNull() == BackupOption.PHOTOS) "home.zip" else "home.yaml")
-				showBackupDialog = false
-			},
+			onBackup = BackupOptionsConfirmed(backupLauncher, backupOptionsState, showBackupDialogState),
 		)
 	}
 	// Counts taps on the section title. Starting from 0, taps 6 and 7 are the only ones checked

@@ -15,28 +15,24 @@ import com.fenletix.stockpile.R
  * Row content for the products-and-categories button. Its label is the first showcase step (index
  * 0), ahead of the show button at index 1.
  */
-class ManualProductsButtonContent(
-    private val introScope: IntroShowCaseScope
-) : @Composable RowScope.() -> Unit {
-    @Composable
-    override fun invoke(
-        p1: RowScope
-    ) {
-        Icon(
-            imageVector = Icons.Filled.Category,
-            modifier = Modifier,
-            contentDescription = stringResource(R.string.stockpile_products_and_categories)
-        )
-        // As with the show button, the text is the showcase target, and the icon shares its
-        // string.
-        Text(
-            text = stringResource(R.string.stockpile_products_and_categories),
-            modifier = with(introScope) {
-                Modifier.introShowCaseTarget(
-                    index = 0,
-                    content = `ComposableSingletons$LandingPageKt`.`lambda-13`
-                )
-            }
-        )
-    }
+@Composable
+fun RowScope.ManualProductsButtonContent(
+    introScope: IntroShowCaseScope
+) {
+    Icon(
+        imageVector = Icons.Filled.Category,
+        modifier = Modifier,
+        contentDescription = stringResource(R.string.stockpile_products_and_categories)
+    )
+    // As with the show button, the text is the showcase target, and the icon shares its
+    // string.
+    Text(
+        text = stringResource(R.string.stockpile_products_and_categories),
+        modifier = with(introScope) {
+            Modifier.introShowCaseTarget(
+                index = 0,
+                content = lambda13
+            )
+        }
+    )
 }

@@ -15,28 +15,24 @@ import com.fenletix.stockpile.R
  * Row content for the stockpile_show button. Its label is the second intro showcase step (index
  * 1).
  */
-class ManualShowButtonContent(
-    private val introScope: IntroShowCaseScope
-) : @Composable RowScope.() -> Unit {
-    @Composable
-    override fun invoke(
-        p1: RowScope
-    ) {
-        Icon(
-            imageVector = Icons.Filled.Storage,
-            modifier = Modifier,
-            contentDescription = stringResource(R.string.stockpile_show)
-        )
-        // Only the label is registered as the showcase target. The icon reuses the label string as
-        // its content description.
-        Text(
-            text = stringResource(R.string.stockpile_show),
-            modifier = with(introScope) {
-                Modifier.introShowCaseTarget(
-                    index = 1,
-                    content = `ComposableSingletons$LandingPageKt`.`lambda-12`
-                )
-            }
-        )
-    }
+@Composable
+fun RowScope.ManualShowButtonContent(
+    introScope: IntroShowCaseScope
+) {
+    Icon(
+        imageVector = Icons.Filled.Storage,
+        modifier = Modifier,
+        contentDescription = stringResource(R.string.stockpile_show)
+    )
+    // Only the label is registered as the showcase target. The icon reuses the label string as
+    // its content description.
+    Text(
+        text = stringResource(R.string.stockpile_show),
+        modifier = with(introScope) {
+            Modifier.introShowCaseTarget(
+                index = 1,
+                content = lambda12
+            )
+        }
+    )
 }

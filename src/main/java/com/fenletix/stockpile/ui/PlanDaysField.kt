@@ -19,40 +19,38 @@ import com.fenletix.android.ui.compose.Validations
  * Row content for the day-count field: a centred numeric text field that takes the row's free
  * width and is showcase step 4.
  */
-class PlanDaysField(
-    private val introScope: IntroShowCaseScope,
-    private val updateDays: (Int, Int) -> Unit,
-    private val daysCount: MutableState<Int>
-) : @Composable RowScope.() -> Unit {
-    @Composable
-    override fun invoke(p1: RowScope) {
-        // Weight is only reachable through the row scope, so it is built first and the showcase
-        // target is chained onto it.
-        val modifier = with(p1) { Modifier.weight(1f) }
-        // The change handler is kept across recompositions until the update callback changes
-        val onValueChange = remember(updateDays) { PlanDaysTextChange(updateDays) }
-        // The shown value is read from daysCount on each recomposition. Edits reach it only
-        // through updateDays.
-        ValidatedTextField(
-            value = daysCount.value.toString(),
-            onValueChange = onValueChange,
-            validations = Validations.NUMBER,
-            modifier = with(introScope) {
-                modifier.introShowCaseTarget(
-                    index = 4,
-                    content = `ComposableSingletons$LandingPageKt`.`lambda-8`
-                )
-            },
-            style = TextStyle(
-                textAlign = TextAlign.Center
-            ),
-            keyboardOptions = KeyboardOptions(
-                capitalization = KeyboardCapitalization.None,
-                autoCorrect = false,
-                keyboardType = KeyboardType.Number,
-                imeAction = ImeAction.Done
-            ),
-            label = `ComposableSingletons$LandingPageKt`.`lambda-9`
-        )
-    }
+@Composable
+fun RowScope.PlanDaysField(
+    introScope: IntroShowCaseScope,
+    updateDays: (Int, Int) -> Unit,
+    daysCount: MutableState<Int>
+) {
+    // Weight is only reachable through the row scope, so it is built first and the showcase
+    // target is chained onto it.
+    val modifier = Modifier.weight(1f)
+    // The change handler is kept across recompositions until the update callback changes
+    val onValueChange = remember(updateDays) { PlanDaysTextChange(updateDays) }
+    // The shown value is read from daysCount on each recomposition. Edits reach it only
+    // through updateDays.
+    ValidatedTextField(
+        value = daysCount.value.toString(),
+        onValueChange = onValueChange,
+        validation = Validations.NUMBER,
+        modifier = with(introScope) {
+            modifier.introShowCaseTarget(
+                index = 4,
+                content = lambda8
+            )
+        },
+        textStyle = TextStyle(
+            textAlign = TextAlign.Center
+        ),
+        keyboardOptions = KeyboardOptions(
+            capitalization = KeyboardCapitalization.None,
+            autoCorrect = false,
+            keyboardType = KeyboardType.Number,
+            imeAction = ImeAction.Done
+        ),
+        label = lambda9
+    )
 }

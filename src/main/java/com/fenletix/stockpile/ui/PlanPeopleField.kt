@@ -19,40 +19,38 @@ import com.fenletix.android.ui.compose.Validations
  * Row content for the people-count field: a centred numeric text field that takes the row's free
  * width and is showcase step 3.
  */
-class PlanPeopleField(
-    private val introScope: IntroShowCaseScope,
-    private val updatePeople: (Int, Int) -> Unit,
-    private val peopleCount: MutableState<Int>
-) : @Composable RowScope.() -> Unit {
-    @Composable
-    override fun invoke(p1: RowScope) {
-        // Weight is only reachable through the row scope, so it is built first and the showcase
-        // target is chained onto it.
-        val modifier = with(p1) { Modifier.weight(1f) }
-        // The change handler is kept across recompositions until the update callback changes
-        val onValueChange = remember(updatePeople) { PlanPeopleTextChange(updatePeople) }
-        // The shown value is read from peopleCount on each recomposition. Edits reach it only
-        // through updatePeople.
-        ValidatedTextField(
-            value = peopleCount.value.toString(),
-            onValueChange = onValueChange,
-            validations = Validations.NUMBER,
-            modifier = with(introScope) {
-                modifier.introShowCaseTarget(
-                    index = 3,
-                    content = `ComposableSingletons$LandingPageKt`.`lambda-4`
-                )
-            },
-            style = TextStyle(
-                textAlign = TextAlign.Center
-            ),
-            keyboardOptions = KeyboardOptions(
-                capitalization = KeyboardCapitalization.None,
-                autoCorrect = false,
-                keyboardType = KeyboardType.Number,
-                imeAction = ImeAction.Done
-            ),
-            label = `ComposableSingletons$LandingPageKt`.`lambda-5`
-        )
-    }
+@Composable
+fun RowScope.PlanPeopleField(
+    introScope: IntroShowCaseScope,
+    updatePeople: (Int, Int) -> Unit,
+    peopleCount: MutableState<Int>
+) {
+    // Weight is only reachable through the row scope, so it is built first and the showcase
+    // target is chained onto it.
+    val modifier = Modifier.weight(1f)
+    // The change handler is kept across recompositions until the update callback changes
+    val onValueChange = remember(updatePeople) { PlanPeopleTextChange(updatePeople) }
+    // The shown value is read from peopleCount on each recomposition. Edits reach it only
+    // through updatePeople.
+    ValidatedTextField(
+        value = peopleCount.value.toString(),
+        onValueChange = onValueChange,
+        validation = Validations.NUMBER,
+        modifier = with(introScope) {
+            modifier.introShowCaseTarget(
+                index = 3,
+                content = lambda4
+            )
+        },
+        textStyle = TextStyle(
+            textAlign = TextAlign.Center
+        ),
+        keyboardOptions = KeyboardOptions(
+            capitalization = KeyboardCapitalization.None,
+            autoCorrect = false,
+            keyboardType = KeyboardType.Number,
+            imeAction = ImeAction.Done
+        ),
+        label = lambda5
+    )
 }

@@ -21,46 +21,44 @@ import com.fenletix.logbook.feature.billing.Feature
 import com.fenletix.logbook.feature.billing.has
 import com.fenletix.stockpile.R
 
-internal class ShoppingListsCardContent(
-		private val context: Context,
-		private val introShowCaseScope: IntroShowCaseScope
-) : @Composable RowScope.() -> Unit {
-	@Composable
-	override fun RowScope.invoke() {
-		// The Box lets the badge sit at the end while the icon and label stay centred.
-		Box(
-				modifier = Modifier.fillMaxWidth()
+@Composable
+internal fun RowScope.ShoppingListsCardContent(
+		context: Context,
+		introShowCaseScope: IntroShowCaseScope
+) {
+	// The Box lets the badge sit at the end while the icon and label stay centred.
+	Box(
+			modifier = Modifier.fillMaxWidth()
+	) {
+		Row(
+				modifier = Modifier
+						.align(Alignment.Center)
+						.wrapContentSize(),
+				horizontalArrangement = Arrangement.Start,
+				verticalAlignment = Alignment.CenterVertically
 		) {
-			Row(
-					modifier = Modifier
-							.align(Alignment.Center)
-							.wrapContentSize(),
-					horizontalArrangement = Arrangement.Start,
-					verticalAlignment = Alignment.CenterVertically
-			) {
-				Icon(
-						Icons.Filled.ShoppingCart,
-						stringResource(R.string.shopping_lists)
-				)
-				Text(
-						stringResource(R.string.shopping_lists),
-						modifier = with(introShowCaseScope) {
-							// Index 5 sets this label's place in the intro showcase order.
-							Modifier.introShowCaseTarget(
-									index = 5,
-									content = ComposableSingletonsLandingPage.shoppingListsShowcaseContent
-							)
-						}
-				)
-			}
-			// The badge appears only without the feature, when ShoppingListsAction sends clicks to
-			// onPremium.
-			if (!context.has(Feature.SHOPPING_LIST)) {
-				Badge(
-						stringResource(R.string.premium),
-						modifier = Modifier.align(Alignment.CenterEnd)
-				)
-			}
+			Icon(
+					Icons.Filled.ShoppingCart,
+					stringResource(R.string.shopping_lists)
+			)
+			Text(
+					stringResource(R.string.shopping_lists),
+					modifier = with(introShowCaseScope) {
+						// Index 5 sets this label's place in the intro showcase order.
+						Modifier.introShowCaseTarget(
+								index = 5,
+								content = lambda1
+						)
+					}
+			)
+		}
+		// The badge appears only without the feature, when ShoppingListsAction sends clicks to
+		// onPremium.
+		if (!context.has(Feature.SHOPPING_LIST)) {
+			Badge(
+					stringResource(R.string.premium),
+					modifier = Modifier.align(Alignment.CenterEnd)
+			)
 		}
 	}
 }
