@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
-import com.android.billingclient.api.BillingClient
+import com.fenletix.stockpile.BillingProduct
 import com.android.billingclient.api.PaidBilling
 import com.fenletix.android.persistence.PersistenceHelper
 import com.fenletix.android.persistence.transaction
@@ -47,17 +47,16 @@ class BillingConcernTest {
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<FragmentActivity>()
 
-    /** What the app's BillingProduct names. */
-    enum class Product(override val id: String, override val titleIdWithPrice: Int) : ProductInterface {
-        MONTH("stockpile.subscription.premium.1m", R.string.billing_one_month_subscription),
-        YEAR("stockpile.subscription.premium.1y", R.string.billing_one_year_subscription);
-
-        override val type = BillingClient.ProductType.SUBS
-        override val descriptionId: Int? = null
+    /** The app's products, as its ApplicationPlugin registers them. */
+    object Product {
+        val MONTH = BillingProduct.SUBSCRIPTION_MONTH
+        val YEAR = BillingProduct.SUBSCRIPTION_YEAR
+        fun values() = BillingProduct.values()
     }
 
     @Before
     fun setUp() {
+        ProductRegistry.products.clear()
         ProductRegistry.products.addAll(Product.values())
         BillingPlugin.isLegacy = false
     }

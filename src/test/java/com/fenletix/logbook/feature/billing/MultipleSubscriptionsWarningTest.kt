@@ -47,6 +47,7 @@ class MultipleSubscriptionsWarningTest {
 
     @Test
     fun twoActiveSubscriptionsWarnOnce() {
+        ProductRegistry.products.clear()
         ProductRegistry.products.addAll(Product.values())
         BillingPlugin.isLegacy = false
         PaidBilling.hold(Product.MONTH.id, "token-1")
