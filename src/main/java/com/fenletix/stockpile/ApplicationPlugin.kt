@@ -3,6 +3,7 @@ package com.fenletix.stockpile
 import android.content.Context
 
 import com.fenletix.android.feature.shopping_list.ShoppingListItemProvider
+import com.fenletix.android.fs.FsPlugin
 import com.fenletix.android.feature.shopping_list.realm.ShoppingListItem
 import com.fenletix.android.feature.shopping_list.realm.ShoppingListProduct
 import com.fenletix.android.feature.stockpile.StockpileItemProvider
@@ -15,6 +16,7 @@ import com.fenletix.android.support.AppRegistry
 import com.fenletix.android.support.api.Plugin
 import com.fenletix.logbook.feature.billing.BillingPlugin
 import com.fenletix.logbook.feature.billing.ProductRegistry
+import com.fenletix.logbook.feature.ratings.RatingPlugin
 import javax.inject.Inject
 
 /**
@@ -40,6 +42,10 @@ class ApplicationPlugin @Inject constructor(
         }
 
         ProductRegistry.products.addAll(BillingProduct.values())
+
+        // The file system and rating plugins of the app's libraries
+        FsPlugin(context).register()
+        RatingPlugin(context, persistenceHelper).register()
 
         // Builds a shopping list item from the stockpile item with the same barcode
         ShoppingListItemProvider.register { barcode ->

@@ -29,6 +29,7 @@ import com.fenletix.android.interaction.Interaction
 import com.fenletix.android.persistence.PersistenceHelper
 import com.fenletix.android.preferences.CommonPreferences
 import com.fenletix.android.support.AppRegistry
+import com.fenletix.android.support.OnStartDialog
 import com.fenletix.android.ui.compose.ProgressDialog
 import com.fenletix.logbook.feature.billing.BillingConcern
 import com.fenletix.logbook.feature.billing.BillingPreferences
@@ -189,5 +190,7 @@ class MainActivity : Hilt_MainActivity() {
 				}
 			}
 		}
+		// At most one of the registered start dialogs (such as the rating dialog) shows
+		OnStartDialog.show(this)
 	}
 }
