@@ -109,9 +109,9 @@ fun MainActivityCompose(
 		val wasBackPressed = remember { mutableStateOf(false) }
 		val backPressedTimestamp = remember { mutableStateOf(0L) }
 
-		// Recomputed whenever the current back stack entry changes, so the actions always belong
-		// to the visible route.
-		val menuItems = remember(navBackstackState.value) {
+		// Recomputed whenever the current back stack entry or the stockpile changes, so the actions
+		// always belong to the visible route.
+		val menuItems = remember(navBackstackState.value, stockpile) {
 			mutableListOf<Triple<ImageVector, String, () -> Unit>>().apply {
 				when (navBackstackState.value?.destination?.route) {
 					"home" -> {
@@ -136,8 +136,9 @@ fun MainActivityCompose(
 					}
 					"stockpile/{originId}" -> {
 						// Only a saved stockpile (id set) that is not the default one can be
-						// deleted.
-						if (stockpile.id != null && stockpile.name != "{stockpile_default}") add(Triple(Icons.Filled.Delete, context.getString(R.string.delete)) { stockpileToDelete.value = stockpile })
+						// deleted, on its own screen (not on "stockpile/add").
+						val originId = navBackstackState.value?.arguments?.getString("originId")?.toUuidOrNull()
+						if (stockpile.id != null && stockpile.originId == originId && stockpile.name != "{stockpile_default}") add(Triple(Icons.Filled.Delete, context.getString(R.string.delete)) { stockpileToDelete.value = stockpile })
 					}
 				}
 			}

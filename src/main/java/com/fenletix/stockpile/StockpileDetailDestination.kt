@@ -15,7 +15,7 @@ import com.fenletix.android.feature.stockpile.realm.StockpileProduct
 import com.fenletix.android.feature.stockpile.ui.StockpileDetail
 
 /**
- * Edits a matched stockpile or starts a new one. Saving always pops this screen afterwards.
+ * Edits a matched stockpile or starts a new one. StockpileDetail leaves the screen after saving.
  */
 class StockpileDetailDestination(
     private val stockpiles: List<Stockpile>,
@@ -40,8 +40,6 @@ class StockpileDetailDestination(
                 stringResource(R.string.stockpile)
             )
         )
-        // The supplier is handed to the caller before navigating up, so saving runs while this
-        // entry is still on the back stack.
         StockpileDetail(
             stockpiles = stockpiles,
             allProducts = allProducts,
@@ -49,10 +47,7 @@ class StockpileDetailDestination(
             wasBackPressed = wasBackPressed.value,
             onBack = onBack,
             onChanged = remember(preventBack) { { value: Boolean -> preventBack.value = value } },
-            onSave = { supplier ->
-                onSaveStockpile(supplier)
-                navController.navigateUp()
-            },
+            onSave = onSaveStockpile,
         )
     }
 }
