@@ -25,6 +25,8 @@ import com.fenletix.android.persistence.PersistenceHelper
 import com.fenletix.logbook.feature.billing.ProductRegistry
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Rule
@@ -32,6 +34,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import com.fenletix.android.preferences.CommonPreferences
 import java.util.Calendar
 import java.util.Date
 
@@ -176,5 +180,37 @@ class StockpileJobsTest {
         compose.onNodeWithText("Yes").performClick()
         compose.waitUntil(10_000) { realm { it.where(Stockpile::class.java).equalTo("name", "Cellar").findFirst()!!.deletedAt != null } }
         assertNotNull(realm { it.where(Stockpile::class.java).equalTo("name", "{stockpile_default}").isNull("deletedAt").findFirst() })
+    }
+
+    @Test
+    fun changedScreenAsksToSaveOnBackAndTwoBacksLeaveTheApp() {
+        start()
+        lateinit var activity: MainActivity
+        main.onActivity { activity = it }
+        compose.onNodeWithText(text(R.string.stockpile_products_and_categories)).performScrollTo().performClick()
+        compose.onNodeWithTag("ADD").performClick()
+        compose.onNodeWithTag("CATEGORY").performTextReplacement("Grains")
+        compose.onNodeWithTag("NAME").performTextReplacement("Oats")
+        back()
+        compose.onNodeWithText(text(R.string.save_question_short)).assertExists()
+        compose.onNodeWithText("Yes").performClick()
+        compose.waitUntil(10_000) { realm { it.where(StockpileProduct::class.java).equalTo("name", "Oats").findFirst() != null } }
+        compose.onNodeWithTag("NAME").assertDoesNotExist()
+        compose.onNodeWithTag("ADD").assertExists()
+        back()
+        back()
+        assertEquals(text(R.string.press_one_more_back_to_exit), ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+        back()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun sevenTapsOnTheBackupTitleSwitchExpertModeOn() {
+        start()
+        assertFalse(CommonPreferences.ExpertMode.get(app))
+        val title = compose.onNodeWithText(text(R.string.preferences_backup_restore_title)).performScrollTo()
+        repeat(7) { title.performClick() }
+        compose.waitUntil(5_000) { CommonPreferences.ExpertMode.get(app) }
     }
 }
