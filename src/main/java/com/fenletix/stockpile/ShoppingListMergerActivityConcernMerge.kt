@@ -114,9 +114,10 @@ class ShoppingListMergerActivityConcernMerge(
                                     ).apply { enrich() }
                                     stockpile.items.add(stockpileItem)
                                 }
-                                // Every shopping item adds its expiration date, even to a matched
-                                // item, so merging the same list twice records each date twice.
-                                stockpileItem.expirationDates.add(item.expirationDate)
+                                // Every shopping item adds its expiration date once per bought
+                                // piece (its count), even to a matched item, so merging the same
+                                // list twice records each date twice.
+                                repeat(item.count) { stockpileItem.expirationDates.add(item.expirationDate) }
                             }
                     }
             }
