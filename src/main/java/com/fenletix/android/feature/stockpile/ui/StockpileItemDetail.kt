@@ -156,8 +156,8 @@ internal fun StockpileItemDetail(
 		mutableStateOf(entry.product ?: products.firstOrNull())
 	}
 
-	// Keyed only on entry, so a product found later does not overwrite what was typed here.
-	var quantity by remember(entry) {
+	// Also keyed on product, so a product found by the search fills the quantity.
+	var quantity by remember(entry, product) {
 		mutableStateOf(product?.let { parseLocaleQuantityUnit(it._quantity, it._unit) }?.first?.toString()
 					   ?: entry._quantity)
 	}
@@ -173,7 +173,7 @@ internal fun StockpileItemDetail(
 
 	// Uses the found product's unit first, then the entry's unit if the list offers it, then the
 	// product type's default, then the weight default.
-	var unit by remember(entry) {
+	var unit by remember(entry, product) {
 		mutableStateOf(
 				product?.let { parseLocaleQuantityUnit(it._quantity, it._unit) }?.second
 				?: entry.unit.let { if (it in units) it else null }
@@ -208,10 +208,12 @@ internal fun StockpileItemDetail(
 		// Keyed on product and barcode, so editing the barcode of a new item runs the search
 		// again.
 		LaunchedEffect(product, barcode) {
-			isSearching = true
-			if (context.has(Feature.PRODUCT_CATALOG)) onSearchRemoteProduct(barcode) { p ->
-				product = p
-				isSearching = false
+			if (context.has(Feature.PRODUCT_CATALOG)) {
+				isSearching = true
+				onSearchRemoteProduct(barcode) { p ->
+					product = p
+					isSearching = false
+				}
 			}
 		}
 
@@ -229,12 +231,13 @@ internal fun StockpileItemDetail(
 			else {
 				barcode = readedCode
 				/* Automatic search based on barcode for products */
-				isSearching = true
-				if (context.has(Feature.PRODUCT_CATALOG))
+				if (context.has(Feature.PRODUCT_CATALOG)) {
+					isSearching = true
 					onSearchRemoteProduct(readedCode) { p ->
 						product = p
 						isSearching = false
 					}
+				}
 			}
 			showScanner = false
 		})
