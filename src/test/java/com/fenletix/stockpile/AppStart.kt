@@ -10,8 +10,8 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Starts the app as Android does: the launcher activity, the prepare service it starts and binds, then MainActivity. */
-class AppStart {
+/** Starts the app as Android does (with the launch [intent]'s extras, if given): the launcher activity, the prepare service it starts and binds, then MainActivity. */
+class AppStart(intent: Intent? = null) {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val service = Robolectric.buildService(ApplicationPrepareService::class.java).create().get()
     val splash: ActivityScenario<SplashScreenActivity>
@@ -19,7 +19,8 @@ class AppStart {
     init {
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, ApplicationPrepareService::class.java), service.onBind(Intent()))
-        splash = ActivityScenario.launch(SplashScreenActivity::class.java)
+        splash = intent?.let { ActivityScenario.launch<SplashScreenActivity>(it.setClass(app, SplashScreenActivity::class.java)) }
+            ?: ActivityScenario.launch(SplashScreenActivity::class.java)
     }
 
     /** Plays the host until the splash opens MainActivity, then opens it. */

@@ -128,7 +128,10 @@ public class Drive {
             }
 
             public File execute() throws IOException {
-                java.io.File dir = dir(), file = new java.io.File(dir, metadata.getName());
+                java.io.File dir = dir();
+                // A folder's id is its name; the first parent given holds the new file
+                if (metadata.getParents() != null && !metadata.getParents().isEmpty()) dir = new java.io.File(dir, metadata.getParents().get(0));
+                java.io.File file = new java.io.File(dir, metadata.getName());
                 if (!dir.equals(file.getParentFile())) throw new IOException("Bad name: " + metadata.getName());
                 if (FOLDER.equals(metadata.getMimeType())) {
                     if (!file.isDirectory() && !file.mkdir()) throw new IOException("Cannot create " + file);

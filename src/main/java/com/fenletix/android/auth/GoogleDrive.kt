@@ -72,9 +72,8 @@ fun Drive.createFile(name: String,
             this.properties = properties.plus("kind" to "backup")
         }
         // A folder is created only when no folder name contains folderName. A failure here is
-        // recorded, and the upload still goes ahead.
-        if (folderName != null && getFolder(folderName) == null) {
-            try {
+        // recorded, and the upload still goes ahead (into the Drive root).
+        val folder = if (folderName != null) getFolder(folderName) ?: try {
                 val folderMetadata = File().apply {
                     this.name = folderName
                     this.mimeType = "application/vnd.google-apps.folder"
@@ -82,8 +81,9 @@ fun Drive.createFile(name: String,
                 this.files().create(folderMetadata).execute()
             } catch (e: IOException) {
                 FirebaseCrashlytics.getInstance().recordException(e)
-            }
-        }
+                null
+            } else null
+        folder?.id?.let { metadata.parents = listOf(it) }
         val contentStream = InputStreamContent("application/zip", stream)
         return this
                 .files()

@@ -1,6 +1,7 @@
 // Stand-in for Google Drive (Google's servers): metadata of a file or folder of the stand-in Drive.
 package com.google.api.services.drive.model;
 
+import java.util.List;
 import java.util.Map;
 
 public class File {
@@ -8,6 +9,7 @@ public class File {
     private String name;
     private String mimeType;
     private Map<String, String> properties;
+    private List<String> parents;
 
     public String getId() {
         return id;
@@ -39,5 +41,13 @@ public class File {
 
     public void setProperties(Map<String, String> properties) {
         this.properties = properties;
+    }
+
+    public List<String> getParents() {
+        return parents;
+    }
+
+    public void setParents(List<String> parents) {
+        this.parents = parents;
     }
 }

@@ -1,12 +1,14 @@
 package com.fenletix.android.backup.model
 
+import com.fasterxml.jackson.annotation.JsonProperty
 import java.util.Arrays
 
+/** Stored as JSON in UnfinishedBackups; the constructor is how Jackson reads it back. */
 class BackupFile(
-	val name: String,
-	val uri: String,
-	val timestamp: Long,
-	val selection: Array<String>
+	@JsonProperty("name") val name: String,
+	@JsonProperty("uri") val uri: String,
+	@JsonProperty("timestamp") val timestamp: Long,
+	@JsonProperty("selection") val selection: Array<String>
 ) {
 
 	/**
