@@ -21,6 +21,7 @@ import com.fenletix.android.feature.stockpile.model.StockpileViewModel_HiltModul
 import com.fenletix.android.interaction.Interaction
 import com.fenletix.android.interaction.SnackBarConcern
 import com.fenletix.android.splash_screen.AbstractSplashScreenActivity_MembersInjector
+import com.fenletix.android.splash_screen.MainActivityConcern
 import com.fenletix.logbook.feature.billing.BillingConcern
 
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
@@ -77,6 +78,8 @@ class `DaggerApplication_HiltComponents_SingletonC$ActivityCImpl`(
 
   var provideFragmentActivityProvider2: Provider<ComponentActivity>? = null
 
+  var mainActivityConcernProvider: Provider<MainActivityConcern>? = null
+
   init {
     // SingleCheck caches without locking, so two racing first calls may each do the cast. The
     // other providers use DoubleCheck, which builds at most one instance per component.
@@ -114,6 +117,8 @@ class `DaggerApplication_HiltComponents_SingletonC$ActivityCImpl`(
     this.provideFragmentActivityProvider2 =
         DoubleCheck.provider(SwitchingProvider<ComponentActivity>(singletonCImpl,
         activityCImpl, 12))
+    this.mainActivityConcernProvider =
+        DoubleCheck.provider(SwitchingProvider<MainActivityConcern>(singletonCImpl, activityCImpl, 13))
   }
 
   public override fun fragmentComponentBuilder(): `DaggerApplication_HiltComponents_SingletonC$FragmentCBuilder` =
@@ -149,6 +154,9 @@ class `DaggerApplication_HiltComponents_SingletonC$ActivityCImpl`(
     mainActivity.billingConcern = activityProvider!!.get()
     mainActivity.mainHandler = singletonCImpl.provideMainHandlerProvider!!.get()
     mainActivity.interaction = interactionProvider!!.get()
+    // Created and attached here: the version check and the update and action receivers of the
+    // main activity.
+    mainActivityConcernProvider!!.get()
   }
 
   public override fun injectSplashScreenActivity(splashScreenActivity: SplashScreenActivity) {
@@ -253,6 +261,19 @@ class `DaggerApplication_HiltComponents_SingletonC$ActivityCImpl`(
           .apply { onAttach(activityCImpl.provideLifecycleOwnerProvider!!.get()) } as T
 
       12 -> Preconditions.checkNotNullFromProvides(activityCImpl.activity as ComponentActivity) as T
+
+      13 -> {
+        val applicationContext =
+            Preconditions.checkNotNullFromProvides(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule))
+        MainActivityConcern(applicationContext,
+            singletonCImpl.provideApplicationAccountProvider.get(),
+            singletonCImpl.persistenceHelperProvider.get(),
+            singletonCImpl.provideApolloClientProvider.get(),
+            singletonCImpl.provideMainHandlerProvider.get(),
+            activityCImpl.provideFragmentActivityProvider2!!.get(),
+            activityCImpl.interactionProvider!!.get())
+            .apply { onAttach(activityCImpl.provideLifecycleOwnerProvider!!.get()) } as T
+      }
 
       else -> throw AssertionError(id)
     }

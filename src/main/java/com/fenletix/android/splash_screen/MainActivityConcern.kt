@@ -75,15 +75,15 @@ class MainActivityConcern(val context: Context,
         ContextCompat.registerReceiver(context, updateReceiver, IntentFilter("com.fenletix.android.action.UPDATE"),
                 ContextCompat.RECEIVER_NOT_EXPORTED)
 
-        // The intent may be null here, and it is null on every resume after the first.
+        // The intent holds no action on every resume after the first.
         Action.registry.values.toList()
                 .find { it.id == activity.intent?.getStringExtra("actionId") }
                 ?.call(interaction)
 
         DeepLink.resolve(interaction, activity.intent)
 
-        // Reset the intent so it is not handled again
-        activity.intent = null
+        // Reset the intent to a plain one for this activity so it is not handled again
+        activity.intent = Intent(activity, activity.javaClass)
     }
 
     override fun onPause(owner: LifecycleOwner) {

@@ -1,56 +1,52 @@
 package com.fenletix.android.splash_screen
 
-import android.accounts.AccountManager
 import android.content.Context
-import android.os.Handler
 import android.os.Looper
-import androidx.fragment.app.FragmentActivity
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
-import com.apollographql.apollo.ApolloClient
-import com.fenletix.android.auth.ApplicationAccount
-import com.fenletix.android.interaction.Interaction
-import com.fenletix.android.persistence.PersistenceHelper
 import com.fenletix.android.preferences.CommonPreferences
-import com.fenletix.android.preferences.UpstreamServiceInfo
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
+import com.fenletix.android.preferences.ServerUrlBase
+import com.fenletix.android.preferences.SynchronizationPreferences
+import com.fenletix.logbook.feature.billing.Feature
+import com.fenletix.logbook.feature.billing.has
+import com.fenletix.standin.GraphQlServer
+import com.fenletix.stockpile.AppStart
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityConcernTest {
-    private val server = MockWebServer()
-
-    @After
-    fun stop() {
-        server.shutdown()
-        UpstreamServiceInfo.rateItEnabled.set(false)
-    }
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     @Test
-    fun storesTheRequiredVersionAndServiceInfoOfTheInfoQuery() {
-        server.enqueue(MockResponse().setBody("""{"data":{"result":{"__typename":"Info","appVersion":"1.4.40",
-            "backendVersion":"3.0","requiresVersion":"1.4.37","rateItEnabled":true,"announcementEnabled":false,
-            "announcementTitle":"","announcementIcon":"","announcementContent":"","announcementOneTime":false,
-            "announcementActionId":"","announcementIsTest":false,"premiumAdditionalInfo":"","premiumForFree":false}}}"""))
+    fun serverRequiringANewerVersionBringsUpTheNewVersionDialog() {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val apollo = ApolloClient.builder().serverUrl(server.url("/api/graphql").toString()).build()
-        val concern = MainActivityConcern(context, ApplicationAccount(context, AccountManager.get(context)),
-            PersistenceHelper(context), apollo, Handler(Looper.getMainLooper()), activity,
-            Interaction(context, activity, activity.supportFragmentManager))
-
-        concern.onStart(activity)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (CommonPreferences.VersionRequired.get(context) == 0 && System.currentTimeMillis() < deadline) Thread.sleep(50)
-
-        assertEquals("/api/graphql", server.takeRequest().path)
-        assertEquals(37, CommonPreferences.VersionRequired.get(context))
-        assertEquals("1.4.37", CommonPreferences.VersionStringRequired.get(context))
-        assertEquals(true, (UpstreamServiceInfo.rateItEnabled.subject as io.reactivex.rxjava3.subjects.BehaviorSubject<*>).value)
+        // The server's data asks for version 2680 (the app is 2670) and offers premium for free, which the app must not take.
+        val data = File.createTempFile("info", ".json").apply {
+            writeText(File(GraphQlServer.DATA).readText()
+                .replace("1.0.2670", "1.0.2680").replace("\"premiumAdditionalInfo\"", "\"premiumForFree\": true, \"premiumAdditionalInfo\""))
+        }
+        GraphQlServer.start(0, data).use { server ->
+            SynchronizationPreferences.ServerUrlBase.set(context, server.url)
+            AppStart().awaitMain()
+            compose.waitUntil(10_000) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                ShadowDialog.getLatestDialog()?.isShowing == true
+            }
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals("Version 1.0.2680 is available.", dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+            assertEquals(2680, CommonPreferences.VersionRequired.get(context))
+            assertFalse(context.has(Feature.PRODUCT_CATALOG))
+        }
     }
 }
