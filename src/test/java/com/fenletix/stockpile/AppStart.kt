@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.fenletix.android.injection.HandlerModule
 import com.fenletix.android.splash_screen.ApplicationPrepareService
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -28,10 +29,22 @@ class AppStart(intent: Intent? = null) {
         val deadline = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(app).nextStartedService?.let { service.onStartCommand(it, 0, 1) }
-            shadowOf(app).nextStartedActivity?.let { splash.close(); return ActivityScenario.launch(it) }
+            shadowOf(app).nextStartedActivity?.let {
+                splash.close()
+                idleBackground()
+                return ActivityScenario.launch<MainActivity>(it).also { idleBackground() }
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
         throw AssertionError("MainActivity was not opened")
+    }
+
+    companion object {
+        /** Waits until the app's queue and background threads have run what was posted to them (seeding, status). */
+        fun idleBackground() {
+            shadowOf(HandlerModule.queueHandlerThread.looper).idle()
+            shadowOf(HandlerModule.backgroundHandlerThread.looper).idle()
+        }
     }
 }

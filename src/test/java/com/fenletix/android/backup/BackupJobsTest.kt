@@ -123,6 +123,7 @@ class BackupJobsTest {
         // Done: the dialog closes, the zip is in the chosen file
         compose.waitUntil(30_000) { compose.onAllNodes(progress).fetchSemanticsNodes().isEmpty() }
         main.close()
+        AppStart.idleBackground()
         assertTrue(ZipFile(PickedFile.file).use { zip -> zip.getEntry("private/files/default.realm") != null })
 
         // A fresh app, restored: the splash with restore=true opens the picker, the prepare service unzips the file
