@@ -13,6 +13,9 @@ import androidx.test.core.app.ApplicationProvider
 import com.fenletix.android.feature.stockpile.realm.Stockpile
 import com.fenletix.android.feature.stockpile.realm.StockpileProduct
 import com.fenletix.android.persistence.PersistenceHelper
+import com.fenletix.android.preferences.ServerUrlBase
+import com.fenletix.android.preferences.SynchronizationPreferences
+import com.fenletix.standin.GraphQlServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -50,11 +53,15 @@ class AppStartTest {
     /** The start: `mvn test -Dtest=AppStartTest#firstStart` prints the landing page and saves it to target/start.png. */
     @Test
     fun firstStart() {
-        AppStart().awaitMain()
-        compose.onNodeWithText("Plan").assertExists()
-        println(compose.onRoot().printToString(Int.MAX_VALUE))
-        File("target/start.png").outputStream().use {
-            compose.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
+        // The app's GraphQL server is the stand-in on this machine
+        GraphQlServer.start(0, File(GraphQlServer.DATA)).use { server ->
+            SynchronizationPreferences.ServerUrlBase.set(app, server.url)
+            AppStart().awaitMain()
+            compose.onNodeWithText("Plan").assertExists()
+            println(compose.onRoot().printToString(Int.MAX_VALUE))
+            File("target/start.png").outputStream().use {
+                compose.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
+            }
         }
         val (stockpiles, products) = seeded()
         assertEquals(listOf("{stockpile_default}"), stockpiles.map { it.second })
