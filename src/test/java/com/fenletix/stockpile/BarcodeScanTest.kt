@@ -136,6 +136,7 @@ class BarcodeScanTest {
             awaitFrames { compose.onNodeWithText("4001234567891").isDisplayedNow() }
             awaitFrames { compose.onNodeWithText("Long grain rice").isDisplayedNow() }
             compose.onNodeWithTag("QUANTITY").assertTextContains("500")
+            compose.onNodeWithTag("PRODUCT").assertTextContains("Rice")
             compose.onNodeWithText(app.unitString(WeightUnit.GRAM)).assertExists()
         }
     }

@@ -152,8 +152,10 @@ internal fun StockpileItemDetail(
 		mutableStateOf(product?.name ?: entry.name)
 	}
 
-	var productSelection by remember(entry) {
-		mutableStateOf(entry.product ?: products.firstOrNull())
+	// Also keyed on product, so a product found by the search selects the product of its category.
+	var productSelection by remember(entry, product) {
+		mutableStateOf(product?.let { found -> products.firstOrNull { it.name(context) == found.categoryName } }
+				?: entry.product ?: products.firstOrNull())
 	}
 
 	// Also keyed on product, so a product found by the search fills the quantity.
