@@ -29,6 +29,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNotNull
 import org.junit.Before
+import com.fenletix.android.feature.products.realm.Product
+import com.fenletix.android.persistence.transaction
+import com.fenletix.android.persistence.enrich
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -212,5 +215,22 @@ class StockpileJobsTest {
         val title = compose.onNodeWithText(text(R.string.preferences_backup_restore_title)).performScrollTo()
         repeat(7) { title.performClick() }
         compose.waitUntil(5_000) { CommonPreferences.ExpertMode.get(app) }
+    }
+
+    @Test
+    fun aStoredItemWithABarcodeIsSyncedAsAUserProduct() {
+        start()
+        realm { r -> r.where(Stockpile::class.java).findFirst()!!.let { r.copyFromRealm(it) } }.let { stockpile ->
+            PersistenceHelper(app).transaction { r ->
+                r.insertOrUpdate(stockpile.apply { items.add(StockpileItem(name = "Oats", barcode = "4001234567891", _quantity = "2").apply { enrich() }) })
+            }
+        }
+        val sync = (app.generatedComponent() as `DaggerApplication_HiltComponents_SingletonC$SingletonCImpl`).productsSyncPersistenceHelperProvider.get()
+        var synced: List<Pair<String?, String?>> = emptyList()
+        compose.waitUntil(10_000) {
+            sync.query { r -> synced = r.where(Product::class.java).equalTo("barcode", "4001234567891").findAll().map { it.name to it.source } }
+            synced.isNotEmpty()
+        }
+        assertEquals(listOf("Oats" to "USER"), synced)
     }
 }
