@@ -22,7 +22,7 @@ internal fun LandingPageDestination(
     isPremium: Boolean,
     isExpertMode: Boolean,
     onSaveStockpile: (() -> Stockpile) -> Unit,
-    onBackup: (Uri, List<BackupOption>) -> Unit,
+    onBackup: (Uri?, List<BackupOption>) -> Unit,
     onRestore: () -> Unit,
     onExpertMode: () -> Unit,
     topbarCoordinates: MutableState<LayoutCoordinates?>,

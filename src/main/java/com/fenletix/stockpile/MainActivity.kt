@@ -147,7 +147,7 @@ class MainActivity : Hilt_MainActivity() {
 						{ stockpileActionActivityConcern.playBeep() },
 						{ uri, options ->
 							val data = Data.Builder()
-									.putString("uri", uri.toString())
+									.putString("uri", uri?.toString())
 									.putStringArray("selectedIds", options.map { it.key }.toTypedArray())
 									.build()
 							// The "BackupWorker" tag must match the tag observed in

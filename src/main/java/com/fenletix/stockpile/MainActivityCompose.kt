@@ -85,7 +85,7 @@ fun MainActivityCompose(
 		onFinish: () -> Unit,
 		onTakePicture: (UUID, String, File) -> Unit,
 		onBarcodeScanned: (String) -> Unit,
-		onBackup: (Uri, List<BackupOption>) -> Unit,
+		onBackup: (Uri?, List<BackupOption>) -> Unit,
 		onRestore: () -> Unit,
 		onSearchRemoteProduct: (String, (Product?) -> Unit) -> Unit,
 		onSubscribe: (ProductInterface, String?) -> Unit,

@@ -9,7 +9,7 @@ import com.fenletix.android.backup.model.BackupOption
  */
 @Composable
 internal fun BackupAndRestoreContent(
-		onBackup: (Uri, List<BackupOption>) -> Unit,
+		onBackup: (Uri?, List<BackupOption>) -> Unit,
 		onRestore: () -> Unit,
 		onExpertMode: () -> Unit
 ) =

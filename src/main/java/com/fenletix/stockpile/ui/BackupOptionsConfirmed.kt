@@ -13,6 +13,7 @@ internal class BackupOptionsConfirmed(
 		private val pickFileToBackupLauncher: ManagedActivityResultLauncher<String, Uri?>,
 		private val selectedOptions: MutableState<List<BackupOption>>,
 		private val showBackupDialog: MutableState<Boolean>,
+		private val onBackup: (Uri?, List<BackupOption>) -> Unit,
 ) : (BackupDestination, List<BackupOption>) -> Unit {
 	override fun invoke(destination: BackupDestination, options: List<BackupOption>) {
 		selectedOptions.value = options
@@ -28,6 +29,9 @@ internal class BackupOptionsConfirmed(
                 )
             }.backup"
 			pickFileToBackupLauncher.launch(filename)
+		} else {
+			// A remote backup needs no file: the backup is uploaded when done
+			onBackup(null, options)
 		}
 	}
 }

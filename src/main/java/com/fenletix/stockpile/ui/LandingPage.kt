@@ -70,7 +70,7 @@ fun LandingPage(
 	onFindItem: () -> Unit,
 	onShowItems: () -> Unit,
 	onShowProducts: () -> Unit,
-	onBackup: (Uri, List<BackupOption>) -> Unit,
+	onBackup: (Uri?, List<BackupOption>) -> Unit,
 	onRestore: () -> Unit,
 	onPremium: () -> Unit,
 	onExpertMode: () -> Unit
@@ -343,7 +343,7 @@ internal fun BarcodeScanner(
 
 @Composable
 internal fun BackupAndRestore(
-	onBackup: (Uri, List<BackupOption>) -> Unit,
+	onBackup: (Uri?, List<BackupOption>) -> Unit,
 	onRestore: () -> Unit,
 	onExpertMode: () -> Unit
 ) {
@@ -362,7 +362,7 @@ internal fun BackupAndRestore(
 	if (showBackupDialog) {
 		BackupDialog(
 			onDismiss = { showBackupDialog = false },
-			onBackup = BackupOptionsConfirmed(backupLauncher, backupOptionsState, showBackupDialogState),
+			onBackup = BackupOptionsConfirmed(backupLauncher, backupOptionsState, showBackupDialogState, onBackup),
 		)
 	}
 	// Counts taps on the section title. Starting from 0, taps 6 and 7 are the only ones checked

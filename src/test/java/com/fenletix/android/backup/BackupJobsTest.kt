@@ -12,6 +12,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -144,6 +146,15 @@ class BackupJobsTest {
         val backup = OneTimeWorkRequestBuilder<BackupWorker>()
             .setInputData(workDataOf("selectedIds" to arrayOf(BackupPlugin.KEY_APP_DATA)))
 
+        // From the landing page: Backup, Google Drive, Create backup: the backup is uploaded into the app's folder
+        System.setProperty("stockpile.drive.dir", drive.path)
+        AppStart().awaitMain()
+        compose.onNodeWithText("Backup").performScrollTo().performClick()
+        compose.onNodeWithText("Local storage").performClick()
+        compose.onAllNodesWithText("Google Drive").onFirst().performClick()
+        compose.onNodeWithText("Create backup").performClick()
+        compose.waitUntil(10_000) { folder.listFiles()?.size == 1 }
+
         // No Drive to be had (its folder is a file): the upload fails and stays unfinished
         System.setProperty("stockpile.drive.dir", File(drive, "none").apply { createNewFile() }.path)
         WorkManager.getInstance(app).enqueue(backup.build()).result.get().also { shadowOf(Looper.getMainLooper()).idle() }
@@ -152,9 +163,11 @@ class BackupJobsTest {
         // The hourly upload (no input) retries it, into the app's folder
         System.setProperty("stockpile.drive.dir", drive.path)
         WorkManager.getInstance(app).enqueue(OneTimeWorkRequestBuilder<UploadWorker>().build()).result.get().also { shadowOf(Looper.getMainLooper()).idle() }
-        val uploaded = folder.listFiles()!!.single()
-        assertTrue(uploaded.name, uploaded.name.matches(Regex("LogbookBackup-.*\\.backup")))
-        ZipFile(uploaded).close()
+        assertEquals(2, folder.listFiles()!!.size)
+        folder.listFiles()!!.forEach { uploaded ->
+            assertTrue(uploaded.name, uploaded.name.matches(Regex("LogbookBackup-.*\\.backup")))
+            ZipFile(uploaded).close()
+        }
         assertEquals(0, BackupPreferences.UnfinishedBackups.getAll(app).size)
         System.clearProperty("stockpile.drive.dir")
     }
