@@ -129,10 +129,8 @@ class `DaggerApplication_HiltComponents_SingletonC$ActivityCImpl`(
    * Only view models whose keys appear in this set are served through the Hilt factory.
    */
   public override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
-      DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ImmutableSet.of<String>("com.fenletix.android.feature.shopping_list.model.ShoppingListViewModel",
-      StockpileViewModel_HiltModules_KeyModule_ProvideFactory.provide()),
-      `DaggerApplication_HiltComponents_SingletonC$ViewModelCBuilder`(singletonCImpl,
-      activityRetainedCImpl))
+      DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(),
+      getViewModelComponentBuilder())
 
   public override fun getViewModelKeys(): Set<String> =
       ImmutableSet.of<String>("com.fenletix.android.feature.shopping_list.model.ShoppingListViewModel",

@@ -41,6 +41,13 @@ class AppStart(intent: Intent? = null) {
     }
 
     companion object {
+        /** Marks the landing page's intro showcase as seen, so its overlay does not cover the page. */
+        fun introShowcaseSeen() {
+            ApplicationProvider.getApplicationContext<Application>()
+                .getSharedPreferences("material_showcaseview_prefs", android.content.Context.MODE_PRIVATE)
+                .edit().putBoolean("LandingPage", true).commit()
+        }
+
         /** Waits until the app's queue and background threads have run what was posted to them (seeding, status). */
         fun idleBackground() {
             shadowOf(HandlerModule.queueHandlerThread.looper).idle()

@@ -146,7 +146,7 @@ class BarcodeScanTest {
     private fun startWithCamera(code: String): ActivityScenario<MainActivity> {
         showBarcode(code)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        app.getSharedPreferences("material_showcaseview_prefs", Context.MODE_PRIVATE).edit().putBoolean("LandingPage", true).commit()
+        AppStart.introShowcaseSeen()
         return AppStart().awaitMain().also {
             compose.waitUntil(30_000) { PersistenceHelper(app).use { it.where(StockpileProduct::class.java).findAll().size > 0 } }
         }

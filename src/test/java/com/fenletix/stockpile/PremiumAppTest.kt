@@ -58,7 +58,7 @@ class PremiumAppTest {
         // One set of the app's products, however many Applications earlier tests created
         ProductRegistry.products.clear()
         ProductRegistry.products.addAll(BillingProduct.values())
-        app.getSharedPreferences("material_showcaseview_prefs", Context.MODE_PRIVATE).edit().putBoolean("LandingPage", true).commit()
+        AppStart.introShowcaseSeen()
     }
 
     @After

@@ -54,7 +54,7 @@ class StockpileJobsTest {
     fun setUp() {
         ProductRegistry.products.clear()
         // The intro showcase counts as seen, so its overlay does not cover the landing page.
-        app.getSharedPreferences("material_showcaseview_prefs", Context.MODE_PRIVATE).edit().putBoolean("LandingPage", true).commit()
+        AppStart.introShowcaseSeen()
     }
 
     @After

@@ -80,7 +80,7 @@ class BackupJobsTest {
     @Before
     fun noShowcase() {
         // The intro showcase counts as seen, so its overlay does not cover the landing page.
-        app.getSharedPreferences("material_showcaseview_prefs", Context.MODE_PRIVATE).edit().putBoolean("LandingPage", true).commit()
+        AppStart.introShowcaseSeen()
     }
 
     private fun homeItems() = PersistenceHelper(app).use { realm ->

@@ -1,5 +1,6 @@
 package com.fenletix.stockpile.ui
 
+import com.fenletix.stockpile.AppStart
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -35,7 +36,7 @@ class LandingPageTest {
             val context = ApplicationProvider.getApplicationContext<Context>()
             shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
             // The intro showcase counts as seen, so its overlay does not cover the page.
-            context.getSharedPreferences("material_showcaseview_prefs", Context.MODE_PRIVATE).edit().putBoolean("LandingPage", true).commit()
+            AppStart.introShowcaseSeen()
         }
     }
 
