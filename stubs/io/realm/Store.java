@@ -167,13 +167,21 @@ final class Store {
 		try { c.f.set(o, v); } catch (IllegalAccessException e) { throw new IllegalStateException(e); }
 	}
 
-	/** Replaces a list field's content, keeping the list instance (list fields may be final). */
+	/** Replaces a list field's content if it differs, keeping the list instance (list fields may be final). */
 	@SuppressWarnings("unchecked")
 	static void fill(Object o, Col c, List<Object> items) {
 		List<Object> l = (List<Object>) get(o, c);
 		if (l == null) put(o, c, l = new RealmList<>());
+		if (sameItems(l, items)) return;
 		l.clear();
 		l.addAll(items);
+	}
+
+	/** Same length, the same linked objects and equal values (a list that commit need not touch). */
+	static boolean sameItems(List<?> a, List<?> b) {
+		if (a.size() != b.size()) return false;
+		for (int i = 0; i < a.size(); i++) if (a.get(i) != b.get(i) && (a.get(i) instanceof RealmModel || !Objects.deepEquals(a.get(i), b.get(i)))) return false;
+		return true;
 	}
 
 	/** A field value; the path may go through links ("product.name"). */
