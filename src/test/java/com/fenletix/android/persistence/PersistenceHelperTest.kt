@@ -4,14 +4,11 @@ import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.fenletix.android.feature.shopping_list.realm.ShoppingListItem
-import com.fenletix.android.feature.shopping_list.realm.ShoppingListRealmModule
-import com.fenletix.android.feature.shopping_list.realm.migrateShoppingList
 import com.fenletix.android.feature.stockpile.model.StockpileViewModel
 import com.fenletix.android.feature.stockpile.realm.Stockpile
 import com.fenletix.android.feature.stockpile.realm.StockpileItem
 import com.fenletix.android.feature.stockpile.realm.StockpileProduct
 import com.fenletix.android.feature.stockpile.realm.StockpileRealmModule
-import com.fenletix.android.feature.stockpile.realm.migrateStockpile
 import com.fenletix.android.feature.stockpile.realm.quantity
 import com.fenletix.android.persistence.old.OldModule
 import io.realm.Realm
@@ -38,21 +35,9 @@ import com.fenletix.android.persistence.old.StockpileProduct as OldStockpileProd
 class PersistenceHelperTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    /** What StockpilePlugin, ShoppingListPlugin and ApplicationPlugin register at start, then the prepare service's configure. */
-    private fun appHelper(): PersistenceHelper {
-        if (PersistenceHelper.realmModules.none { it is StockpileRealmModule }) {
-            PersistenceHelper.realmModules.add(StockpileRealmModule())
-            RealmMigrationCollection.register(::migrateStockpile)
-            PersistenceHelper.realmModules.add(ShoppingListRealmModule())
-            RealmMigrationCollection.register(::migrateShoppingList)
-        }
-        PersistenceHelper.internalVersion = 7L
-        return PersistenceHelper(context).apply { configure(migrate = true) }
-    }
-
     @Test
     fun savesQueriesUpdatesDeletesAndReadsBackFromTheFile() {
-        val helper = appHelper()
+        val helper = appPersistenceHelper(context)
         helper.transaction { realm ->
             val rice = StockpileProduct(category = "{stockpile_category_main_cereal}", name = "Rice").apply { enrich() }
             val oil = StockpileProduct(name = "Oil", synchronizedAt = Date(1000)).apply { enrich() }
@@ -113,7 +98,7 @@ class PersistenceHelperTest {
             }
         }
 
-        appHelper().use { realm ->
+        appPersistenceHelper(context).use { realm ->
             assertEquals(6L, RealmMigrationCollection.migratedFrom)
             assertEquals(7L, RealmMigrationCollection.migratedTo)
             val item = realm.where(StockpileItem::class.java).findFirst()!!
@@ -137,7 +122,7 @@ class PersistenceHelperTest {
 
     @Test
     fun liveResultsFollowCommits() {
-        val helper = appHelper()
+        val helper = appPersistenceHelper(context)
         helper.transaction { it.insertOrUpdate(Stockpile(name = "{stockpile_default}").apply { enrich() }) }
         val viewModel = StockpileViewModel(context, helper)
         val names = mutableListOf<List<String>>()

@@ -6,14 +6,9 @@ import com.fenletix.android.feature.shopping_list.concerns.ShoppingListActionAct
 import com.fenletix.android.feature.shopping_list.realm.ShoppingList
 import com.fenletix.android.feature.shopping_list.realm.ShoppingListItem
 import com.fenletix.android.feature.shopping_list.realm.ShoppingListProduct
-import com.fenletix.android.feature.shopping_list.realm.ShoppingListRealmModule
-import com.fenletix.android.feature.shopping_list.realm.migrateShoppingList
 import com.fenletix.android.feature.stockpile.realm.Stockpile
 import com.fenletix.android.feature.stockpile.realm.StockpileItem
-import com.fenletix.android.feature.stockpile.realm.StockpileRealmModule
-import com.fenletix.android.feature.stockpile.realm.migrateStockpile
-import com.fenletix.android.persistence.PersistenceHelper
-import com.fenletix.android.persistence.RealmMigrationCollection
+import com.fenletix.android.persistence.appPersistenceHelper
 import com.fenletix.android.persistence.enrich
 import com.fenletix.android.persistence.transaction
 import com.fenletix.stockpile.ShoppingListMergerActivityConcern
@@ -28,24 +23,12 @@ import java.util.Date
 class ShoppingListTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    /** The realm modules and migrations StockpilePlugin and ShoppingListPlugin register, then the prepare service's configure. */
-    private fun appHelper(): PersistenceHelper {
-        if (PersistenceHelper.realmModules.none { it is StockpileRealmModule }) {
-            PersistenceHelper.realmModules.add(StockpileRealmModule())
-            RealmMigrationCollection.register(::migrateStockpile)
-            PersistenceHelper.realmModules.add(ShoppingListRealmModule())
-            RealmMigrationCollection.register(::migrateShoppingList)
-        }
-        PersistenceHelper.internalVersion = 7L
-        return PersistenceHelper(context).apply { configure(migrate = true) }
-    }
-
     private fun item(list: ShoppingList) = ShoppingListItem(name = "Rice 1kg", barcode = "4001", product = list.products.first(),
         _quantity = "1", _price = "1.50", count = 3, expirationDate = Date(2_000_000_000_000L))
 
     @Test
     fun deletingAListDeletesItsProductsAndItems() {
-        val helper = appHelper()
+        val helper = appPersistenceHelper(context)
         val actions = ShoppingListActionActivityConcern(helper)
         actions.saveShoppingList {
             ShoppingList(name = "Weekly").apply { products.add(ShoppingListProduct(category = "Food", name = "Rice", _quantity = "2")) }
@@ -62,7 +45,7 @@ class ShoppingListTest {
 
     @Test
     fun aSecondTransferMatchesTheStockpileItemByBarcode() {
-        val helper = appHelper()
+        val helper = appPersistenceHelper(context)
         val actions = ShoppingListActionActivityConcern(helper)
         val stockpile = Stockpile(name = "Home").apply { enrich() }
         helper.transaction { it.insertOrUpdate(stockpile) }

@@ -7,10 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.fenletix.android.feature.stockpile.realm.Stockpile
 import com.fenletix.android.feature.stockpile.realm.StockpileItem
 import com.fenletix.android.feature.stockpile.realm.StockpileProduct
-import com.fenletix.android.feature.stockpile.realm.StockpileRealmModule
-import com.fenletix.android.feature.stockpile.realm.migrateStockpile
-import com.fenletix.android.persistence.PersistenceHelper
-import com.fenletix.android.persistence.RealmMigrationCollection
+import com.fenletix.android.persistence.appPersistenceHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -25,19 +22,9 @@ class StockpileConcernsTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val handler = Handler(Looper.getMainLooper())
 
-    /** The app's realm configuration: StockpilePlugin's registration, then the prepare service's configure. */
-    private fun appHelper(): PersistenceHelper {
-        if (PersistenceHelper.realmModules.none { it is StockpileRealmModule }) {
-            PersistenceHelper.realmModules.add(StockpileRealmModule())
-            RealmMigrationCollection.register(::migrateStockpile)
-        }
-        PersistenceHelper.internalVersion = 7L
-        return PersistenceHelper(context).apply { configure(migrate = true) }
-    }
-
     @Test
     fun savesAndDeletesStockpileProductAndItemWithTwoExpiryDates() {
-        val helper = appHelper()
+        val helper = appPersistenceHelper(context)
         val status = StockpileStatusActivityConcern(context, helper, handler)
         val actions = StockpileActionActivityConcern(context, status, helper, handler, null)
         actions.saveStockpile { Stockpile(name = "{stockpile_default}", peopleCount = 2, dayCount = 10) }
@@ -68,7 +55,7 @@ class StockpileConcernsTest {
 
     @Test
     fun statusListsProductMissingWhenPlanExceedsStockAndConvertsItemUnits() {
-        val helper = appHelper()
+        val helper = appPersistenceHelper(context)
         val status = StockpileStatusActivityConcern(context, helper, handler)
         val actions = StockpileActionActivityConcern(context, status, helper, handler, null)
         actions.saveStockpile { Stockpile(name = "{stockpile_default}", peopleCount = 2, dayCount = 10) }
