@@ -3,6 +3,8 @@ package com.fenletix.android.auth
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -56,6 +58,11 @@ class ApplicationAccountTest {
 
     @Test
     fun migratesTheLegacyAccountOnce() {
+        // Only the app that registers a type's authenticator may read and remove its accounts.
+        val authenticator = "android.accounts.AccountAuthenticator"
+        val types = context.packageManager.queryIntentServices(Intent(authenticator).setPackage(context.packageName), PackageManager.GET_META_DATA)
+            .map { it.serviceInfo.loadXmlMetaData(context.packageManager, authenticator).run { while (name != "account-authenticator") next(); getAttributeValue("http://schemas.android.com/apk/res/android", "accountType") } }
+        assertEquals(setOf("com.fenletix.logbook.account", "com.fenletix"), types.toSet())
         val legacyId = UUID.randomUUID()
         val legacy = Account("someone", "com.fenletix")
         shadowOf(accountManager).addAccount(legacy)
