@@ -8,6 +8,7 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
 import com.fenletix.android.backup.model.BackupOption
 import com.fenletix.android.feature.products.realm.Product
 import com.fenletix.android.feature.shopping_list.realm.ShoppingList
@@ -188,7 +189,8 @@ class NavGraphSetup(private val stockpile: Stockpile,
             
             // The owning list id and the item's originId are both path segments and must both be
             // present. productId and barcode follow as query arguments.
-            composable("shopping_list/item/{shoppingListId}/{originId}?productId={productId}&barcode={barcode}") {
+            composable("shopping_list/item/{shoppingListId}/{originId}?productId={productId}&barcode={barcode}",
+                listOf(navArgument("barcode") { nullable = true })) {
                 ShoppingListItemDetailDestination(navController = navController,
                     onBack = onBack,
                     onBarcodeScanned = onBarcodeScanned,

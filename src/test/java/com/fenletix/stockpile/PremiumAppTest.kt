@@ -13,7 +13,6 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -23,6 +22,9 @@ import com.fenletix.android.feature.stockpile.realm.Stockpile
 import com.fenletix.android.feature.stockpile.realm.name
 import com.fenletix.android.persistence.PersistenceHelper
 import com.fenletix.android.preferences.UpstreamServiceInfo
+import com.fenletix.android.support.formatCurrency
+import com.fenletix.android.units.WeightUnit
+import com.fenletix.android.units.unitString
 import com.fenletix.logbook.feature.billing.BillingPreferences
 import com.fenletix.logbook.feature.billing.Feature
 import com.fenletix.logbook.feature.billing.PremiumPreferences
@@ -42,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import java.math.BigDecimal
 import java.time.Duration
 
 /** Premium, its gates and the shopping lists behind them, the subscription warning and the rating dialog, from the app's start. */
@@ -114,15 +117,19 @@ class PremiumAppTest {
         compose.onNodeWithTag("CREATE_SHOPPING_LIST").performClick()
         compose.onNodeWithTag("SAVE").performClick()
         await { realm { it.where(ShoppingList::class.java).findAll().size } == 1 }
-        val (name, product) = realm { r -> r.where(ShoppingList::class.java).findFirst()!!.let { it.name to it.products.map { p -> p.name }.sorted().first() } }
+        val (name, names) = realm { r -> r.where(ShoppingList::class.java).findFirst()!!.let { it.name to it.products.map { p -> p.name }.sorted() } }
+        val (product, other) = names
         main.back()
 
-        // Its items: one of the first product (by name, as listed), with a price, a count of 3 and an expiry date
+        // Its items: one opened from the second product's header, the first product (by name) picked in the drop-down,
+        // with a price, a count of 3, an expiry date and no barcode; the list row shows its price line
         compose.onNodeWithText("Shopping lists").performClick()
         compose.onNodeWithText(name).performClick()
-        compose.onAllNodesWithText(product).onFirst().performClick()
+        compose.onAllNodesWithText(other).onFirst().performClick()
+        compose.onNodeWithTag("PRODUCT").performClick()
+        compose.onNodeWithText(product).performScrollTo().performClick()
+        compose.onNodeWithText(app.unitString(WeightUnit.KILOGRAMS)).assertExists()
         compose.onNodeWithTag("NAME").performTextReplacement("$product 1kg")
-        compose.onNodeWithTag("BARCODE").performTextClearance()
         compose.onNodeWithTag("PRICE").performTextReplacement("1.50")
         compose.onNodeWithTag("TEXT_FIELD").performTextReplacement("3")
         compose.onNodeWithTag("DATE_PICKER").performScrollTo().performClick()
@@ -135,8 +142,9 @@ class PremiumAppTest {
         await { realm { it.where(ShoppingList::class.java).findFirst()!!.items.size } == 1 }
         realm { r ->
             val item = r.where(ShoppingList::class.java).findFirst()!!.items.first()!!
-            assertEquals(Triple("1.50", 3, product), Triple(item._price, item.count, item.product?.name))
+            assertEquals(listOf("1.50", 3, product, ""), listOf(item._price, item.count, item.product?.name, item.barcode))
         }
+        compose.onNodeWithText("${BigDecimal("1.50").formatCurrency(app)} x 3 = ${BigDecimal("4.50").formatCurrency(app)}", substring = true).assertExists()
 
         // Finished and transferred: the stockpile gains the three pieces with their date, the list its doneAt
         compose.onNodeWithText("Finish shopping").performClick()

@@ -236,6 +236,9 @@ fun ShoppingListItemDetail(
 				options = products.withCategories(),
 				modifier = Modifier.fillMaxWidth(),
 				selectedValue = productState.value,
+				stringGetter = DropBoxItemLabel { (it as ShoppingListProduct).name },
+				textGetter = { DropBoxItemContent({ p -> (p as ShoppingListProduct).name }, stringResource(R.string.product_add), context, emptyList())(it) },
+				isClickable = DropBoxItemFilter,
 				label = { Text(stringResource(R.string.product)) },
 				addText = stringResource(R.string.product_add),
 				testTag = "PRODUCT",
@@ -380,6 +383,7 @@ fun ShoppingListItemDetail(
 					options = unitsState.value,
 					modifier = Modifier.fillMaxWidth(),
 					label = { Text(stringResource(R.string.unit)) },
+					stringGetter = UnitLabel(context),
 					selectedValue = unitState.value
 				) {
 					unitState.value = it

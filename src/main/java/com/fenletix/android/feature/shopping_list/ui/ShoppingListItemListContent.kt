@@ -28,7 +28,7 @@ import java.util.UUID
  * ShoppingListItem becomes an item row. Once shoppingList.doneAt is set, every action is null, so
  * a finished list is read-only.
  */
-class ShoppingListItemListContent(private val itemsState: State<List<ItemData<Any>>>,
+class ShoppingListItemListContent(private val itemsState: State<List<ItemData<*>>>,
                                   private val shoppingList: ShoppingList,
                                   private val context: Context,
                                   private val counts: SnapshotStateMap<UUID?, Int>,
@@ -64,7 +64,7 @@ class ShoppingListItemListContent(private val itemsState: State<List<ItemData<An
 
                     item.ToListItem(tagPrefix = key,
                                 titleStyle = titleStyle,
-                                icon = labelContent,
+                                icon = { labelContent() },
                                 backgroundColor = backgroundColor,
                                 onClick = primaryAction,
                                 button1 = secondaryAction)
@@ -92,7 +92,7 @@ class ShoppingListItemListContent(private val itemsState: State<List<ItemData<An
                         else (Icons.Filled.Add to AddItemAction(counts, shoppingList, product,  addCallback, onSave))
 
                     item.ToListItem(tagPrefix = key,
-                                icon = labelContent,
+                                icon = { labelContent() },
                                 line1 = overline,
                                 button1 = secondaryAction,
                                 button2 = tertiaryAction,

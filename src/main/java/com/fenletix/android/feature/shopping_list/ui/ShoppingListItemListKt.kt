@@ -1,30 +1,20 @@
 package com.fenletix.android.feature.shopping_list.ui
 
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
-import androidx.compose.material.Icon
-import androidx.compose.material.IconButton
 import androidx.compose.material.OutlinedButton
 import androidx.compose.material.Text
-import androidx.compose.material.TextButton
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.QrCodeScanner
-import androidx.compose.material.icons.filled.Remove
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.toMutableStateMap
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
@@ -97,7 +87,7 @@ fun ShoppingListItemList(
 
     // Rebuilt only when a different shoppingList instance arrives. Products sort by name; a finished
     // list drops products with no items, and rows the mapper rejects are dropped.
-    val data by remember(shoppingList) {
+    val data = remember(shoppingList) {
         derivedStateOf {
             shoppingList.products
                 .asSequence()
@@ -131,40 +121,7 @@ fun ShoppingListItemList(
             LazyColumn(modifier = Modifier
                 .fillMaxSize()
                 .testTag("LIST")) {
-                // Keys must be unique across every row, product headers and items alike, or the
-                // list cannot lay them out.
-                items(data, key = { it.key }) { item ->
-                    when (val value = item.data) {
-                        is ShoppingListProduct -> TextButton(onClick = { onNew(value, null) }) {
-                            Text(item.title)
-                        }
-
-                        is ShoppingListItem -> {
-                            // Rows not in counts show 0.
-                            val count = counts[value.originId] ?: 0
-                            Row(
-                                modifier = Modifier
-                                    .fillMaxWidth()
-                                    .clickable { onSelect(value) }
-                                    .padding(8.dp),
-                                verticalAlignment = Alignment.CenterVertically,
-                            ) {
-                                Text(text = item.title, modifier = Modifier.weight(1f))
-                                if (shoppingList.doneAt == null) {
-                                    IconButton(onClick = RemoveItemAction(counts, shoppingList, value, removeCallback, onSave), enabled = count > 0) {
-                                        Icon(Icons.Filled.Remove, contentDescription = null)
-                                    }
-                                }
-                                Text(text = count.toString())
-                                if (shoppingList.doneAt == null) {
-                                    IconButton(onClick = AddItemAction(counts, shoppingList, value, addCallback, onSave)) {
-                                        Icon(Icons.Filled.Add, contentDescription = null)
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
+                ShoppingListItemListContent(data, shoppingList, context, counts, onNew, onSelect, onSave, removeCallback, addCallback)(this)
             }
         }
     }
