@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory
 import android.os.Looper
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
@@ -18,8 +20,12 @@ import com.fenletix.android.feature.stockpile.realm.StockpileItem
 import com.fenletix.android.feature.stockpile.realm.StockpileProduct
 import com.fenletix.android.injection.HandlerModule
 import com.fenletix.android.fs.productPhotoFile
+import com.fenletix.android.fs.sameAs
 import com.fenletix.android.persistence.PersistenceHelper
 import com.fenletix.android.persistence.transaction
+import com.fenletix.android.support.Decoration
+import com.fenletix.android.support.currentTimeZoneOffset
+import com.fenletix.android.support.format
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
 import org.junit.After
@@ -91,6 +97,7 @@ class BarcodeScanTest {
         val earliest = dates(id).min()
         awaitFrames { dates(id).size == 2 }
         assertTrue(earliest !in dates(id))
+        compose.onNodeWithText("Removed Tomato paste (expiring ${earliest.format(currentTimeZoneOffset(), Decoration.DATE)})").assertExists()
 
         back(main)
         compose.onNodeWithText("Find item").performClick()
@@ -105,6 +112,16 @@ class BarcodeScanTest {
         awaitFrames { photo.length() > 0 }
         val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeFile(photo.path, it) }
         assertEquals(800 to 800, size.outWidth to size.outHeight)
+
+        // A second photo replaces the first, the barcode's copy too.
+        val first = photo.readBytes()
+        showBarcode("5901234123457")
+        compose.onNode(hasClickAction() and (hasText("Take a photo") or hasContentDescription("Photo"))).performClick()
+        awaitFrames { compose.onNode(hasClickAction() and hasAnyAncestor(isDialog())).isDisplayedNow() }
+        compose.onNode(hasClickAction() and hasAnyAncestor(isDialog())).performClick()
+        awaitFrames { !photo.readBytes().contentEquals(first) }
+        shadowOf(HandlerModule.backgroundHandlerThread.looper).idle()
+        assertTrue("4006381333931".productPhotoFile(app)!!.sameAs(photo))
     }
 
     @Test

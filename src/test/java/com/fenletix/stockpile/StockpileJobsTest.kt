@@ -4,6 +4,9 @@ import android.app.DatePickerDialog
 import android.content.Context
 import android.content.DialogInterface
 import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.assertTextContains
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
@@ -152,6 +155,11 @@ class StockpileJobsTest {
         waitFor(text(R.string.missing))
         val first = realm { r -> r.where(Stockpile::class.java).findFirst()!!.let { it.peopleCount to it.dayCount } }
         assertEquals(4 to 30, first)
+        // At the next start the fields show the stored counts
+        main.close()
+        start()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasTestTag("TEXT_FIELD") and hasText("30")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithTag("TEXT_FIELD")[0].assertTextContains("4")
         compose.onNodeWithText(text(R.string.missing)).performClick()
         // No items are stored yet, so every product with a daily quantity is missing; the list starts with the first by name
         val name = realm { r -> r.where(Stockpile::class.java).findFirst()!!.products
@@ -178,10 +186,17 @@ class StockpileJobsTest {
 
         compose.onNodeWithTag("DROPDOWN").performClick()
         compose.onNodeWithText("Cellar").performClick()
+        // Renamed, the title shows the new name
+        compose.onNodeWithContentDescription(text(R.string.edit)).performClick()
+        compose.onNodeWithTag("NAME").performTextReplacement("Basement")
+        compose.onNodeWithTag("SAVE").performClick()
+        compose.waitUntil(10_000) { realm { it.where(Stockpile::class.java).equalTo("name", "Basement").findFirst() != null } }
+        compose.waitForIdle()
+        compose.onNodeWithTag("DROPDOWN").assertTextContains("Basement")
         compose.onNodeWithContentDescription(text(R.string.edit)).performClick()
         compose.onNodeWithContentDescription(text(R.string.delete)).performClick()
         compose.onNodeWithText("Yes").performClick()
-        compose.waitUntil(10_000) { realm { it.where(Stockpile::class.java).equalTo("name", "Cellar").findFirst()!!.deletedAt != null } }
+        compose.waitUntil(10_000) { realm { it.where(Stockpile::class.java).equalTo("name", "Basement").findFirst()!!.deletedAt != null } }
         assertNotNull(realm { it.where(Stockpile::class.java).equalTo("name", "{stockpile_default}").isNull("deletedAt").findFirst() })
     }
 

@@ -177,10 +177,10 @@ internal fun Plan(
 			.padding(horizontal = 0.dp, vertical = 8.dp),
 		horizontalArrangement = Arrangement.Start
 	) {
-		// Seeded from stockpile once. remember has no key, so a different stockpile passed later
-		// does not reset these counts.
-		val peopleCountState = remember { mutableStateOf(stockpile.peopleCount) }
-		val dayCountState = remember { mutableStateOf(stockpile.dayCount) }
+		// Seeded from the shown stockpile's stored counts, again whenever another stockpile or
+		// another stored count comes in.
+		val peopleCountState = remember(stockpile, stockpile.peopleCount) { mutableStateOf(stockpile.peopleCount) }
+		val dayCountState = remember(stockpile, stockpile.dayCount) { mutableStateOf(stockpile.dayCount) }
 		var peopleCount by peopleCountState
 		var dayCount by dayCountState
 		// The field is assigned inside the lambda, so the change to stockpile happens when

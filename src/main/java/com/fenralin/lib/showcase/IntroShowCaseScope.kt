@@ -1,6 +1,8 @@
 package com.fenralin.lib.showcase
 
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.compose.foundation.relocation.bringIntoViewRequester
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onGloballyPositioned
@@ -16,5 +18,6 @@ class IntroShowCaseScope(private val state: IntroShowCaseState) {
         index: Int,
         style: ShowcaseStyle = ShowcaseStyle.Default,
         content: @Composable BoxScope.() -> Unit,
-    ): Modifier = onGloballyPositioned(IntroShowCaseTargetCallback(state, index, style, content))
+    ): Modifier = bringIntoViewRequester(state.requesters.getOrPut(index) { BringIntoViewRequester() })
+        .onGloballyPositioned(IntroShowCaseTargetCallback(state, index, style, content))
 }

@@ -1,5 +1,6 @@
 package com.fenralin.lib.showcase
 
+import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.runtime.mutableStateMapOf
 
 /**
@@ -7,4 +8,7 @@ import androidx.compose.runtime.mutableStateMapOf
  */
 class IntroShowCaseState {
     internal val targets = mutableStateMapOf<Int, IntroShowcaseTargets>()
+
+    /** Scrolls each step's target into view, by index. */
+    internal val requesters = mutableMapOf<Int, BringIntoViewRequester>()
 }

@@ -2,6 +2,10 @@ package com.fenralin.lib.showcase
 
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Text
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -13,6 +17,7 @@ import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.unit.dp
 import org.junit.Assert.assertEquals
 import com.fenletix.android.ComposeHostRule
 import org.junit.Rule
@@ -37,8 +42,11 @@ class IntroShowCaseScaffoldTest {
             if (round == 0) Page { completed++ } else Page { completed++ }
         }
         compose.onNodeWithText("explains second").assertDoesNotExist()
+        // Each step's target and text are scrolled into view, from below and from above
+        compose.onNodeWithText("first").assertIsDisplayed()
         compose.onNodeWithText("explains first").assertIsDisplayed()
         compose.onNodeWithTag("INTRO_SHOWCASE").performClick()
+        compose.onNodeWithText("second").assertIsDisplayed()
         compose.onNodeWithText("explains second").assertIsDisplayed()
         compose.onNodeWithTag("INTRO_SHOWCASE").performClick()
         compose.onNodeWithTag("INTRO_SHOWCASE").assertDoesNotExist()
@@ -53,8 +61,9 @@ class IntroShowCaseScaffoldTest {
     private fun Page(onCompleted: () -> Unit) {
         var show by remember { mutableStateOf(true) }
         IntroShowCaseScaffold(scope = "Test", showIntro = show, onShowCaseCompleted = { show = false; onCompleted() }, topOffset = 0f) {
-            Column {
+            Column(Modifier.verticalScroll(rememberScrollState())) {
                 Text("second", Modifier.introShowCaseTarget(index = 2) { Text("explains second") })
+                Spacer(Modifier.height(3000.dp))
                 Text("first", Modifier.introShowCaseTarget(index = 1) { Text("explains first") })
             }
         }

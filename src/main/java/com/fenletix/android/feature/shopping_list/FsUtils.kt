@@ -9,5 +9,5 @@ import java.io.File
  * Tries the non-blank barcode first and falls back to originId when that yields no file.
  */
 fun ShoppingListItem.productPhotoFile(context: Context): File? =
-    this.barcode.takeIf { it.isNotBlank() }?.let { it.productPhotoFile(context, null) }
+    this.barcode.takeIf { it.isNotBlank() }?.let { it.productPhotoFile(context, null) }?.takeIf { it.exists() }
         ?: originId?.let { it.productPhotoFile(context, null) }

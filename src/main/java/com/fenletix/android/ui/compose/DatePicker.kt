@@ -69,7 +69,7 @@ fun DatePicker(value: Date,
             // An optional field holding an "empty" date opens the dialog on today rather than on
             // the epoch.
             time = if (isOptional && date.time <= 86400000L) Date() else date
-            set(Calendar.HOUR, 0)
+            set(Calendar.HOUR_OF_DAY, 0)
             set(Calendar.MINUTE, 0)
             set(Calendar.SECOND, 0)
             set(Calendar.MILLISECOND, 0)

@@ -7,7 +7,6 @@ import androidx.compose.material.ExposedDropdownMenuDefaults
 import androidx.compose.material.Text
 import androidx.compose.material.TextField
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -33,19 +32,19 @@ fun <T : Any> DropDown(
     onValueChange: (T) -> Unit
 ) {
     // A non-null selectedValue takes precedence; if it is not in options, selectedIndex is used
-    // instead. For options [a, b, c], selectedValue b gives 1, and z gives selectedIndex.
-    val selectedPosition by remember(options, selectedValue, selectedIndex) {
-        derivedStateOf {
+    // instead. For options [a, b, c], selectedValue b gives 1, and z gives selectedIndex. Worked
+    // out at each composition, as options may be a live list whose content changes.
+    val selectedPosition =
             if (selectedValue != null) {
                 options.indexOf(selectedValue).takeIf { it >= 0 } ?: selectedIndex
             } else {
                 selectedIndex
             }
-        }
-    }
-    // Keyed on the inputs, so new options or a new selection from the caller replace the locally
-    // picked text. An out-of-range position, such as -1 or options.size, shows "".
-    var value by remember(options, selectedPosition, selectedValue, selectedIndex) {
+    // Keyed on the inputs and the selected option's current label, so new options, a new selection
+    // from the caller or a renamed selection replace the locally picked text. An out-of-range
+    // position, such as -1 or options.size, shows "".
+    val selectedLabel = options.getOrNull(selectedPosition)?.let(stringGetter)
+    var value by remember(options, selectedPosition, selectedValue, selectedIndex, selectedLabel) {
         mutableStateOf(
             if (selectedPosition >= 0 && options.size > selectedPosition) {
                 stringGetter(options[selectedPosition])

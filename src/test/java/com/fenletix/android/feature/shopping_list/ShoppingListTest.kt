@@ -1,6 +1,7 @@
 package com.fenletix.android.feature.shopping_list
 
 import android.content.Context
+import android.os.Environment
 import androidx.test.core.app.ApplicationProvider
 import com.fenletix.android.feature.shopping_list.concerns.ShoppingListActionActivityConcern
 import com.fenletix.android.feature.shopping_list.realm.ShoppingList
@@ -8,6 +9,7 @@ import com.fenletix.android.feature.shopping_list.realm.ShoppingListItem
 import com.fenletix.android.feature.shopping_list.realm.ShoppingListProduct
 import com.fenletix.android.feature.stockpile.realm.Stockpile
 import com.fenletix.android.feature.stockpile.realm.StockpileItem
+import com.fenletix.android.fs.productPhotoFile
 import com.fenletix.android.persistence.appPersistenceHelper
 import com.fenletix.android.persistence.enrich
 import com.fenletix.android.persistence.transaction
@@ -17,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowEnvironment
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,5 +70,13 @@ class ShoppingListTest {
             assertEquals(1, realm.where(StockpileItem::class.java).findAll().size)
             assertTrue(realm.where(StockpileItem::class.java).findFirst()!!.expirationDates.size == 6)
         }
+    }
+
+    @Test
+    fun aSavedPhotoShowsWhenItsBarcodeHasNone() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val item = ShoppingListItem(name = "Tea", barcode = "5012345678900")
+        val photo = item.originId!!.productPhotoFile(context)!!.apply { writeText("jpeg") }
+        assertEquals(photo, item.productPhotoFile(context))
     }
 }

@@ -292,7 +292,7 @@ class StockpileActionActivityConcern(
 					barcode
 						.takeIf { it.isNotBlank() }
 						?.let { it.productPhotoFile(context) }
-						?.also { outputFile -> inputFile.copyTo(outputFile) }
+						?.also { outputFile -> inputFile.copyTo(outputFile, overwrite = true) }
 				}
 			// The temporary capture is removed whether or not a photo was written.
 			file.delete()

@@ -8,6 +8,9 @@ import com.fenletix.android.feature.camerax.BarcodeScanner
 import com.fenletix.android.feature.stockpile.R
 import com.fenletix.android.feature.stockpile.realm.Stockpile
 import com.fenletix.android.feature.stockpile.realm.StockpileItem
+import com.fenletix.android.support.Decoration
+import com.fenletix.android.support.currentTimeZoneOffset
+import com.fenletix.android.support.format
 
 @Composable
 fun StockpileAddUsingBarcodeScanner(
@@ -77,7 +80,7 @@ fun StockpileRemoveUsingBarcodeScanner(
                             i.expirationDates.remove(e)
                             i
                         }
-                        context.getString(R.string.stockpile_removed, i.name, e)
+                        context.getString(R.string.stockpile_removed, i.name, e.format(currentTimeZoneOffset(), Decoration.DATE))
                     }
                     ?: context.getString(R.string.stockpile_no_more_items, i.name)
             }

@@ -407,7 +407,8 @@ internal fun StockpileItemDetail(
 							modifier = Modifier
 									.padding(top = 8.dp)
 									.fillMaxWidth(),
-							label = { Text(stringResource(R.string.expiration_date_add)) }
+							label = { Text(stringResource(R.string.expiration_date_add)) },
+							isOptional = true
 					)
 					// Indices are taken before sorting, so each picker writes back to its own slot
 					// in the unsorted list while the list is shown in date order.
@@ -425,6 +426,7 @@ internal fun StockpileItemDetail(
 												.padding(top = 8.dp)
 												.fillMaxWidth(),
 										label = { Text(stringResource(R.string.expiration_date)) },
+										isOptional = true,
 										onClear = { removeDate = expiration }
 								)
 							}

@@ -61,29 +61,27 @@ fun StockpileRemoveItemDialog(
 				) {
 					Button(
 							modifier = Modifier.testTag("CANCEL"),
-							onClick = onCancel
-					) {
-						Text("ℹ\uFE0F✖️")
-					}
+							onClick = onCancel,
+							content = ComposableSingletonsStockpileRemoveItemDialogKt.lambda_1
+					)
 					Button(
 							modifier = Modifier.testTag("REMOVE_ITEM"),
-							onClick = { onSave(saveCallback) }
-					) {
-						Text("⬅️ℹ️")
-					}
+							onClick = { onSave(saveCallback) },
+							content = ComposableSingletonsStockpileRemoveItemDialogKt.lambda_2
+					)
 				}
 			},
-			title = { Text(text = "Remove Item") },
+			title = ComposableSingletonsStockpileRemoveItemDialogKt.lambda_3,
 			text = {
 				Column(
 						modifier = Modifier.fillMaxWidth(),
 						verticalArrangement = Arrangement.Top
 				) {
-					// These values are computed but not shown; only the resource string is displayed
+					// Product and item name, quantity and count, as the add dialog shows them
 					val title = listOfNotNull(item.product?.name(context), item.name).joinToString(" - ")
 					val quantityString = "${item.quantity} ${context.unitString(item.unit)}"
 					val count = item.count
-					Text(text = stringResource(R.string.stockpile_times_in_stock))
+					Text(text = stringResource(R.string.stockpile_times_in_stock, "$title, $quantityString, $count"))
 					// Duplicates of one date count once, so two pieces expiring on the same day
 					// give 1 and hide the hint.
 					val expirationDatesNumber = item.expirationDates.distinct().size

@@ -2,12 +2,18 @@ package com.fenletix.android.feature.stockpile.ui
 
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import com.fenletix.android.feature.stockpile.realm.Stockpile
 import com.fenletix.android.feature.stockpile.realm.StockpileItem
+import java.text.DateFormat
 import java.util.Date
 import org.junit.Assert.assertEquals
 import com.fenletix.android.ComposeHostRule
@@ -27,7 +33,8 @@ class StockpileItemDetailTest {
     @Test
     fun refusesAnEmptyNameAndSavesWithItsExpirationDates() {
         val expiry = Date(System.currentTimeMillis() + 86_400_000L)
-        val item = StockpileItem(name = "").apply { expirationDates.add(expiry) }
+        val removed = Date(expiry.time + 86_400_000L)
+        val item = StockpileItem(name = "").apply { expirationDates.addAll(listOf(expiry, removed)) }
         val saved = mutableListOf<StockpileItem>()
         compose.setContent {
             StockpileItemDetail(Stockpile(), emptyList(), item, false,
@@ -39,6 +46,11 @@ class StockpileItemDetailTest {
         compose.onNodeWithTag("NAME").performTextReplacement("")
         compose.onNodeWithTag("NAME_ERROR").assertTextEquals("This field is required")
         compose.onNodeWithTag("SAVE").assertDoesNotExist()
+
+        // The empty "add" field shows no date; a stored date goes by its clear icon, once confirmed
+        compose.onNodeWithText(DateFormat.getDateInstance().format(Date(0))).assertDoesNotExist()
+        compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasTestTag("DATE_PICKER")))[2].performScrollTo().performClick()
+        compose.onNodeWithText("Yes").performClick()
 
         compose.onNodeWithTag("NAME").performTextReplacement("Rice")
         compose.onNodeWithTag("SAVE").performClick()

@@ -6,9 +6,11 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.fenletix.android.feature.stockpile.realm.StockpileItem
+import com.fenletix.android.feature.stockpile.realm.unit
 import com.fenletix.android.support.Decoration
 import com.fenletix.android.support.currentTimeZoneOffset
 import com.fenletix.android.support.format
+import com.fenletix.android.units.unitString
 import org.junit.Assert.assertEquals
 import com.fenletix.android.ComposeHostRule
 import org.junit.Rule
@@ -36,6 +38,10 @@ class StockpileRemoveItemDialogTest {
         var saved: StockpileItem? = null
         compose.setContent { StockpileRemoveItemDialog(item, onSave = { saved = it() }) }
 
+        val context = compose.activity
+        listOf("Remove item from stock", "In stock: Rice, 1 ${context.unitString(item.unit)}, 3", "Cancel", "Remove").forEach {
+            compose.onNodeWithText(it).assertExists()
+        }
         compose.onNodeWithText("Take the item expiring on " + early.format(currentTimeZoneOffset(), Decoration.DATE)).assertExists()
         compose.onNodeWithTag("REMOVE_ITEM").performClick()
         compose.waitForIdle()
