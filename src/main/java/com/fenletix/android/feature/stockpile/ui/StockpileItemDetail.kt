@@ -408,7 +408,9 @@ internal fun StockpileItemDetail(
 									.padding(top = 8.dp)
 									.fillMaxWidth(),
 							label = { Text(stringResource(R.string.expiration_date_add)) },
-							isOptional = true
+							isOptional = true,
+							// Nothing to remove yet: clearing adds no date.
+							onClear = {}
 					)
 					// Indices are taken before sorting, so each picker writes back to its own slot
 					// in the unsorted list while the list is shown in date order.

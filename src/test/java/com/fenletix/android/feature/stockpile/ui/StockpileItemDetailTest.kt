@@ -47,8 +47,9 @@ class StockpileItemDetailTest {
         compose.onNodeWithTag("NAME_ERROR").assertTextEquals("This field is required")
         compose.onNodeWithTag("SAVE").assertDoesNotExist()
 
-        // The empty "add" field shows no date; a stored date goes by its clear icon, once confirmed
+        // The empty "add" field shows no date and clears to none; a stored date goes by its clear icon, once confirmed
         compose.onNodeWithText(DateFormat.getDateInstance().format(Date(0))).assertDoesNotExist()
+        compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasTestTag("DATE_PICKER")))[0].performScrollTo().performClick()
         compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasTestTag("DATE_PICKER")))[2].performScrollTo().performClick()
         compose.onNodeWithText("Yes").performClick()
 
