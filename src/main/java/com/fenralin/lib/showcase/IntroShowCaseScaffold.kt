@@ -36,9 +36,9 @@ private fun Context.showcasePreferences() = getSharedPreferences("material_showc
 /**
  * Shows [content] and, while [showIntro] holds and the showcase of [scope] was not seen yet, steps
  * over its targets in the order of their indexes: each is scrolled into view and cut out of a dark
- * overlay with its explanation below it (above where it does not fit), and a tap moves on. After the last one the
- * scope counts as seen and [onShowCaseCompleted] is called. [topOffset] is the distance in pixels
- * of this scaffold from the top of the window.
+ * overlay with its explanation below it (above where it does not fit), and a tap moves on. After
+ * the last one the scope counts as seen and [onShowCaseCompleted] is called. [topOffset] is the
+ * distance in pixels of this scaffold from the top of the window.
  */
 @Composable
 fun IntroShowCaseScaffold(
