@@ -16,6 +16,9 @@ class AppStart(intent: Intent? = null) {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val service = Robolectric.buildService(ApplicationPrepareService::class.java).create().get()
     val splash: ActivityScenario<SplashScreenActivity>
+    private val host = shadowOf(app)
+    private fun binds() = host.boundServiceConnections.size + host.unboundServiceConnections.size
+    private var bindsSeen = binds()
 
     init {
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -28,7 +31,9 @@ class AppStart(intent: Intent? = null) {
     fun awaitMain(): ActivityScenario<MainActivity> {
         val deadline = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(app).nextStartedService?.let { service.onStartCommand(it, 0, 1) }
+            // Robolectric records each bind among the started services too; Android calls onStartCommand for the starts alone
+            generateSequence { host.nextStartedService }.toList().drop(binds() - bindsSeen).forEach { service.onStartCommand(it, 0, 1) }
+            bindsSeen = binds()
             shadowOf(app).nextStartedActivity?.let {
                 splash.close()
                 idleBackground()

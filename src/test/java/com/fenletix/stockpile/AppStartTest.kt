@@ -58,6 +58,8 @@ class AppStartTest {
             SynchronizationPreferences.ServerUrlBase.set(app, server.url)
             AppStart().awaitMain()
             compose.onNodeWithText("Plan").assertExists()
+            // The prepare service was started once, so it finished once and the splash opened MainActivity once
+            assertNull(shadowOf(app).nextStartedActivity)
             println(compose.onRoot().printToString(Int.MAX_VALUE))
             File("target/start.png").outputStream().use {
                 compose.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)

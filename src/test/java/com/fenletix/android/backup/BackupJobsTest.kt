@@ -32,6 +32,7 @@ import com.fenletix.android.feature.stockpile.realm.StockpileProduct
 import com.fenletix.android.persistence.PersistenceHelper
 import com.fenletix.android.persistence.enrich
 import com.fenletix.android.persistence.transaction
+import com.fenletix.android.support.AppRegistry
 import com.fenletix.stockpile.AppStart
 import com.fenletix.stockpile.Application
 import org.junit.Assert.assertEquals
@@ -48,6 +49,7 @@ import java.nio.file.Files
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 import java.util.zip.ZipFile
 
 @RunWith(RobolectricTestRunner::class)
@@ -62,10 +64,12 @@ class BackupJobsTest {
         companion object {
             val file: File = File(Files.createTempDirectory("picked").toFile(), "Stockpile.backup")
             val open = CountDownLatch(1)
+            val reads = AtomicInteger()
         }
 
         override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
             open.await(60, TimeUnit.SECONDS)
+            if (mode == "r") reads.incrementAndGet()
             return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode))
         }
 
@@ -84,7 +88,7 @@ class BackupJobsTest {
     }
 
     private fun homeItems() = PersistenceHelper(app).use { realm ->
-        realm.where(Stockpile::class.java).findAll().firstOrNull { it.name == "Home" }?.items?.map { it.name to it._quantity }
+        realm.where(Stockpile::class.java).findFirst()?.items?.map { it.name to it._quantity }
     }
 
     /** Answers the document picker the activity opened with [uri]. */
@@ -104,11 +108,11 @@ class BackupJobsTest {
         val main = AppStart().awaitMain()
         compose.waitUntil(30_000) { PersistenceHelper(app).use { it.where(StockpileProduct::class.java).findAll().size > 0 } }
         PersistenceHelper(app).transaction { realm ->
-            realm.insertOrUpdate(Stockpile(name = "Home").apply {
+            realm.where(Stockpile::class.java).findFirst()!!.apply {
                 items.add(StockpileItem(name = "Rice 1kg", _quantity = "2").apply { enrich() })
                 items.add(StockpileItem(name = "Beans", _quantity = "3").apply { enrich() })
                 enrich()
-            })
+            }
         }
 
         // Landing "Backup" -> the dialog -> the picker -> MainActivity enqueues the BackupWorker
@@ -134,6 +138,10 @@ class BackupJobsTest {
         val start = AppStart(Intent().putExtra("restore", "true"))
         start.splash.onActivity { pick(it, Intent.ACTION_OPEN_DOCUMENT, picked) }
         start.awaitMain()
+        // The one start of the prepare service ran each backup plugin's restore once (earlier tests' apps stay registered in this JVM)
+        assertEquals(AppRegistry.plugins.filterIsInstance<BackupPlugin>().size, PickedFile.reads.get())
+        compose.onNodeWithText("Show stockpile").performScrollTo().performClick()
+        compose.onNodeWithText("Rice 1kg").assertExists()
         assertEquals(listOf("Rice 1kg" to "2", "Beans" to "3"), homeItems())
     }
 
