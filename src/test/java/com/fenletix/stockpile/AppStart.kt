@@ -21,7 +21,7 @@ class AppStart(intent: Intent? = null) {
     private var bindsSeen = binds()
 
     init {
-        shadowOf(app).setComponentNameAndServiceForBindService(
+        host.setComponentNameAndServiceForBindService(
             ComponentName(app, ApplicationPrepareService::class.java), service.onBind(Intent()))
         splash = intent?.let { ActivityScenario.launch<SplashScreenActivity>(it.setClass(app, SplashScreenActivity::class.java)) }
             ?: ActivityScenario.launch(SplashScreenActivity::class.java)
@@ -34,7 +34,7 @@ class AppStart(intent: Intent? = null) {
             // Robolectric records each bind among the started services too; Android calls onStartCommand for the starts alone
             generateSequence { host.nextStartedService }.toList().drop(binds() - bindsSeen).forEach { service.onStartCommand(it, 0, 1) }
             bindsSeen = binds()
-            shadowOf(app).nextStartedActivity?.let {
+            host.nextStartedActivity?.let {
                 splash.close()
                 idleBackground()
                 return ActivityScenario.launch<MainActivity>(it).also { idleBackground() }

@@ -87,7 +87,7 @@ class BackupJobsTest {
         AppStart.introShowcaseSeen()
     }
 
-    private fun homeItems() = PersistenceHelper(app).use { realm ->
+    private fun shownStockpileItems() = PersistenceHelper(app).use { realm ->
         realm.where(Stockpile::class.java).findFirst()?.items?.map { it.name to it._quantity }
     }
 
@@ -134,7 +134,7 @@ class BackupJobsTest {
 
         // A fresh app, restored: the splash with restore=true opens the picker, the prepare service unzips the file
         app.filesDir.listFiles()!!.forEach { it.deleteRecursively() }
-        assertEquals(null, homeItems())
+        assertEquals(null, shownStockpileItems())
         val start = AppStart(Intent().putExtra("restore", "true"))
         start.splash.onActivity { pick(it, Intent.ACTION_OPEN_DOCUMENT, picked) }
         start.awaitMain()
@@ -142,7 +142,7 @@ class BackupJobsTest {
         assertEquals(AppRegistry.plugins.filterIsInstance<BackupPlugin>().size, PickedFile.reads.get())
         compose.onNodeWithText("Show stockpile").performScrollTo().performClick()
         compose.onNodeWithText("Rice 1kg").assertExists()
-        assertEquals(listOf("Rice 1kg" to "2", "Beans" to "3"), homeItems())
+        assertEquals(listOf("Rice 1kg" to "2", "Beans" to "3"), shownStockpileItems())
     }
 
     @Test
