@@ -10,14 +10,20 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ApplicationProvider
+import android.os.Environment
 import com.fenletix.android.feature.stockpile.realm.Stockpile
+import com.fenletix.android.feature.stockpile.realm.StockpileItem
 import com.fenletix.android.feature.stockpile.realm.StockpileProduct
+import com.fenletix.android.fs.photoFile
+import com.fenletix.android.fs.productPhotoFile
 import com.fenletix.android.persistence.PersistenceHelper
+import com.fenletix.android.persistence.transaction
 import com.fenletix.android.preferences.ServerUrlBase
 import com.fenletix.android.preferences.SynchronizationPreferences
 import com.fenletix.standin.GraphQlServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -77,6 +84,23 @@ class AppStartTest {
         AppStart().awaitMain()
         compose.onNodeWithText("Plan").assertExists()
         assertEquals(first, seeded())
+    }
+
+    @Test
+    fun oldPhotosOfTwoItemsWithOneBarcodeAreMovedAtTheNextStart() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        AppStart().awaitMain().close()
+        seeded()
+        val items = listOf(StockpileItem(name = "Tea", barcode = "5012345678900"), StockpileItem(name = "Green tea", barcode = "5012345678900"))
+        PersistenceHelper(app).transaction { realm -> realm.where(Stockpile::class.java).findFirst()!!.items.addAll(items.map { realm.copyToRealm(it) }) }
+        items.forEach { item -> item.originId!!.photoFile(app)!!.apply { parentFile!!.mkdirs() }.writeText(item.name) }
+        AppStart().awaitMain()
+        compose.onNodeWithText("Plan").assertExists()
+        items.forEach { item ->
+            assertEquals(item.name, item.originId!!.productPhotoFile(app)!!.readText())
+            assertFalse(item.originId!!.photoFile(app)!!.exists())
+        }
+        assertTrue("5012345678900".productPhotoFile(app)!!.exists())
     }
 
     @Test

@@ -108,15 +108,15 @@ class StockpilePlugin(
 						si.originId?.let { originId -> originId.photoFile(context)?.takeIf { it.exists() } }?.let { oldFile ->
 							si.originId
 									?.let { it.productPhotoFile(context) }
-									?.let { oldFile.copyTo(it) }
+									?.let { oldFile.copyTo(it, overwrite = true) }
 							// A blank barcode gets no copy, so the photo then survives only under
 							// originId.
 							si.barcode.takeIf { it.isNotBlank() }
 									?.let { it.productPhotoFile(context) }
-									?.let { oldFile.copyTo(it) }
-							// copyTo without overwrite throws if a target already exists. The old
-							// file is therefore deleted only after every copy attempted has
-							// succeeded.
+									?.let { oldFile.copyTo(it, overwrite = true) }
+							// A target that already exists, such as the photo of another item with the
+							// same barcode, is replaced. The old file is deleted only after every copy
+							// attempted has succeeded.
 							oldFile.delete()
 						}
 					}
