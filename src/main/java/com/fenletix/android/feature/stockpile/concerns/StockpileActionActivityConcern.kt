@@ -42,10 +42,11 @@ class StockpileActionActivityConcern(
 	private val backgroundHandler: Handler,
 	private val apolloClient: ApolloClient?
 ) : ActivityConcern, LifecycleAwareConcern {
-	private val mediaPlayer: MediaPlayer by lazy {
+	private val mediaPlayerLazy = lazy {
 		// Created on first beep only.
 		MediaPlayer.create(context, R.raw.barcode_beep)
 	}
+	private val mediaPlayer: MediaPlayer by mediaPlayerLazy
 
 	override fun onCreate(owner: LifecycleOwner) {
 	}
@@ -66,6 +67,7 @@ class StockpileActionActivityConcern(
 	}
 
 	override fun onDestroy(owner: LifecycleOwner) {
+		if (mediaPlayerLazy.isInitialized()) mediaPlayer.release()
 	}
 
 	fun playBeep() {
@@ -148,6 +150,8 @@ class StockpileActionActivityConcern(
 
 	private var searchBarcodeSubscription: Disposable? = null
 	fun searchBarcode(barcode: String, onFound: (Product?) -> Unit) {
+		// A lookup still pending is dropped, so only the latest barcode reaches onFound.
+		searchBarcodeSubscription?.dispose()
 		// With no client, nothing is subscribed and onFound is never called.
 		searchBarcodeSubscription = apolloClient
 			?.query(SearchBarcodeQuery(barcode))

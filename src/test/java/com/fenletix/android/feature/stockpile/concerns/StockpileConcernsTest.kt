@@ -4,10 +4,17 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.apollographql.apollo.ApolloClient
 import com.fenletix.android.feature.stockpile.realm.Stockpile
 import com.fenletix.android.feature.stockpile.realm.StockpileItem
 import com.fenletix.android.feature.stockpile.realm.StockpileProduct
 import com.fenletix.android.persistence.appPersistenceHelper
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
+import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -16,6 +23,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
 import java.util.Date
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class StockpileConcernsTest {
@@ -86,5 +96,29 @@ class StockpileConcernsTest {
         assertEquals(listOf("Rice"), result.expiringSoon.map { it.product.name })
         // 1000 g salt at 10 g a day
         assertEquals(0, BigDecimal(100).compareTo(result.all.values.last().ttl))
+    }
+
+    @Test
+    fun aSecondLookUpDropsThePendingFirstOne() {
+        // Each barcode's answer waits until its gate opens; the first answer comes first
+        val gates = mapOf("4001" to CountDownLatch(1), "4002" to CountDownLatch(1))
+        val client = ApolloClient.builder().serverUrl("http://localhost/api/graphql")
+            .okHttpClient(OkHttpClient.Builder().addInterceptor { chain ->
+                val body = Buffer().also { chain.request().body!!.writeTo(it) }.readUtf8()
+                gates.entries.first { body.contains(it.key) }.value.await()
+                Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body("""{"data":{"result":null}}""".toResponseBody("application/json".toMediaType())).build()
+            }.build()).build()
+        val helper = appPersistenceHelper(context)
+        val actions = StockpileActionActivityConcern(context, StockpileStatusActivityConcern(context, helper, handler), helper, handler, client)
+        val found = CopyOnWriteArrayList<String>()
+        val second = CountDownLatch(1)
+        actions.searchBarcode("4001") { found.add("4001") }
+        actions.searchBarcode("4002") { found.add("4002"); second.countDown() }
+        gates.getValue("4001").countDown()
+        Thread.sleep(300)
+        gates.getValue("4002").countDown()
+        second.await(5, TimeUnit.SECONDS)
+        assertEquals(listOf("4002"), found)
     }
 }
