@@ -5,8 +5,10 @@ import android.content.Context
 import android.content.DialogInterface
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.assertTextContains
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
@@ -20,6 +22,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.android.billingclient.api.PaidBilling
+import com.fenletix.android.feature.stockpile.StockpilePreferences
 import com.fenletix.android.feature.stockpile.realm.Stockpile
 import com.fenletix.android.feature.stockpile.realm.StockpileItem
 import com.fenletix.android.feature.stockpile.realm.StockpileProduct
@@ -186,6 +189,10 @@ class StockpileJobsTest {
 
         compose.onNodeWithTag("DROPDOWN").performClick()
         compose.onNodeWithText("Cellar").performClick()
+        // Picking the shown stockpile again keeps it
+        compose.onNodeWithTag("DROPDOWN").performClick()
+        compose.onNode(hasText("Cellar") and hasAnyAncestor(isPopup())).performClick()
+        assertEquals(realm { it.where(Stockpile::class.java).equalTo("name", "Cellar").findFirst()!!.originId }, StockpilePreferences.SelectedStockpileId.get(app))
         // Renamed, the title shows the new name
         compose.onNodeWithContentDescription(text(R.string.edit)).performClick()
         compose.onNodeWithTag("NAME").performTextReplacement("Basement")

@@ -87,7 +87,7 @@ class StockpileViewModel(private val context: Context,
     }
 
     fun setStockpileId(value: UUID) {
-        ((value.takeIf { it != getStockpileId() } ?: getDefaultStockpileId() ?: null)?.also {
+        ((value.takeIf { it != Preferences.NO_UUID } ?: getDefaultStockpileId() ?: null)?.also {
             StockpilePreferences.SelectedStockpileId.set(context, it)
         })?.let {
             ((stockpile as? RealmLiveDataObject<Stockpile>))?.let { safeStockpile ->
