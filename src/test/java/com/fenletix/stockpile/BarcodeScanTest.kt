@@ -15,6 +15,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.fenletix.android.feature.camerax.fakeBarcode
 import com.fenletix.android.feature.stockpile.realm.Stockpile
 import com.fenletix.android.feature.stockpile.realm.StockpileItem
 import com.fenletix.android.feature.stockpile.realm.StockpileProduct
@@ -79,6 +80,7 @@ class BarcodeScanTest {
     fun noPicture() {
         System.clearProperty("stockpile.camera.picture")
         PaidBilling.clear()
+        fakeBarcode = null
     }
 
     @Test
@@ -122,6 +124,17 @@ class BarcodeScanTest {
         awaitFrames { !photo.readBytes().contentEquals(first) }
         shadowOf(HandlerModule.backgroundHandlerThread.looper).idle()
         assertTrue("4006381333931".productPhotoFile(app)!!.sameAs(photo))
+    }
+
+    @Test
+    fun aFrameAfterAPendingFakeCodeIsStillScanned() {
+        startWithCamera("4006381333931")
+        storeItem("Tomato paste", "4006381333931")
+        fakeBarcode = "5901234123457"
+        compose.onNodeWithText("Find item").performClick()
+        // The fake code is not stored; the camera's next frame finds the stored item
+        awaitFrames { compose.onNodeWithTag("NAME").isDisplayedNow() }
+        compose.onNodeWithText("Tomato paste").assertExists()
     }
 
     @Test

@@ -86,10 +86,11 @@ class BarcodeAnalyzer(private val scanner: BarcodeScanner,
         }
 
             // A pending fakeBarcode takes precedence over scanning. It is delivered once on the
-            // main thread and then cleared.
+            // main thread and then cleared, and the proxy is closed so the next frame comes.
             fakeBarcode?.run {
                 runOnMainThread(BarcodeInvoker(this, onBarcode))
                 fakeBarcode = null
+                imageProxy.close()
             }?:scanner.process(inputImage).apply {
                 // Success and failure callbacks run on the main thread. Completion closes the
                 // proxy on either outcome so CameraX can deliver the next frame.
