@@ -343,8 +343,8 @@ fun ShoppingListItemDetail(
 			SideButtons(
 				{ Icon(Icons.Default.Remove, contentDescription = null) },
 				{ Icon(Icons.Default.Add, contentDescription = null) },
-				{ countState.value = (countState.value - 1) },
-				{ countState.value = (countState.value + 1) },
+				{ countState.value = (countState.value - 1); onPreventBack(isChangedState.value) },
+				{ countState.value = (countState.value + 1); onPreventBack(isChangedState.value) },
 				Modifier.padding(8.dp)) {
 				ValidatedTextField(
 					value = countState.value.toString(),
@@ -387,6 +387,7 @@ fun ShoppingListItemDetail(
 					selectedValue = unitState.value
 				) {
 					unitState.value = it
+					onPreventBack(isChangedState.value)
 				}
 			}
 			

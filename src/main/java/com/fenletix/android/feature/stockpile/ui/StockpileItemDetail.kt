@@ -391,7 +391,7 @@ internal fun StockpileItemDetail(
 						)
 						DropDown(
 								selectedValue = unit,
-								onValueChange = { unit = it },
+								onValueChange = { unit = it; onChanged(isChanged) },
 								options = units,
 								modifier = Modifier.fillMaxWidth(),
 								stringGetter = { u -> context.unitString(u) },

@@ -213,7 +213,7 @@ fun StockpileProductDetail(
                       .padding(top = 8.dp)
                       .fillMaxWidth(),
               isReadOnly = hasItems,
-              selectedValue = product.unitType,
+              selectedValue = unitType,
               stringGetter = {
                 it.name.lowercase(Locale.ROOT).replaceFirstChar { c ->
                   if (c.isLowerCase()) c.titlecase(Locale.getDefault()) else c.toString()
