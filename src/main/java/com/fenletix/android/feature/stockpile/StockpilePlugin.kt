@@ -80,8 +80,8 @@ class StockpilePlugin(
 				// Existing products keep any quantity and unit they already have. Only missing
 				// values are filled from the stockpile item.
 				products.filter { p -> p._quantity == null || p._unit == null }.forEach { p ->
-					p._quantity = item._quantity
-					p._unit = item._unit
+					p._quantity = p._quantity ?: item._quantity
+					p._unit = p._unit ?: item._unit
 				}
 			}
 		}
