@@ -40,6 +40,8 @@ class ShoppingListMergerActivityConcernMerge(
                     ?.let { stockpile ->
                         val productKeys = stockpile.products
                             .mapNotNull { concern.stockpileKey(it) }
+                        // Key of the "unknown" product that items without a product are merged into
+                        val unknownKey = concern.context.getString(R.string.group_unknown).let { "$it/$it" }
                         // Adds only products whose key is missing from the stockpile. Keys are
                         // collected once before adding, so two list products sharing a key are
                         // both added.
@@ -63,18 +65,20 @@ class ShoppingListMergerActivityConcernMerge(
                                         it.barcode == item.barcode
                                     }
                                 // Fallback match on the same product key and the same item name.
-                                // Two items without products, or with blank keys, are both null
-                                // here, so they match on name alone.
+                                // Items without products, or with blank keys, all count as the
+                                // "unknown" product, so they match on name alone.
                                 if (stockpileItem == null) {
                                     stockpileItem = stockpile.items.firstOrNull {
-                                        it.product?.let { product -> concern.stockpileKey(product) } ==
-                                                item.product?.let { product -> concern.key(product) } &&
+                                        (it.product?.let { product -> concern.stockpileKey(product) } ?: unknownKey) ==
+                                                (item.product?.let { product -> concern.key(product) } ?: unknownKey) &&
                                                 it.name == item.name
                                     }
                                 }
                                 // When nothing matched, a new item is created. It reuses a
-                                // stockpile product with the same key, or else builds one with
-                                // "unknown" category and name when the item has no product.
+                                // stockpile product with the same key (an item without a product
+                                // the "unknown" one), or else builds one with "unknown" category
+                                // and name when the item has no product, and adds it to the
+                                // stockpile's products.
                                 if (stockpileItem == null) {
                                     val name = item.name
                                     val barcode = item.barcode
@@ -83,7 +87,7 @@ class ShoppingListMergerActivityConcernMerge(
                                     // leaves this item unmerged.
                                     val product = stockpile.products.firstOrNull {
                                         it?.let { product -> concern.stockpileKey(product) } ==
-                                                item.product?.let { product -> concern.key(product) }
+                                                (item.product?.let { product -> concern.key(product) } ?: unknownKey)
                                     } ?: StockpileProduct(
                                         category = item.product?.category
                                             ?: concern.context.getString(R.string.group_unknown),
@@ -102,7 +106,7 @@ class ShoppingListMergerActivityConcernMerge(
                                             else -> throw NoWhenBranchMatchedException()
                                         }.name,
                                         _unit = item._unit
-                                    ).apply { enrich() }
+                                    ).apply { enrich() }.also { stockpile.products.add(it) }
                                     // Quantity and unit are copied only into a newly created item.
                                     // A matched item keeps its own.
                                     stockpileItem = StockpileItem(

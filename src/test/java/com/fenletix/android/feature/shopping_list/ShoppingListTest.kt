@@ -73,6 +73,26 @@ class ShoppingListTest {
     }
 
     @Test
+    fun anItemWithoutAProductIsTransferredIntoOneUnknownStockpileProduct() {
+        val helper = appPersistenceHelper(context)
+        val actions = ShoppingListActionActivityConcern(helper)
+        val stockpile = Stockpile(name = "Home").apply { enrich() }
+        helper.transaction { it.insertOrUpdate(stockpile) }
+        actions.saveShoppingList { ShoppingList(name = "Weekly") }
+        val list = helper.use { it.where(ShoppingList::class.java).findFirst()!! }
+        actions.saveShoppingListItem(list) { ShoppingListItem(name = "Bread", _quantity = "1", count = 1, expirationDate = Date(2_000_000_000_000L)) }
+
+        repeat(2) { ShoppingListMergerActivityConcern(context, helper).merge(list, stockpile) }
+        helper.use { realm ->
+            val home = realm.where(Stockpile::class.java).findFirst()!!
+            val item = home.items.single()
+            assertEquals(listOf("Other"), home.products.filter { it.name == "Other" }.map { it.category })
+            assertEquals(home.products.single { it.name == "Other" }.originId, item.product?.originId)
+            assertEquals(2, item.expirationDates.size)
+        }
+    }
+
+    @Test
     fun aSavedPhotoShowsWhenItsBarcodeHasNone() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         val item = ShoppingListItem(name = "Tea", barcode = "5012345678900")
