@@ -66,11 +66,11 @@ class ShoppingListDetailScreen(
         val allShoppingListProducts = shoppingListAllProducts
             .toMutableList()
             .apply {
-                // Products are matched on a "category/name" key, so stockpile products already
-                // known are not added twice.
+                // Products are matched on a "category/name" key of the shown (localized) texts,
+                // so stockpile products already known are not added twice.
                 val existing = this.map { "${it.category}/${it.name}" }
                 addAll(
-                    allProducts.filter { "${it.category}/${it.name}" !in existing }
+                    allProducts.filter { "${it.category(applicationContext)}/${it.name(applicationContext)}" !in existing }
                         .map {
                             // Quantity "0" lists the product as available to pick without
                             // requesting any.

@@ -2,6 +2,7 @@ package com.fenletix.stockpile
 
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
@@ -44,7 +45,7 @@ class ShoppingListItemDetailDestination(
         // Without a matching shopping list there is nothing to attach the item to, so the screen
         // navigates up instead of rendering.
         if (shoppingList == null) {
-            navController.navigateUp()
+            LaunchedEffect(Unit) { navController.navigateUp() }
         } else {
             val shoppingListItemProvider = barcode?.let { ShoppingListItemProvider.find(it) }
             val provideProductId = entry.arguments?.getString("productId")?.toUuidOrNull()

@@ -3,6 +3,7 @@ package com.fenletix.stockpile
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
@@ -37,8 +38,8 @@ class ShoppingListItemsScreen(
             ?.let { uuid -> shoppingLists.find { it.originId == uuid } }
         if (shoppingList == null) {
             // With no matching list there is nothing to show, so the screen leaves instead of
-            // rendering.
-            navController.navigateUp()
+            // rendering, once for this entry however often it recomposes.
+            LaunchedEffect(Unit) { navController.navigateUp() }
         } else {
             // A search opens the "new item" route; productId is empty when no product is given,
             // and the barcode is appended as passed.
