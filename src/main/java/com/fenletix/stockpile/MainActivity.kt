@@ -152,11 +152,11 @@ class MainActivity : Hilt_MainActivity() {
 									.build()
 							// The "BackupWorker" tag must match the tag observed in
 							// backupWorkInfoItems, or this backup's progress never reaches the
-							// dialog. With DROP_WORK_REQUEST, the request is dropped rather than
-							// run as regular work when the expedited quota is used up.
+							// dialog. When the expedited quota is used up, the request runs as
+							// regular work rather than being dropped.
 							val work = OneTimeWorkRequestBuilder<BackupWorker>()
 									.setInputData(data)
-									.setExpedited(OutOfQuotaPolicy.DROP_WORK_REQUEST)
+									.setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
 									.addTag("ProgressWorker")
 									.addTag("BackupWorker")
 									.build()

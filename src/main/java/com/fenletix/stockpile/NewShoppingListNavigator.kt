@@ -1,6 +1,7 @@
 package com.fenletix.stockpile
 
 import android.content.Context
+import android.net.Uri
 
 import androidx.navigation.NavHostController
 
@@ -24,14 +25,14 @@ internal class NewShoppingListNavigator(
 
     override fun invoke(it: Stockpile) {
         // The initial name combines the stockpile name with the current short date-time in the
-        // local offset.
+        // local offset, encoded as a query value.
         navController.navigate(
             "shopping_list/new?name=${
-                applicationContext.getString(
+                Uri.encode(applicationContext.getString(
                     R.string.stockpile_shopping_list_initial_name,
                     stockpile.name(applicationContext),
                     Date().format(currentTimeZoneOffset(), Decoration.DATE_TIME_SHORT)
-                )
+                ))
             }"
         )
     }

@@ -7,8 +7,9 @@ internal class ExpertModeClickCounter(private val onExpertMode: () -> Unit,
 									  private val lastClick: MutableState<Long>) : () -> Unit {
     override fun invoke() {
         val clock = System.currentTimeMillis()
-        // The count before this click is checked, so the 22nd click triggers expert mode.
-        if (clickCount.value > 20) {
+        // The count before this click is checked, so the 22nd click triggers expert mode when it
+        // too comes within 1000 ms of the previous one.
+        if (clickCount.value > 20 && clock - lastClick.value <= 1000) {
             clickCount.value = 0
             lastClick.value = 0
             onExpertMode()
