@@ -2,6 +2,7 @@ package com.fenletix.android.backup
 
 import android.content.Context
 import android.content.Intent
+import android.content.SharedPreferences
 import android.net.Uri
 import android.util.Log
 import androidx.activity.result.ActivityResultLauncher
@@ -51,6 +52,8 @@ class BackupPlugin(private val context: Context) : Plugin, PluginPrerequisite, P
     override val priority: PluginPrerequisite.Priority = PluginPrerequisite.Priority.FIRST
     private var proceedWithStartup: () -> Unit = {}
     private var restoreLauncher: ActivityResultLauncher<Array<String>>? = null
+    /** Shared preferences hold their listeners weakly, so the plugin keeps its own. */
+    private var preferenceListener: SharedPreferences.OnSharedPreferenceChangeListener? = null
 
     private fun copy(
         c: Context,
@@ -113,8 +116,9 @@ class BackupPlugin(private val context: Context) : Plugin, PluginPrerequisite, P
                         context.externalStorageAppDirectory()
                     }
                     // The root segment is dropped: "private/shared_prefs/a.xml" becomes
-                    // shared_prefs/a.xml under the chosen root.
-                    val target = destinationDir?.resolve(ze.name.split("/".toRegex(), 2)[1])
+                    // shared_prefs/a.xml under the chosen root. An entry with no root segment has
+                    // no target and is skipped.
+                    val target = ze.name.split("/".toRegex(), 2).getOrNull(1)?.let { destinationDir?.resolve(it) }
                     // Entries whose canonical path escapes the root, for example through "..", are
                     // skipped rather than written.
                     val outside = destinationDir != null && target != null && !isInside(destinationDir, target)
@@ -135,6 +139,8 @@ class BackupPlugin(private val context: Context) : Plugin, PluginPrerequisite, P
                             totalCopied += copy(context, zin, destination, totalCopied, notify)
                         } catch (e: IOException) {
                             Log.e(LOG_TAG, e.message, e)
+                            // A partial restore fails: no post-restore callbacks, the source is kept.
+                            throw e
                         }
                     } else if (outside) {
                         Log.w(LOG_TAG, "Skipping entry ${ze.name} outside of $destinationDir")
@@ -227,13 +233,13 @@ class BackupPlugin(private val context: Context) : Plugin, PluginPrerequisite, P
         // We immediately schedule the periodic uploader. If there exists a previous one with different network settings it
         // is going to be replaced.
         schedulePeriodic(context)
-        context.sharedPreferences().registerOnSharedPreferenceChangeListener { _, key ->
+        context.sharedPreferences().registerOnSharedPreferenceChangeListener(SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
             if (key == NetworkPreference.LargeDataWithoutWifi.getKey(context)) {
-                // This cancels all WorkManager work for the app, not only the upload request.
-                WorkManager.getInstance(context).cancelAllWork()
+                // Only the upload request is cancelled; other work of the app keeps running.
+                WorkManager.getInstance(context).cancelUniqueWork("UploadWork")
                 schedulePeriodic(context)
             }
-        }
+        }.also { preferenceListener = it })
     }
 
     override fun prerequisite(intent: Intent?, notify: (String, Long, Long) -> Unit) {

@@ -29,6 +29,7 @@ import com.fenletix.android.backup.workers.UploadWorker
 import com.fenletix.android.feature.stockpile.realm.Stockpile
 import com.fenletix.android.feature.stockpile.realm.StockpileItem
 import com.fenletix.android.feature.stockpile.realm.StockpileProduct
+import com.fenletix.android.fs.appCacheDir
 import com.fenletix.android.persistence.PersistenceHelper
 import com.fenletix.android.persistence.enrich
 import com.fenletix.android.persistence.transaction
@@ -131,6 +132,8 @@ class BackupJobsTest {
         main.close()
         AppStart.idleBackground()
         assertTrue(ZipFile(PickedFile.file).use { zip -> zip.getEntry("private/files/default.realm") != null })
+        // Copied to the chosen file, the temporary backup is deleted
+        assertEquals(emptyList<String>(), app.appCacheDir().list()!!.filter { it.startsWith("backup-") })
 
         // A fresh app, restored: the splash with restore=true opens the picker, the prepare service unzips the file
         app.filesDir.listFiles()!!.forEach { it.deleteRecursively() }

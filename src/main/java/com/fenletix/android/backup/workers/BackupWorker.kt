@@ -164,11 +164,12 @@ class BackupWorker(context: Context,
             }
 
             // A backup kept in a temporary file goes on to the Drive upload, whose input is this
-            // result (uri, name, timestamp, selection).
+            // result (uri, name, timestamp, selection). Otherwise (copied to the chosen
+            // destination, or failed) the temporary file is not needed any more.
             if (resultData?.getString("uri") != null) {
                 WorkManager.getInstance(applicationContext).enqueue(OneTimeWorkRequestBuilder<UploadWorker>()
                         .setInputData(resultData).addTag("ProgressWorker").addTag("UploadWorker").build())
-            }
+            } else tempFile.delete()
 
             // Post the result into the backup worker context
             val message = if (resultData != null) R.string.backup_finished else R.string.backup_failed
