@@ -16,9 +16,9 @@ class RealmLiveDataObject<T : RealmObject>(realmObject: T) : MutableLiveData<T>(
     internal val isActive = AtomicBoolean(false)
 
     /**
-     * Observers get null once the object is no longer loaded.
+     * Observers get null once the object is no longer loaded or was deleted.
      */
-    internal val listener = RealmChangeListener<T> { obj -> value = if (obj.isLoaded) obj else null }
+    internal val listener = RealmChangeListener<T> { obj -> value = if (obj.isLoaded && obj.isValid) obj else null }
 
     override fun onActive() {
         isActive.set(true)

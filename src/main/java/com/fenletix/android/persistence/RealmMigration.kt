@@ -96,10 +96,11 @@ internal fun ChangesCountingRealmObjectSchema.ensureField(
 			// while the old values stay readable during the transform below.
 			this.objectSchema.renameField(fieldName, "_temp")
 			this.objectSchema.addField(fieldName, type)
-			// Values are only carried over from STRING to UUID; any other type change leaves the
-			// new column with its default values.
+			// Values are carried over from STRING to UUID. A primary key must stay unique: from
+			// another type, a UUID key gets random values and a STRING key the old values as text.
+			// Any other type change leaves the new column with its default values.
 			this.objectSchema.transform {
-				if (oldFieldType == RealmFieldType.STRING && newFieldType == RealmFieldType.UUID) {
+				if ((oldFieldType == RealmFieldType.STRING || isPrimaryKey) && newFieldType == RealmFieldType.UUID) {
 					var f: String? = null
 					if (it.hasField("_temp")) {
 						try {
@@ -111,6 +112,9 @@ internal fun ChangesCountingRealmObjectSchema.ensureField(
 					// A null or unparseable string gets a fresh random UUID, so every object ends
 					// up with a value before the field may be made required.
 					it.setUUID(fieldName, f?.toUuidOrNull() ?: UUID.randomUUID())
+					changes.incrementAndGet()
+				} else if (isPrimaryKey && newFieldType == RealmFieldType.STRING) {
+					it.set(fieldName, it.get<Any?>("_temp").toString())
 					changes.incrementAndGet()
 				}
 			}

@@ -9,13 +9,14 @@ import java.util.Date
 inline fun <reified T: RealmModel> RealmResults<T>.asLiveData(): RealmLiveDataResult<T> = RealmLiveDataResult(this)
 
 /**
- * An unmanaged entity is swapped for the stored object with the same id.
+ * An unmanaged entity is swapped for the stored object with the same id, or null when none is
+ * stored.
  */
 @Suppress("UNCHECKED_CAST")
-fun <E : Entity> Realm.attach(entity: E): E =
+fun <E : Entity> Realm.attach(entity: E): E? =
 	if (!RealmObject.isManaged(entity)) this.where(entity.javaClass)
 		.equalTo("id", entity.id)
-		.findFirst() as E
+		.findFirst() as E?
 	else
 		entity
 

@@ -72,6 +72,9 @@ abstract class SyncPersistenceHelper(private val modules: List<Any>) {
                                         ?.use { onRealm(it) }
                                 }
                             }
+                        } else {
+                            // Another login built the config first: this callback runs on it too.
+                            Realm.getInstance(syncedRealmConfig!!).use { onRealm(it) }
                         }
                     } finally {
                         // Restore the caller's read holds so its lock state is unchanged after the

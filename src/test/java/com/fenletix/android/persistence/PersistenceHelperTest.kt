@@ -3,6 +3,7 @@ package com.fenletix.android.persistence
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.fenletix.android.feature.products.realm.ProductsSyncRealmModule
 import com.fenletix.android.feature.shopping_list.realm.ShoppingListItem
 import com.fenletix.android.feature.stockpile.model.StockpileViewModel
 import com.fenletix.android.feature.stockpile.realm.Stockpile
@@ -13,6 +14,7 @@ import com.fenletix.android.feature.stockpile.realm.quantity
 import com.fenletix.android.persistence.old.OldModule
 import io.realm.Realm
 import io.realm.RealmConfiguration
+import io.realm.mongodb.sync.Subscription
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -26,6 +28,9 @@ import java.io.File
 import java.math.BigDecimal
 import java.util.Date
 import java.util.UUID
+import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.locks.ReentrantReadWriteLock
+import kotlin.concurrent.thread
 import com.fenletix.android.persistence.old.ShoppingListItem as OldShoppingListItem
 import com.fenletix.android.persistence.old.Stockpile as OldStockpile
 import com.fenletix.android.persistence.old.StockpileItem as OldStockpileItem
@@ -94,7 +99,8 @@ class PersistenceHelperTest {
                 val item = OldStockpileItem(itemId, "Beans", OldStockpileProduct(productId.toString(), "Beans"), 3, Date(5_000_000_000L), Date(6_000_000_000L))
                 it.insert(OldStockpile(UUID.randomUUID()).apply { items.add(item) })
                 it.insert(OldStockpileProduct("not a uuid", "Peas"))
-                it.insert(OldShoppingListItem(UUID.randomUUID()))
+                it.insert(OldShoppingListItem(1))
+                it.insert(OldShoppingListItem(2))
             }
         }
 
@@ -112,12 +118,35 @@ class PersistenceHelperTest {
             assertEquals(1, realm.where(Stockpile::class.java).findFirst()!!.items.size)
             assertFalse(realm.schema.get("StockpileItem")!!.hasField("count"))
 
+            // Numbered keys become distinct UUIDs
+            assertEquals(2, realm.where(ShoppingListItem::class.java).findAll().mapNotNull { it.id }.toSet().size)
             val listItem = realm.where(ShoppingListItem::class.java).findFirst()!!
             assertEquals(listItem.id, listItem.originId)
             assertEquals("", listItem.name)
             assertEquals(1, listItem.count)
             assertEquals("0", listItem._price)
         }
+    }
+
+    @Test
+    fun syncQueriesIssuedBeforeTheFirstLoginAllRun() {
+        Realm.init(context)
+        val sync = object : SyncPersistenceHelper(listOf(ProductsSyncRealmModule())) {
+            override fun getSubscriptions(realm: Realm) = emptyList<Subscription>()
+        }
+        val lock = SyncPersistenceHelper::class.java.getDeclaredField("syncedRealmLock")
+            .apply { isAccessible = true }.get(sync) as ReentrantReadWriteLock
+        val ran = AtomicInteger()
+        lock.writeLock().lock()
+        val queries = List(2) { thread { sync.query { ran.incrementAndGet() } } }
+        while (lock.queueLength < 2) Thread.sleep(10)
+        // Both queries find no config and log in; then each login result waits for the other
+        lock.readLock().lock()
+        lock.writeLock().unlock()
+        while (!queries.all { q -> q.stackTrace.any { it.className.endsWith("\$WriteLock") } }) Thread.sleep(10)
+        lock.readLock().unlock()
+        queries.forEach { it.join() }
+        assertEquals(2, ran.get())
     }
 
     @Test
@@ -144,6 +173,10 @@ class PersistenceHelperTest {
         helper.transaction { it.where(Stockpile::class.java).equalTo("name", "Cellar").findFirst()!!.name = "Basement" }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Basement", selected.last())
+        // Deleted, the selected stockpile is given as null
+        helper.transaction { it.where(Stockpile::class.java).equalTo("name", "Basement").findFirst()!!.deleteFromRealm() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(selected.last())
 
         stockpiles.removeObserver(observer)
         val seen = names.size

@@ -23,7 +23,7 @@ open class StockpileItem(
 
 open class Stockpile(@PrimaryKey var id: UUID? = null, var items: RealmList<StockpileItem> = RealmList()) : RealmObject()
 
-open class ShoppingListItem(@PrimaryKey var id: UUID? = null, var name: String? = null) : RealmObject()
+open class ShoppingListItem(@PrimaryKey var id: Long = 0, var name: String? = null) : RealmObject()
 
 @RealmModule(classes = [StockpileProduct::class, StockpileItem::class, Stockpile::class, ShoppingListItem::class])
 open class OldModule
