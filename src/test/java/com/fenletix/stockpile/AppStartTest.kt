@@ -20,6 +20,9 @@ import com.fenletix.android.persistence.PersistenceHelper
 import com.fenletix.android.persistence.transaction
 import com.fenletix.android.preferences.ServerUrlBase
 import com.fenletix.android.preferences.SynchronizationPreferences
+import com.fenletix.android.support.AppRegistry
+import com.fenletix.android.support.api.Plugin
+import com.fenletix.android.support.api.PluginPrepare
 import com.fenletix.standin.GraphQlServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
+import java.util.Collections
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,6 +105,22 @@ class AppStartTest {
             assertFalse(item.originId!!.photoFile(app)!!.exists())
         }
         assertTrue("5012345678900".productPhotoFile(app)!!.exists())
+    }
+
+    @Test
+    fun theStartFinishesAfterThePluginsArePrepared() {
+        val events = Collections.synchronizedList(mutableListOf<String>())
+        val plugin = object : Plugin, PluginPrepare {
+            override fun prepare() { Thread.sleep(200); events.add("prepare") }
+            override fun cleanup() { events.add("cleanup") }
+        }
+        plugin.register()
+        try {
+            AppStart().awaitMain()
+            assertEquals(listOf("prepare", "cleanup"), events)
+        } finally {
+            AppRegistry.pluginRegistry.remove(plugin)
+        }
     }
 
     @Test

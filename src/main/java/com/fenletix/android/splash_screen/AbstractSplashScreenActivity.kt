@@ -157,10 +157,12 @@ abstract class AbstractSplashScreenActivity : FragmentActivity() {
     }
 
     final override fun onDestroy() {
-        // Unbinds only when bound and no bind is pending.
+        // Unbinds only when bound and no bind is pending. An unbind brings no disconnect call, so
+        // the connection drops the service's listeners into this activity itself.
         if (isApplicationMigrationServiceBound && !isApplicationMigrationServiceBinding) {
             isApplicationMigrationServiceBinding = true
             unbindService(applicationMigrationServiceConnection)
+            applicationMigrationServiceConnection.onServiceDisconnected(ComponentName(this, ApplicationPrepareService::class.java))
         }
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER
         super.onDestroy()

@@ -159,11 +159,11 @@ class ApplicationPrepareService : Hilt_ApplicationPrepareService() {
                     }
                 }
 
-                AppRegistry.plugins.filterIsInstance<Plugin>().forEach { it.cleanup() }
-
-                // finish is posted without waiting for the tasks queued on queueHandler, and
-                // cleanup runs before them as well.
-                mainHandler.post { finish(true) }
+                // Cleanup and finish come after the tasks queued on queueHandler above.
+                queueHandler.post {
+                    AppRegistry.plugins.filterIsInstance<Plugin>().forEach { it.cleanup() }
+                    mainHandler.post { finish(true) }
+                }
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
                 AppRegistry.plugins.filterIsInstance<Plugin>().forEach { it.cleanup() }
