@@ -54,7 +54,7 @@ abstract class WorkItemCallable : Runnable {
                 ) + firebaseAnalyticsParams,
             )
         } catch (e: InterruptedException) {
-            // An interruption is logged as a plain event and is not reported to Crashlytics.
+            // An interruption is logged here as a plain event and passed on, so the worker stops.
             log(
                 null,
                 "WorkItemCallable",
@@ -65,13 +65,17 @@ abstract class WorkItemCallable : Runnable {
                     "success" to (e.message ?: e.javaClass.kotlin.simpleName),
                 ) + firebaseAnalyticsParams
             )
+            throw e
         } catch (e: VerifyError) {
             logError(e, date)
         } catch (e: IOException) {
             logError(e, date)
+            throw e
         } catch (e: Exception) {
-            // Errors other than VerifyError are not caught here and leave run().
+            // Errors other than VerifyError are not caught here and leave run(). Exceptions are
+            // logged and passed on, so the worker keeps the change as incomplete.
             logError(e, date)
+            throw e
         }
     }
 }

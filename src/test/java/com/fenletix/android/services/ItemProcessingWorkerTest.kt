@@ -12,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.UUID
 import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
@@ -23,9 +24,12 @@ class ItemProcessingWorkerTest {
     @Test
     fun runsTheCallablesOfEachQueuedItem() {
         val done = mutableListOf<String>()
+        val changes = mapOf("a" to UUID.randomUUID(), "bad" to UUID.randomUUID())
+        ItemProcessingWorker.Incomplete.set(context, changes.values.toList())
         ItemProcessingWorker.registerCallableGetter<Note> { note ->
             listOf(object : WorkItemCallable() {
                 override val firebaseAnalyticsParams = emptyMap<String, Any>()
+                override val changedId get() = changes[note.text]
                 override fun doWork() {
                     // A failing callable is logged and the queue goes on.
                     if (note.text == "bad") throw IllegalStateException(note.text)
@@ -48,6 +52,8 @@ class ItemProcessingWorkerTest {
 
         assertEquals(ListenableWorker.Result.success(), worker.doWork())
         assertEquals(listOf("a", "b"), done)
+        // The failed change stays incomplete
+        assertEquals(listOf(changes["bad"]), ItemProcessingWorker.Incomplete.getAll(context))
         assertEquals(emptyList<WorkItem>(), ItemProcessingWorker.Running.getAll(context))
     }
 }
