@@ -34,9 +34,10 @@ interface FragmentLifecycleAwareConcern : LifecycleAwareConcern, FragmentConcern
         // Unlike the base variant, this registers on the calling thread.
         fragment.lifecycle.addObserver(this)
         // Observation lasts for the fragment's lifecycle. Each new view lifecycle owner gets its
-        // own observer, so the view callbacks fire every time the view is recreated.
+        // own observer, so the view callbacks fire every time the view is recreated. A destroyed
+        // view is given as null, with nothing to observe.
         fragment.viewLifecycleOwnerLiveData.observe(fragment) { viewLifecycleOwner ->
-            viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            viewLifecycleOwner?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
                 // Creation of the view lifecycle is reported as onViewCreated, and its destruction
                 // as onDestroyView.
                 override fun onCreate(owner: LifecycleOwner) {

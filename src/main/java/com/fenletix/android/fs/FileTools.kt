@@ -309,16 +309,16 @@ private fun copyRecursively(
 						progressUpdater(destFile.name, progress, estimatedSize)
 						// An existing destination directory is reused even when overwrite is
 						// false.
-						if (destFile.exists() || destFile.mkdirs()) {
+						ok = if (destFile.exists() || destFile.mkdirs()) {
 							if (deleteAfterCopy) directories.add(file)
+							true
 						} else {
-							// Directory could not be created, the decision of the handler is not used here
+							// Directory could not be created, the handler decides whether to go on
 							onError(
 								destFile,
 								NoSuchFileException(destFile, null, "The directory could not be created.")
-							)
+							) != OnErrorAction.TERMINATE
 						}
-						ok = true
 					} catch (exception: NoSuchFileException) {
 						// With the default handler, the onError call above rethrows; that
 						// exception lands here, and the handler is asked again, this time deciding
@@ -340,7 +340,7 @@ private fun copyRecursively(
 						FirebaseCrashlytics.getInstance().recordException(exception)
 						// Any answer other than TERMINATE skips this file and adds nothing to
 						// progress.
-						if (onError(source, exception) != OnErrorAction.TERMINATE) result = 0
+						if (onError(file, exception) != OnErrorAction.TERMINATE) result = 0
 					}
 				} else {
 					result = 0L
