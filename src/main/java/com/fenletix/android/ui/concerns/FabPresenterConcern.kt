@@ -152,12 +152,12 @@ class FabPresenterConcern(
 						if (fab.id in removedVariances) fab.visibility = View.GONE
 						else {
 							mainButton.put(fab.id, fab)
-							// The variance is only tracked when more than one enabled main button
-							// exists. With a single main button, varianceName stays "none", so
-							// toggling needs sub-actions tagged "none". If several are visible,
+							// The variance name is only tracked when more than one enabled main
+							// button exists. With a single main button, varianceName stays "none",
+							// so toggling needs sub-actions tagged "none". If several are visible,
 							// the last one in child order wins.
-							if (fab.visibility == View.VISIBLE && hasMultipleVariances) {
-								varianceName = context.resources.getResourceEntryName(fab.id)
+							if (fab.visibility == View.VISIBLE) {
+								if (hasMultipleVariances) varianceName = context.resources.getResourceEntryName(fab.id)
 								selectedVariance = fab.id
 							}
 						}
@@ -199,7 +199,7 @@ class FabPresenterConcern(
 		if (fabTextClose == null) {
 			fabTextClose =
 				if (isPortrait) getAnimation(R.anim.fab_text_close, "fab_anim_text_close_port")
-				else getAnimation(R.anim.fab_text_open_land, "fab_anim_text_close_land")
+				else getAnimation(R.anim.fab_close_land, "fab_anim_text_close_land")
 		}
 
 		if (fabCW == null) fabCW = getAnimation(R.anim.fab_rotate_cw, "fab_anim_cw")

@@ -43,14 +43,16 @@ class PhotoPresenterConcern(
                 columns.asSequence().map { getColumnIndex(it) }.filter { it >= 0 && getType(it) != Cursor.FIELD_TYPE_NULL }.mapNotNull { f(this, it) }.firstOrNull()
     }
 
-    val onTitle: (String) -> Unit = {}
-    val onMetadata: (LatLng?, Date?) -> Unit = { _, _ -> }
-    val onSetFile: (File?) -> Unit = {}
-    val onDiscard: () -> Unit = {}
+    var onTitle: (String) -> Unit = {}
+    var onMetadata: (LatLng?, Date?) -> Unit = { _, _ -> }
+    var onSetFile: (File?) -> Unit = {}
+    var onDiscard: () -> Unit = {}
 
     private var requestCameraPermission: ActivityResultLauncher<String>? = null
     private var takePicture: ActivityResultLauncher<Uri>? = null
     private var pickPicture: ActivityResultLauncher<Array<String>>? = null
+    /** The file the camera writes the photo into, handed on once the capture succeeds. */
+    private var takenPhotoFile: File? = null
 
     /**
      * All three launchers are registered here because AndroidX requires registerForActivityResult
@@ -71,7 +73,7 @@ class PhotoPresenterConcern(
                         // The capture target is an empty temp file in the app cache. It is exposed
                         // through the FileProvider authority so the camera app can write the full
                         // image into it.
-                        val photoFile = File.createTempFile("app-photo", ".jpg", context.appCacheDir())
+                        val photoFile = File.createTempFile("app-photo", ".jpg", context.appCacheDir()).also { takenPhotoFile = it }
                         // getUriForFile throws IllegalArgumentException when the file lies outside
                         // the provider's configured paths; the catch below handles that.
                         val photoUri = FileProvider.getUriForFile(context, context.getPicturesTakeAuthority(), photoFile)
@@ -95,7 +97,7 @@ class PhotoPresenterConcern(
         takePicture = fragment.registerForActivityResult(ActivityResultContracts.TakePicture()) { success ->
             if (success) {
                 try {
-                    onSetFile
+                    onSetFile(takenPhotoFile)
                 } catch (e: OutOfMemoryError) {
                     snackBarConcern.show(R.string.error_unexpected, R.string.discard) { onDiscard() }
                     FirebaseCrashlytics.getInstance().recordException(e)
@@ -122,8 +124,8 @@ class PhotoPresenterConcern(
                     if (cursor?.moveToFirst() == true) {
                         // Columns are tried in order: taken, modified, added, then "datetaken".
                         // Because get skips null results, a column holding 0 falls through to the
-                        // next one. For example, DATE_TAKEN=0 with DATE_MODIFIED=5000 yields
-                        // Date(5000).
+                        // next one. DATE_MODIFIED and DATE_ADDED are in seconds, so DATE_TAKEN=0
+                        // with DATE_MODIFIED=5000 yields Date(5000000).
                         val dateTime = cursor.get(
                                 MediaStore.Images.Media.DATE_TAKEN,
                                 MediaStore.Images.Media.DATE_MODIFIED,
@@ -131,9 +133,10 @@ class PhotoPresenterConcern(
                                 "datetaken") { c: Cursor, i: Int ->
                             if (c.isNull(i)) null else {
                                 // Non-positive values count as absent, so the stored number is
-                                // used as milliseconds only when it is greater than 0.
+                                // used only when it is greater than 0.
                                 val time: Long? = c.getLong(i).takeIf { it > 0 }
-                                if (time != null) Date(time) else null
+                                val isSeconds = c.getColumnName(i) == MediaStore.Images.Media.DATE_MODIFIED || c.getColumnName(i) == MediaStore.Images.Media.DATE_ADDED
+                                if (time != null) Date(if (isSeconds) time * 1000 else time) else null
                             }
                         } as Date?
                         val latitude = cursor.get(MediaStore.Images.Media.LATITUDE, "latitude") { c: Cursor, i: Int ->
@@ -148,21 +151,31 @@ class PhotoPresenterConcern(
                         // both copy the file; the neutral Cancel copies nothing and does not call
                         // onDiscard.
                         if (dateTime != null || latLng != null) {
-                            AlertDialog.Builder(context)
+                            AlertDialog.Builder(activity)
                                     .setTitle(R.string.photo_missing_metadata_title)
                                     .setMessage(context.getString(
-                                            R.string.photo_missing_metadata_photo,
+                                            R.string.photo_missing_metadata_photo, context.getString(
                                             if (dateTime != null && latLng != null) R.string.photo_missing_metadata_photo_parts_both
                                             else if (dateTime != null) R.string.photo_missing_metadata_photo_parts_date_time
-                                            else R.string.photo_missing_metadata_photo_parts_date_time))
+                                            else R.string.photo_missing_metadata_photo_parts_date_time)))
                                     .setPositiveButton(R.string.photo_missing_metadata_yes) { _, _ ->
                                         onMetadata(latLng?.let { LatLng(it.latitude, it.longitude) }, dateTime)
                                         // Metadata is reported before the file, so onMetadata
                                         // always precedes onSetFile on this path.
-                                        preparePickedFile(uri)
+                                        try {
+                                            preparePickedFile(uri)
+                                        } catch (e: IOException) {
+                                            FirebaseCrashlytics.getInstance().recordException(e)
+                                            snackBarConcern.show(R.string.error_unexpected, R.string.discard) { onDiscard() }
+                                        }
                                     }
                                     .setNegativeButton(R.string.photo_missing_metadata_no) { _, _ ->
-                                        preparePickedFile(uri)
+                                        try {
+                                            preparePickedFile(uri)
+                                        } catch (e: IOException) {
+                                            FirebaseCrashlytics.getInstance().recordException(e)
+                                            snackBarConcern.show(R.string.error_unexpected, R.string.discard) { onDiscard() }
+                                        }
                                     }
                                     .setNeutralButton(R.string.cancel, null)
                                     .show()

@@ -48,6 +48,11 @@ class WorkerProgressConcern(
         }
     }
 
+    /** The observer added on resume is removed here, so each resume observes once. */
+    override fun onPause(owner: LifecycleOwner) {
+        workInfoItems.removeObservers(owner)
+    }
+
     override fun onViewCreated(fragment: Fragment) = Unit
 
     override fun onDestroyView(fragment: Fragment) = Unit
