@@ -28,7 +28,7 @@ open class CollectionPreferences<T : Any>(
 			},
 		sharedPreferences: (Context) -> SharedPreferences = { it.sharedPreferences() },
 		vararg defaultValues: T
-) : Preferences<String>(key, defaultValues.joinToString(delimiter) { it.toString() }, sharedPreferences = sharedPreferences) {
+) : Preferences<String>(key, defaultValues.joinToString(delimiter, transform = setter), sharedPreferences = sharedPreferences) {
 	
 	// Removes equal entries first, so the item moves to the end: [a, b, c] plus b gives [a, c, b].
 	fun add(item: T, context: Context) {

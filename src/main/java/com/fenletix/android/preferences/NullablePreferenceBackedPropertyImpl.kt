@@ -1,6 +1,8 @@
 package com.fenletix.android.preferences
 
 import android.content.Context
+import com.fenletix.android.jackson.fromJsonOrNull
+import com.fenletix.android.jackson.toJson
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KClass
 import kotlin.reflect.KProperty
@@ -14,7 +16,8 @@ class NullablePreferenceBackedPropertyImpl<T : Any>(
 	@Suppress("UNCHECKED_CAST")
 	private var preferences: Preferences<T>? = null
 	/**
-	 * Null is stored as the empty string, so a stored empty string reads back as null.
+	 * Null is stored as the empty string, so a stored empty string reads back as null. Values of
+	 * other types than String are stored as their JSON text.
 	 */
 	private val nullValue: T = "" as T
 	
@@ -24,14 +27,18 @@ class NullablePreferenceBackedPropertyImpl<T : Any>(
 		if (preferences == null) {
 			preferences = Preferences(key = property.name, defaultValue = nullValue, sharedPreferences = { context -> context.sharedPreferences((reference ?: thisRef)::class.simpleName.toString()) })
 		}
+		val clazz = property.returnType.classifier as KClass<*>
+		@Suppress("UNCHECKED_CAST")
 		return preferences!!.get(context).takeIf { it != nullValue }
+				?.let { if (clazz == String::class) it else (it as String).fromJsonOrNull(clazz) as T? }
 	}
 	
 	override fun setValue(thisRef: Any, property: KProperty<*>, value: T?) {
 		if (preferences == null) {
 			preferences = Preferences(key = property.name, defaultValue = nullValue, sharedPreferences = { context -> context.sharedPreferences((reference ?: thisRef)::class.simpleName.toString()) })
 		}
-		preferences!!.set(context, value ?: nullValue)
+		@Suppress("UNCHECKED_CAST")
+		preferences!!.set(context, (if (value == null || value is String) value else value.toJson() as T) ?: nullValue)
 		onSet?.invoke(value)
 	}
 	

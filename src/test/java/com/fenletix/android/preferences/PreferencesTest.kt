@@ -46,6 +46,26 @@ class PreferencesTest {
         assertEquals(Preferences.NO_UUID, Preferences<UUID>("badId", Preferences.NO_UUID).get(context))
     }
 
+    data class Entry(var name: String = "")
+
+    class Owner(context: Context) {
+        var count: Int? by context.nullablePreference(null)
+    }
+
+    @Test
+    fun readsTheDefaultsOfAnObjectList() {
+        val list = CollectionPreferences(Entry::class, "entries", defaultValues = *arrayOf(Entry("a"), Entry("b")))
+        assertEquals(listOf(Entry("a"), Entry("b")), list.getAll(context))
+    }
+
+    @Test
+    fun keepsANullableIntPreference() {
+        Owner(context).count = 3
+        assertEquals(3, Owner(context).count)
+        Owner(context).count = null
+        assertEquals(null, Owner(context).count)
+    }
+
     @Test
     fun keepsAListWithoutDuplicates() {
         val list = CollectionPreferences(String::class, "recent")
