@@ -30,7 +30,7 @@ object Validations {
 	 */
 	fun unique(current: String, existing: ArrayList<String>) = with(existing.filter { it.isNotBlank() }) {
 		{ input: String ->
-			if (input != current && input in existing)
+			if (input != current && input in this)
 				R.string.error_duplicate
 			else null
 		}
