@@ -151,6 +151,16 @@ class PhotoPresenterConcern(
                         // both copy the file; the neutral Cancel copies nothing and does not call
                         // onDiscard.
                         if (dateTime != null || latLng != null) {
+                            // The buttons copy after the dialog, outside the catch below, so they
+                            // report a failed copy themselves.
+                            val copyPickedFile = {
+                                try {
+                                    preparePickedFile(uri)
+                                } catch (e: IOException) {
+                                    FirebaseCrashlytics.getInstance().recordException(e)
+                                    snackBarConcern.show(R.string.error_unexpected, R.string.discard) { onDiscard() }
+                                }
+                            }
                             AlertDialog.Builder(activity)
                                     .setTitle(R.string.photo_missing_metadata_title)
                                     .setMessage(context.getString(
@@ -162,20 +172,10 @@ class PhotoPresenterConcern(
                                         onMetadata(latLng?.let { LatLng(it.latitude, it.longitude) }, dateTime)
                                         // Metadata is reported before the file, so onMetadata
                                         // always precedes onSetFile on this path.
-                                        try {
-                                            preparePickedFile(uri)
-                                        } catch (e: IOException) {
-                                            FirebaseCrashlytics.getInstance().recordException(e)
-                                            snackBarConcern.show(R.string.error_unexpected, R.string.discard) { onDiscard() }
-                                        }
+                                        copyPickedFile()
                                     }
                                     .setNegativeButton(R.string.photo_missing_metadata_no) { _, _ ->
-                                        try {
-                                            preparePickedFile(uri)
-                                        } catch (e: IOException) {
-                                            FirebaseCrashlytics.getInstance().recordException(e)
-                                            snackBarConcern.show(R.string.error_unexpected, R.string.discard) { onDiscard() }
-                                        }
+                                        copyPickedFile()
                                     }
                                     .setNeutralButton(R.string.cancel, null)
                                     .show()
