@@ -86,13 +86,13 @@ internal object ComposableSingletonsStockpileItemDetailKt {
             product,
             stockpileItem,
             false,
-            StockpileItemDetailBoolean2,
-            StockpileItemDetailString3,
-            StockpileItemDetailBoolean4,
-            StockpileItemDetailNoArgs5,
-            StockpileItemDetailPhotoSaved6,
-            StockpileItemDetailProductSelected7,
-            StockpileItemDetailItemProvider8
+            StockpileItemDetailPreviewOnBack,
+            StockpileItemDetailPreviewOnScan,
+            StockpileItemDetailPreviewOnChanged,
+            StockpileItemDetailPreviewOnAddProduct,
+            StockpileItemDetailPreviewOnTakePicture,
+            StockpileItemDetailPreviewOnSearchRemoteProduct,
+            StockpileItemDetailPreviewOnSave
         )
     }
 

@@ -3,6 +3,6 @@ package com.fenletix.android.feature.stockpile.ui
 /**
  * Singleton no-op callback; calling it any number of times has no effect.
  */
-internal object StockpileItemDetailNoArgs5 : () -> Unit {
+internal object StockpileItemDetailPreviewOnAddProduct : () -> Unit {
     override fun invoke() {}
 }

@@ -5,6 +5,6 @@ import com.fenletix.android.feature.products.realm.Product
 /**
  * No-op: onProduct is never called, so no Product ever reaches the caller.
  */
-internal object StockpileItemDetailProductSelected7 : (String, (Product) -> Unit) -> Unit {
+internal object StockpileItemDetailPreviewOnSearchRemoteProduct : (String, (Product) -> Unit) -> Unit {
     override fun invoke(query: String, onProduct: (Product) -> Unit) {}
 }

@@ -3,6 +3,6 @@ package com.fenletix.android.feature.stockpile.ui
 /**
  * Singleton no-op callback: any text, including empty, is ignored entirely.
  */
-internal object StockpileItemDetailString3 : (String) -> Unit {
+internal object StockpileItemDetailPreviewOnScan : (String) -> Unit {
     override fun invoke(text: String) {}
 }

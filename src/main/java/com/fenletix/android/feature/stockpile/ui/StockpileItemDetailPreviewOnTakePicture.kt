@@ -6,6 +6,6 @@ import java.util.UUID
 /**
  * No-op: id, name and file are ignored; the file is left untouched.
  */
-internal object StockpileItemDetailPhotoSaved6 : (UUID, String, File) -> Unit {
+internal object StockpileItemDetailPreviewOnTakePicture : (UUID, String, File) -> Unit {
     override fun invoke(id: UUID, name: String, file: File) {}
 }

@@ -3,6 +3,6 @@ package com.fenletix.android.feature.stockpile.ui
 /**
  * Singleton no-op callback: both true and false are ignored, nothing stored.
  */
-internal object StockpileItemDetailBoolean4 : (Boolean) -> Unit {
+internal object StockpileItemDetailPreviewOnBack : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {}
 }

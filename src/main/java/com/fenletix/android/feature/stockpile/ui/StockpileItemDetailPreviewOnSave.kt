@@ -5,6 +5,6 @@ import com.fenletix.android.feature.stockpile.realm.StockpileItem
 /**
  * No-op: itemProvider is never invoked, so no StockpileItem gets built here.
  */
-internal object StockpileItemDetailItemProvider8 : (() -> StockpileItem) -> Unit {
+internal object StockpileItemDetailPreviewOnSave : (() -> StockpileItem) -> Unit {
     override fun invoke(itemProvider: () -> StockpileItem) {}
 }
