@@ -11,24 +11,24 @@ import com.fenletix.android.ui.compose.autocomplete.ValueAutoCompleteEntity
 object ComposableSingletonsStockpileProductDetailKt {
     /** The lambda is called with the autocomplete entry. */
     internal val lambda_1: @Composable (ValueAutoCompleteEntity<Pair<String, String>>) -> Unit =
-            ComposableSingletonsStockpileProductDetailKt1.lambda_1
+            StockpileProductDetailCategoryItem.itemContent
 
     /** This one takes no arguments. */
     internal val lambda_2: @Composable () -> Unit =
-            `ComposableSingletons$StockpileProductDetailKt$2`.lambda_2
+            StockpileProductDetailCategoryLabel.label
 
     /** This has the same shape as lambda_2. */
     internal val lambda_3: @Composable () -> Unit =
-            `ComposableSingletons$StockpileProductDetailKt$3`.lambda_3
+            StockpileProductDetailNameLabel.label
 
     internal val lambda_4: @Composable () -> Unit =
-            `ComposableSingletons$StockpileProductDetailKt$4`.lambda_4
+            StockpileProductDetailQuantityPerPersonAndDayLabel.label
 
     internal val lambda_5: @Composable () -> Unit =
-            `ComposableSingletons$StockpileProductDetailKt$5`.lambda_5
+            StockpileProductDetailUnitLabel.label
 
     internal val lambda_6: @Composable () -> Unit =
-            `ComposableSingletons$StockpileProductDetailKt$6`.lambda_6
+            StockpileProductDetailUnitsLabel.label
 
     /** Product detail filled with sample data. */
     internal val lambda_7: @Composable () -> Unit = {
@@ -44,9 +44,9 @@ object ComposableSingletonsStockpileProductDetailKt {
                 product = StockpileProduct(),
                 hasItems = false,
                 wasBackPressed = false,
-                onBack = `ComposableSingletons$StockpileProductDetailKt$7$1`,
-                onChanged = `ComposableSingletons$StockpileProductDetailKt$7$2`,
-                onSave = `ComposableSingletons$StockpileProductDetailKt$7$3`
+                onBack = StockpileProductDetailPreviewOnBack,
+                onChanged = StockpileProductDetailPreviewOnChanged,
+                onSave = StockpileProductDetailPreviewOnSave
         )
     }
 }

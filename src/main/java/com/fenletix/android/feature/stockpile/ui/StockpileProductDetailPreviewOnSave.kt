@@ -2,8 +2,7 @@ package com.fenletix.android.feature.stockpile.ui
 
 import com.fenletix.android.feature.stockpile.realm.StockpileProduct
 
-@Suppress("ClassName", "ConstPropertyName")
-internal object `ComposableSingletons$StockpileProductDetailKt$7$3` : (() -> StockpileProduct) -> Unit {
+internal object StockpileProductDetailPreviewOnSave : (() -> StockpileProduct) -> Unit {
     /**
      * Never calls the supplier, so no StockpileProduct is ever created through this callback.
      */

@@ -4,13 +4,12 @@ import androidx.compose.runtime.Composable
 import com.fenletix.android.ui.compose.autocomplete.ValueAutoCompleteEntity
 import com.fenletix.android.ui.compose.autocomplete.ValueAutoCompleteItem
 
-@Suppress("ClassName", "ConstPropertyName")
-internal object ComposableSingletonsStockpileProductDetailKt1 {
+internal object StockpileProductDetailCategoryItem {
     /**
      * Only the second element of the pair is shown as the suggestion text; the first element is
      * never displayed.
      */
-    val lambda_1: @Composable (ValueAutoCompleteEntity<Pair<String, String>>) -> Unit = {
+    val itemContent: @Composable (ValueAutoCompleteEntity<Pair<String, String>>) -> Unit = {
         ValueAutoCompleteItem(it.value.second)
     }
 }

@@ -5,12 +5,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.fenletix.android.feature.stockpile.R
 
-@Suppress("ClassName", "ConstPropertyName")
-internal object `ComposableSingletons$StockpileProductDetailKt$5` {
+internal object StockpileProductDetailUnitLabel {
     /**
      * Singular "unit" label, a separate resource from the plural one below.
      */
-    val lambda_5: @Composable () -> Unit = {
+    val label: @Composable () -> Unit = {
         Text(text = stringResource(id = R.string.unit))
     }
 }

@@ -1,7 +1,6 @@
 package com.fenletix.android.feature.stockpile.ui
 
-@Suppress("ClassName", "ConstPropertyName")
-internal object `ComposableSingletons$StockpileProductDetailKt$7$2` : (Boolean) -> Unit {
+internal object StockpileProductDetailPreviewOnChanged : (Boolean) -> Unit {
     /**
      * Ignores the Boolean it receives, so any toggle reported through it has no effect.
      */

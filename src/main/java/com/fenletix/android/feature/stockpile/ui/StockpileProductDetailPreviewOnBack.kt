@@ -1,7 +1,6 @@
 package com.fenletix.android.feature.stockpile.ui
 
-@Suppress("ClassName", "ConstPropertyName")
-internal object `ComposableSingletons$StockpileProductDetailKt$7$1` : (Boolean) -> Unit {
+internal object StockpileProductDetailPreviewOnBack : (Boolean) -> Unit {
     /**
      * Ignores the Boolean it receives, so any toggle reported through it has no effect.
      */

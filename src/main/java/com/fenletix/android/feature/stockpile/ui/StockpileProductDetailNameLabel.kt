@@ -5,12 +5,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.fenletix.android.feature.stockpile.R
 
-@Suppress("ClassName", "ConstPropertyName")
-internal object `ComposableSingletons$StockpileProductDetailKt$3` {
+internal object StockpileProductDetailNameLabel {
     /**
      * Label for the name field, resolved from this module's string resources during composition.
      */
-    val lambda_3: @Composable () -> Unit = {
+    val label: @Composable () -> Unit = {
         Text(text = stringResource(id = R.string.name))
     }
 }

@@ -5,13 +5,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.fenletix.android.feature.stockpile.R
 
-@Suppress("ClassName", "ConstPropertyName")
-internal object `ComposableSingletons$StockpileProductDetailKt$4` {
+internal object StockpileProductDetailQuantityPerPersonAndDayLabel {
     /**
      * The resource takes one format argument. "#" fills it, so the label shows "#" in place of a
      * number.
      */
-    val lambda_4: @Composable () -> Unit = {
+    val label: @Composable () -> Unit = {
         Text(text = stringResource(id = R.string.stockpile_per_person_and_day, "#"))
     }
 }
