@@ -161,7 +161,7 @@ fun StockpileItemList(
                 when (item) {
                     is StockpileProduct -> entity.ToListItem(tagPrefix = entity.key,
                         titleStyle = MaterialTheme.typography.h6,
-                        icon = { Icon(Icons.Filled.Inventory2, contentDescription = (item as StockpileProduct).name) },
+                        icon = { Icon(Icons.Filled.Inventory2, contentDescription = item.name) },
                         backgroundColor = status.all[item.originId]
                             ?.let {
                                 // The order matters because the first match wins: missing, then
@@ -175,8 +175,8 @@ fun StockpileItemList(
                                 }
                             }
                             ?: MaterialTheme.colors.primary.copy(alpha = 0.2f),
-                        button1 = Icons.Filled.Add to { onNew(item as StockpileProduct) },
-                        onClick = { _ -> onSelectProduct(item as StockpileProduct) })
+                        button1 = Icons.Filled.Add to { onNew(item) },
+                        onClick = { _ -> onSelectProduct(item) })
 
                     is StockpileItem -> entity.ToListItem(
                         tagPrefix = entity.key,
@@ -203,14 +203,14 @@ fun StockpileItemList(
                         button1 = Icons.Filled.Remove to {
                             // The remove dialog opens only when the item has at least one
                             // expiration date. Otherwise the tap does nothing.
-                            if ((item as StockpileItem).expirationDates.size > 0) setRemoveItem(item)
+                            if (item.expirationDates.size > 0) setRemoveItem(item)
                         },
                         button2 = Icons.Filled.Add to {
                             // Add opens a dialog for the existing item instead of creating a new
                             // one.
-                            setAddItem(item as StockpileItem)
+                            setAddItem(item)
                         },
-                        onClick = { _ -> onSelect(item as StockpileItem) }
+                        onClick = { _ -> onSelect(item) }
                     )
                 }
             }
