@@ -94,7 +94,7 @@ class BarcodeAnalyzer(private val scanner: BarcodeScanner,
             }?:scanner.process(inputImage).apply {
                 // Success and failure callbacks run on the main thread. Completion closes the
                 // proxy on either outcome so CameraX can deliver the next frame.
-                addOnSuccessListener(TaskExecutors.MAIN_THREAD, CameraComposeCallback(BarcodeListListener(lastTimestamp, onBarcode, lastBarcode, delayBetweenCapture)))
+                addOnSuccessListener(TaskExecutors.MAIN_THREAD, FunctionSuccessListener(BarcodeListListener(lastTimestamp, onBarcode, lastBarcode, delayBetweenCapture)))
                 addOnFailureListener(TaskExecutors.MAIN_THREAD, FailureLogger())
                 addOnCompleteListener(ProxyCloser(imageProxy))
             }
