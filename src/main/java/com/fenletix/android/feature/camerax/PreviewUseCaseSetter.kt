@@ -11,5 +11,5 @@ class PreviewUseCaseSetter(private val previewUseCase: MutableState<UseCase?>)
     /**
      * Writing the state makes Compose readers of previewUseCase recompose.
      */
-    override fun invoke(uc: UseCase) { previewUseCase.value = uc }
+    override fun invoke(useCase: UseCase) { previewUseCase.value = useCase }
 }

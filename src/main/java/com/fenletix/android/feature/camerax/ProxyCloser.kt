@@ -16,7 +16,7 @@ class ProxyCloser(private val proxy: ImageProxy) : OnCompleteListener<List<Barco
      * Runs after both success and failure, so the frame is always released. The image is closed
      * before its proxy.
      */
-    override fun onComplete(it: Task<List<Barcode>>)
+    override fun onComplete(task: Task<List<Barcode>>)
     {
         @OptIn(ExperimentalGetImage::class)
         proxy.image?.also { it.close() }
