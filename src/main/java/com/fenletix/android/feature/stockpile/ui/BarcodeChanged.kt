@@ -12,8 +12,8 @@ internal class BarcodeChanged(
 	/**
 	 * Stores the barcode first; isChanged is read only afterwards and passed to onChanged.
 	 */
-	override fun invoke(v: String) {
-		this.barcode.value = v
+	override fun invoke(text: String) {
+		this.barcode.value = text
 		this.onChanged(this.isChanged.value)
 	}
 

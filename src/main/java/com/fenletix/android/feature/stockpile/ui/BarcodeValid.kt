@@ -9,8 +9,8 @@ internal class BarcodeValid(
 	/**
 	 * Records the validity flag only; no change callback is called here.
 	 */
-	override fun invoke(v: Boolean) {
-		this.isBarcodeValid.value = v
+	override fun invoke(isValid: Boolean) {
+		this.isBarcodeValid.value = isValid
 	}
 
 }

@@ -10,11 +10,11 @@ internal class ExpirationDateAdded(
 	private val isChanged: State<Boolean>,
 ) : (Date) -> Unit {
 
-	override fun invoke(v: Date) {
+	override fun invoke(date: Date) {
 		// Accepts only dates after 86,400,000 ms, one day past the epoch. Earlier dates are
 		// dropped and onChanged is not called.
-		if (v.after(Date(1000 * 60 * 60 * 24))) {
-			this@ExpirationDateAdded.expirationDates.add(v)
+		if (date.after(Date(1000 * 60 * 60 * 24))) {
+			this@ExpirationDateAdded.expirationDates.add(date)
 			this@ExpirationDateAdded.onChanged(this@ExpirationDateAdded.isChanged.value)
 		}
 	}

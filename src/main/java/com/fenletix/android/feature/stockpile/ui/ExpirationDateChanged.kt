@@ -14,11 +14,11 @@ internal class ExpirationDateChanged(
 	private val isChanged: State<Boolean>,
 ) : (Date) -> Unit {
 
-	override fun invoke(v: Date) {
+	override fun invoke(date: Date) {
 		// Dates after 86,400,000 ms replace the entry at index. Any other date marks the original
 		// date for removal instead.
-		if (v.after(Date(1000 * 60 * 60 * 24))) {
-			this.expirationDates[this.index] = v
+		if (date.after(Date(1000 * 60 * 60 * 24))) {
+			this.expirationDates[this.index] = date
 		} else {
 			this@ExpirationDateChanged.removeDate.value = expirationDate
 		}

@@ -11,7 +11,7 @@ internal class ExpirationDateRemove(
 	/**
 	 * The argument is ignored. The date bound at construction is the one marked for removal.
 	 */
-	override fun invoke(v: Date) {
+	override fun invoke(date: Date) {
 		this.removeDate.value = expirationDate
 	}
 

@@ -12,8 +12,8 @@ internal class NameChanged(
 	/**
 	 * Stores the name first, then passes the isChanged value read afterwards to onChanged.
 	 */
-	override fun invoke(v: String) {
-		this.name.value = v
+	override fun invoke(text: String) {
+		this.name.value = text
 		this.onChanged(this.isChanged.value)
 	}
 

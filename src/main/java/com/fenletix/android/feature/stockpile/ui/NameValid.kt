@@ -9,8 +9,8 @@ internal class NameValid(
 	/**
 	 * Records the validity flag only; no change callback is called here.
 	 */
-	override fun invoke(v: Boolean) {
-		this.isNameValid.value = v
+	override fun invoke(isValid: Boolean) {
+		this.isNameValid.value = isValid
 	}
 
 }

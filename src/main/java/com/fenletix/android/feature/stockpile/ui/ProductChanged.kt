@@ -16,13 +16,13 @@ internal class ProductChanged(
 	private val isChanged: State<Boolean>,
 ) : (StockpileProduct) -> Unit {
 
-	override fun invoke(v: StockpileProduct) {
-		this.product.value = v
+	override fun invoke(selected: StockpileProduct) {
+		this.product.value = selected
 		// Switching product resets unit to the product's own unit.
-		this.unit.value = v.unit
+		this.unit.value = selected.unit
 		// The unit choices follow the product's unit type, so the list stays consistent with the
 		// chosen unit.
-		this.units.value = v.unitType.units()
+		this.units.value = selected.unitType.units()
 		// Runs last, after all three states are updated.
 		this.onChanged(this.isChanged.value)
 	}

@@ -12,8 +12,8 @@ internal class QuantityChanged(
 	/**
 	 * Stores the raw text unparsed, then passes the isChanged value read afterwards to onChanged.
 	 */
-	override fun invoke(v: String) {
-		this.quantity.value = v
+	override fun invoke(text: String) {
+		this.quantity.value = text
 		this.onChanged(this.isChanged.value)
 	}
 

@@ -9,8 +9,8 @@ internal class QuantityValid(
 	/**
 	 * Records the validity flag only; no change callback is called here.
 	 */
-	override fun invoke(v: Boolean) {
-		this.isQuantityValid.value = v
+	override fun invoke(isValid: Boolean) {
+		this.isQuantityValid.value = isValid
 	}
 
 }

@@ -10,8 +10,8 @@ internal class UnitChanged(
 	/**
 	 * Sets the unit without reporting a change; there is no onChanged here.
 	 */
-	override fun invoke(v: UnitInterface<*>) {
-		this.unit.value = v
+	override fun invoke(selected: UnitInterface<*>) {
+		this.unit.value = selected
 	}
 
 }
