@@ -14,8 +14,8 @@ internal class ExpirationDateAdded(
 		// Accepts only dates after 86,400,000 ms, one day past the epoch. Earlier dates are
 		// dropped and onChanged is not called.
 		if (date.after(Date(1000 * 60 * 60 * 24))) {
-			this@ExpirationDateAdded.expirationDates.add(date)
-			this@ExpirationDateAdded.onChanged(this@ExpirationDateAdded.isChanged.value)
+			this.expirationDates.add(date)
+			this.onChanged(this.isChanged.value)
 		}
 	}
 

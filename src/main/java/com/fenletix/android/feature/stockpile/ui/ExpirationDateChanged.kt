@@ -20,10 +20,10 @@ internal class ExpirationDateChanged(
 		if (date.after(Date(1000 * 60 * 60 * 24))) {
 			this.expirationDates[this.index] = date
 		} else {
-			this@ExpirationDateChanged.removeDate.value = expirationDate
+			this.removeDate.value = expirationDate
 		}
 		// Runs on both paths.
-		this@ExpirationDateChanged.onChanged(this@ExpirationDateChanged.isChanged.value)
+		this.onChanged(this.isChanged.value)
 	}
 
 }
