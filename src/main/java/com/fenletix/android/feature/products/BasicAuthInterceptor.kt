@@ -18,7 +18,7 @@ class BasicAuthInterceptor(val context: Context) : Interceptor {
         // overwritten with the status code once a response arrives.
         crashlyticsSetCustomKey("URL", "${request.method} $url > ...")
         // A blank Android name is passed as null instead of being encoded to an empty value.
-        val request2 = request.addHeaders(
+        val requestBuilder = request.addHeaders(
             context,
             context.getAndroidName()?.takeIf { it.isNotBlank() }?.let { URLEncoder.encode(it, "UTF-8") })
         // NO_WRAP keeps the encoded credentials on one line, since a line break inside a header
@@ -26,11 +26,11 @@ class BasicAuthInterceptor(val context: Context) : Interceptor {
         val headerVal = "Basic " + Base64.encodeToString("api:".toByteArray(), Base64.NO_WRAP)
         // Removing first replaces any Authorization header already on the request instead of
         // sending two.
-        request2.removeHeader("Authorization")
-        request2.addHeader("Authorization", headerVal)
-        val request3 = request2.build()
+        requestBuilder.removeHeader("Authorization")
+        requestBuilder.addHeader("Authorization", headerVal)
+        val authorizedRequest = requestBuilder.build()
         logRequestResponse(request, headerVal)
-        val response = chain.proceed(request3)
+        val response = chain.proceed(authorizedRequest)
         logRequestResponse(request, headerVal)
         crashlyticsSetCustomKey("URL", "${request.method} $url > ${response.code}")
         return response
