@@ -93,8 +93,8 @@ class StockpileStatusActivityConcern(private val context: Context,
 	 * NO_UUID counts as no selection, so the lookup falls back to the default stockpile.
 	 */
 	private val stockpileId: UUID?
-		get() = (StockpilePreferences.SelectedStockpileId.get(context) as UUID?)
-			?.let { if (it == Preferences.NO_UUID) null else it }
+		get() = StockpilePreferences.SelectedStockpileId.get(context)
+			.let { if (it == Preferences.NO_UUID) null else it }
 
 	override fun onAttach(lifecycleOwner: LifecycleOwner) {
 		super<LifecycleAwareConcern>.onAttach(lifecycleOwner)
