@@ -9,6 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.fenletix.android.concerns.ActivityConcern
 import com.fenletix.android.concerns.LifecycleAwareConcern
+import com.fenletix.android.feature.stockpile.StockpilePlugin
 import com.fenletix.android.feature.stockpile.StockpilePreferences
 import com.fenletix.android.feature.stockpile.expirationDeadline
 import com.fenletix.android.feature.stockpile.model.StockpileStatus
@@ -58,7 +59,7 @@ class StockpileStatusActivityConcern(private val context: Context,
 					.equalTo("originId", stockpileId)
 					.findFirst()
 					?: realm.where(Stockpile::class.java)
-						.equalTo("name", "{stockpile_default}")
+						.equalTo("name", StockpilePlugin.DEFAULT)
 						.findFirst()
 					?: throw IllegalArgumentException("No stockpile!")
 

@@ -3,6 +3,7 @@ package com.fenletix.android.feature.stockpile.model
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
+import com.fenletix.android.feature.stockpile.StockpilePlugin
 import com.fenletix.android.feature.stockpile.StockpilePreferences
 import com.fenletix.android.feature.stockpile.realm.Stockpile
 import com.fenletix.android.feature.stockpile.realm.StockpileItem
@@ -62,7 +63,7 @@ class StockpileViewModel(private val context: Context,
 
     private fun getDefaultStockpileId(): UUID? =
         realm.where(Stockpile::class.java)
-            .equalTo("name", "{stockpile_default}")
+            .equalTo("name", StockpilePlugin.DEFAULT)
             .findFirst()
             ?.originId
 
