@@ -40,10 +40,8 @@ val StockpileItem.unitType: UnitType
     get() = product?.unitType ?: UnitType.WEIGHT
 
 fun StockpileItem.toItemData(context: Context): ItemData<Any> {
-    val name = name
     val quantityText = quantity.format(context, unit)
     val multiplier = count.toBigDecimal()
-    val quantity = quantity
 
     // For example, quantity 0.5 with three dates gives a total of 1.5.
     val totalText = quantityText + " x $count = " + quantity.multiply(multiplier).format(context, unit)
