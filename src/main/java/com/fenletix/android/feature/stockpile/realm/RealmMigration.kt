@@ -22,13 +22,13 @@ fun migrateStockpile(realm: DynamicRealm): Int {
 	/* Realm StockpileProduct */
 	val productSchema = realm.schema.getOrCreate("StockpileProduct").also { objectSchema ->
 		/* Realm StockpileProduct Fields */
-		objectSchema.ensureField("id", UUID::class.java, *arrayOf(FieldAttribute.PRIMARY_KEY))
+		objectSchema.ensureField("id", UUID::class.java, FieldAttribute.PRIMARY_KEY)
 		// Existing rows get originId copied from their own id, so the required field is never left
 		// empty.
 		objectSchema.ensureField(
 				"originId",
 				UUID::class.java,
-				*arrayOf(FieldAttribute.INDEXED, FieldAttribute.REQUIRED),
+				FieldAttribute.INDEXED, FieldAttribute.REQUIRED,
 				onCreated = { setUUID("originId", getUUID("id")) }
 		)
 		objectSchema.ensureField(
@@ -117,8 +117,8 @@ fun migrateStockpile(realm: DynamicRealm): Int {
 				setNull("synchronizedAt")
 			}
 		}
-		objectSchema.ensureField("createdAt", Date::class.java, *arrayOf(FieldAttribute.REQUIRED))
-		objectSchema.ensureField("updatedAt", Date::class.java, *arrayOf(FieldAttribute.REQUIRED, FieldAttribute.INDEXED))
+		objectSchema.ensureField("createdAt", Date::class.java, FieldAttribute.REQUIRED)
+		objectSchema.ensureField("updatedAt", Date::class.java, FieldAttribute.REQUIRED, FieldAttribute.INDEXED)
 		objectSchema.ensureField(
 				"deletedAt",
 				Date::class.java,
@@ -140,11 +140,11 @@ fun migrateStockpile(realm: DynamicRealm): Int {
 	/* Realm StockpileItem */
 	val itemSchema = productSchema.schema.getOrCreate("StockpileItem").also { objectSchema ->
 		/* Realm StockpileItem Fields */
-		objectSchema.ensureField("id", UUID::class.java, *arrayOf(FieldAttribute.PRIMARY_KEY))
+		objectSchema.ensureField("id", UUID::class.java, FieldAttribute.PRIMARY_KEY)
 		objectSchema.ensureField(
 				"originId",
 				UUID::class.java,
-				*arrayOf(FieldAttribute.INDEXED, FieldAttribute.REQUIRED),
+				FieldAttribute.INDEXED, FieldAttribute.REQUIRED,
 				onCreated = { setUUID("originId", getUUID("id")) }
 		)
 		objectSchema.ensureField(
@@ -268,8 +268,8 @@ fun migrateStockpile(realm: DynamicRealm): Int {
 				setNull("synchronizedAt")
 			}
 		}
-		objectSchema.ensureField("createdAt", Date::class.java, *arrayOf(FieldAttribute.REQUIRED))
-		objectSchema.ensureField("updatedAt", Date::class.java, *arrayOf(FieldAttribute.REQUIRED, FieldAttribute.INDEXED))
+		objectSchema.ensureField("createdAt", Date::class.java, FieldAttribute.REQUIRED)
+		objectSchema.ensureField("updatedAt", Date::class.java, FieldAttribute.REQUIRED, FieldAttribute.INDEXED)
 		objectSchema.ensureField(
 				"deletedAt",
 				Date::class.java,
@@ -291,11 +291,11 @@ fun migrateStockpile(realm: DynamicRealm): Int {
 	/* Realm Stockpile */
 	val stockpileSchema = itemSchema.schema.getOrCreate("Stockpile").also { objectSchema ->
 		/* Realm Stockpile Fields */
-		objectSchema.ensureField("id", UUID::class.java, *arrayOf(FieldAttribute.PRIMARY_KEY))
+		objectSchema.ensureField("id", UUID::class.java, FieldAttribute.PRIMARY_KEY)
 		objectSchema.ensureField(
 				"originId",
 				UUID::class.java,
-				*arrayOf(FieldAttribute.INDEXED, FieldAttribute.REQUIRED),
+				FieldAttribute.INDEXED, FieldAttribute.REQUIRED,
 				onCreated = { setUUID("originId", getUUID("id")) }
 		)
 		objectSchema.ensureField(
@@ -358,8 +358,8 @@ fun migrateStockpile(realm: DynamicRealm): Int {
 				setNull("synchronizedAt")
 			}
 		}
-		objectSchema.ensureField("createdAt", Date::class.java, *arrayOf(FieldAttribute.REQUIRED))
-		objectSchema.ensureField("updatedAt", Date::class.java, *arrayOf(FieldAttribute.REQUIRED, FieldAttribute.INDEXED))
+		objectSchema.ensureField("createdAt", Date::class.java, FieldAttribute.REQUIRED)
+		objectSchema.ensureField("updatedAt", Date::class.java, FieldAttribute.REQUIRED, FieldAttribute.INDEXED)
 		objectSchema.ensureField(
 				"deletedAt",
 				Date::class.java,
