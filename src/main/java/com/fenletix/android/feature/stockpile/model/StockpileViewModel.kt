@@ -88,10 +88,10 @@ class StockpileViewModel(private val context: Context,
     }
 
     fun setStockpileId(value: UUID) {
-        ((value.takeIf { it != Preferences.NO_UUID } ?: getDefaultStockpileId() ?: null)?.also {
+        ((value.takeIf { it != Preferences.NO_UUID } ?: getDefaultStockpileId())?.also {
             StockpilePreferences.SelectedStockpileId.set(context, it)
         })?.let {
-            ((stockpile as? RealmLiveDataObject<Stockpile>))?.let { safeStockpile ->
+            (stockpile as? RealmLiveDataObject<Stockpile>)?.let { safeStockpile ->
                 val stockpileResults = getStockpileResult(it)
                 // Detach from the old result before swapping, so it stops pushing values into this
                 // LiveData.
