@@ -64,7 +64,7 @@ fun StockpileRemoveUsingBarcodeScanner(
         onScan: (s: String) -> Unit,
         onSave: ((() -> StockpileItem) -> Unit)
 ) {
-    // Read here because LocalContext.current is only available in composable scope, and onInput is
+    // Read here because LocalContext.current is only available in composable scope, and onScan is
     // a plain lambda.
     val context = LocalContext.current
     BarcodeScanner(onScan = { s ->
