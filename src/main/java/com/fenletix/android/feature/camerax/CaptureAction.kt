@@ -21,9 +21,8 @@ class CaptureAction(
      */
     suspend fun run()
     {
-        val actualCaptureUseCaseValue = imageCaptureUseCase.value
         val executor = ContextCompat.getMainExecutor(context)
-        val imageFile = takePicture(actualCaptureUseCaseValue, executor, file)
+        val imageFile = takePicture(imageCaptureUseCase.value, executor, file)
         onImageFile(imageFile)
     }
 }
