@@ -5,5 +5,5 @@ internal class ItemContentTypeLookup(private val contentType: (Any) -> Any?,
 	/**
 	 * Maps an Int index to its item before applying contentType.
 	 */
-	override fun invoke(p1: Any): Any? = contentType(items[p1 as Int])
+	override fun invoke(index: Any): Any? = contentType(items[index as Int])
 }

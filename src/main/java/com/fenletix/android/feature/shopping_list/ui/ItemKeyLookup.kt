@@ -3,7 +3,7 @@ package com.fenletix.android.feature.shopping_list.ui
 internal class ItemKeyLookup(private val key: (Any) -> Any,
                              private val items: List<Any>): (Any) -> Any? {
 	/**
-	 * p1 must be an Int index within items, else this throws.
+	 * index must be an Int within items, else this throws.
 	 */
-	override fun invoke(p1: Any): Any = key(items[p1 as Int])
+	override fun invoke(index: Any): Any = key(items[index as Int])
 }

@@ -6,5 +6,5 @@ internal object ItemKeySelector : (Any) -> Any {
 	/**
 	 * Throws ClassCastException for any element that is not ItemData.
 	 */
-	override fun invoke(p1: Any): Any = (p1 as ItemData<*>).key
+	override fun invoke(item: Any): Any = (item as ItemData<*>).key
 }

@@ -9,8 +9,8 @@ class NameChangedListener(
 	private val isChanged: State<Boolean>
 ) : (String) -> Unit {
 
-	override fun invoke(s: String) {
-		nameState.value = s
+	override fun invoke(name: String) {
+		nameState.value = name
 		// isChanged is read after the name is stored, so the update is reflected.
 		onChanged(isChanged.value)
 	}

@@ -7,8 +7,8 @@ class NameValidListener(private val isNameValidState: MutableState<Boolean>) : (
 	/**
 	 * Stores the flag as given; no validation of the name happens here.
 	 */
-	override fun invoke(b: Boolean) {
-		isNameValidState.value = b
+	override fun invoke(isValid: Boolean) {
+		isNameValidState.value = isValid
 	}
 
 }

@@ -8,7 +8,7 @@ internal class ProductCreateFromEntry(private val onNew: (ShoppingListProduct, S
 	/**
 	 * The argument is ignored; onNew always receives the product with an empty string.
 	 */
-	override fun invoke(p1: Any?) {
+	override fun invoke(ignored: Any?) {
 		onNew((entry as ShoppingListProduct), "")
 	}
 }

@@ -7,7 +7,7 @@ internal class SelectItemAction(private val onSelect: (ShoppingListItem) -> Unit
 	/**
 	 * The argument is ignored; the captured entry is always selected.
 	 */
-	override fun invoke(p1: Any?) {
+	override fun invoke(ignored: Any?) {
 		onSelect(entry as ShoppingListItem)
 	}
 }

@@ -22,12 +22,12 @@ internal class ShoppingListItemDataMapper(private val context: Context) : (Realm
         is ShoppingListProduct -> model.toItemData(context)
         is ShoppingListItem -> {
             val title = model.name
-            val price = model.quantity.format(context, model.unit)
+            val quantity = model.quantity.format(context, model.unit)
             val count = model.count
             // The total is quantity times count in the item's unit, e.g. quantity 0.5 with count 3
             // gives 1.5.
             val total = model.quantity.multiply(BigDecimal.valueOf(model.count.toLong())).format(context, model.unit)
-            val subtitle = "$price x $count = $total"
+            val subtitle = "$quantity x $count = $total"
             // Dates within the first day after the epoch count as "no expiration date"
             val extra = model.expirationDate
                     ?.takeIf { it.time > 1000L * 60 * 60 * 24 }

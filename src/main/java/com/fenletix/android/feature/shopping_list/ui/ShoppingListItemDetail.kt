@@ -207,7 +207,7 @@ fun ShoppingListItemDetail(
 					takenNewFile
 						.takeIf { it.value != null }?.value
 						?.takeIf { it.exists() }
-						?.let { newItem.originId?.let { originItem -> onTakePicture(originItem, newItem.barcode, it) } }
+						?.let { newItem.originId?.let { originId -> onTakePicture(originId, newItem.barcode, it) } }
 				})
 	}
 	

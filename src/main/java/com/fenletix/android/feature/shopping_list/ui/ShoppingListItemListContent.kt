@@ -32,7 +32,7 @@ class ShoppingListItemListContent(private val itemsState: State<List<ItemData<*>
                                   private val shoppingList: ShoppingList,
                                   private val context: Context,
                                   private val counts: SnapshotStateMap<UUID?, Int>,
-                                  private val onNew: (product: ShoppingListProduct, unit: String) -> Unit,
+                                  private val onNew: (product: ShoppingListProduct, barcode: String) -> Unit,
                                   private val onSelect: (item: ShoppingListItem) -> Unit,
                                   private val onSave: (shoppingList: ShoppingList, updateItem: () -> ShoppingListItem) -> Unit,
                                   private val removeCallback: (item: ShoppingListItem) -> () -> ShoppingListItem,
@@ -42,25 +42,25 @@ class ShoppingListItemListContent(private val itemsState: State<List<ItemData<*>
         // Keys must be unique across the whole list, because LazyColumn rejects duplicate keys.
         // Entries of any other type render no content.
         content.items(list, key = { it.key }) { item ->
-            when (val product = item.data) {
+            when (val entry = item.data) {
                 is ShoppingListProduct -> {
                     val key = item.key
                     val titleStyle = MaterialTheme.typography.h6
 
-                    val labelContent = ProductIconContent(product)
+                    val labelContent = ProductIconContent(entry)
 
                     // Highlights a product while the list is open and its listed amount is below the product quantity
                     val backgroundColor = if (shoppingList.doneAt == null) {
-                        val amountInStock = product.quantity.toDouble()
+                        val amountInStock = entry.quantity.toDouble()
                         val amountInList = shoppingList.items
-                            .filter { it.product == product }
-                            .sumOf { it.unit.convertToAny(product.unit, it.quantity) ?: 0.0 }
+                            .filter { it.product == entry }
+                            .sumOf { it.unit.convertToAny(entry.unit, it.quantity) ?: 0.0 }
                         if (amountInStock > amountInList) MaterialTheme.colors.error.copy(alpha = 0.2f) else null
                     } else null
                     val primaryAction =
-                        if (shoppingList.doneAt != null) null else ProductCreateFromEntry(onNew, product)
+                        if (shoppingList.doneAt != null) null else ProductCreateFromEntry(onNew, entry)
                     val secondaryAction =
-                        if (shoppingList.doneAt != null) null else (Icons.Filled.Add to ProductCreateAction(onNew, product))
+                        if (shoppingList.doneAt != null) null else (Icons.Filled.Add to ProductCreateAction(onNew, entry))
 
                     item.ToListItem(tagPrefix = key,
                                 titleStyle = titleStyle,
@@ -71,25 +71,25 @@ class ShoppingListItemListContent(private val itemsState: State<List<ItemData<*>
                 }
                 is ShoppingListItem -> {
                     val key = item.key
-                    val labelContent = ProductPhotoContent(product, context)
+                    val labelContent = ProductPhotoContent(entry, context)
                     // Shows the per-unit quantity and price multiplied by the count stored under
                     // originId. A quantity of 0.5 with a count of 3 gives 1.5. A missing count is
                     // multiplied as 0.
                     val overline = listOfNotNull(
-                        "${product.quantity.format(context, product.unit)} x ${counts[product.originId]} = ${(product.quantity * BigDecimal.valueOf(
-                            (counts[product.originId] ?: 0).toLong())).format(context, product.unit)}",
-                        "${product.price.formatCurrency(context)} x ${counts[product.originId]} = ${(product.price * BigDecimal.valueOf(
-                            (counts[product.originId] ?: 0).toLong())).formatCurrency(context)}"
+                        "${entry.quantity.format(context, entry.unit)} x ${counts[entry.originId]} = ${(entry.quantity * BigDecimal.valueOf(
+                            (counts[entry.originId] ?: 0).toLong())).format(context, entry.unit)}",
+                        "${entry.price.formatCurrency(context)} x ${counts[entry.originId]} = ${(entry.price * BigDecimal.valueOf(
+                            (counts[entry.originId] ?: 0).toLong())).formatCurrency(context)}"
                     ).joinToString(", ")
                     val primaryAction =
                         if (shoppingList.doneAt != null) null
-                        else SelectItemAction(onSelect, product)
+                        else SelectItemAction(onSelect, entry)
                     val secondaryAction =
                         if (shoppingList.doneAt != null) null
-                        else (Icons.Filled.Remove to RemoveItemAction(counts, shoppingList, product, removeCallback, onSave))
+                        else (Icons.Filled.Remove to RemoveItemAction(counts, shoppingList, entry, removeCallback, onSave))
                     val tertiaryAction =
                         if (shoppingList.doneAt != null) null
-                        else (Icons.Filled.Add to AddItemAction(counts, shoppingList, product,  addCallback, onSave))
+                        else (Icons.Filled.Add to AddItemAction(counts, shoppingList, entry,  addCallback, onSave))
 
                     item.ToListItem(tagPrefix = key,
                                 icon = { labelContent() },

@@ -8,8 +8,8 @@ class UnitSelectedListener(private val unitState: MutableState<UnitInterface<*>>
 	/**
 	 * Replaces the selected unit only; no change callback fires from this listener.
 	 */
-	override fun invoke(ui: UnitInterface<*>) {
-		unitState.value = ui
+	override fun invoke(unit: UnitInterface<*>) {
+		unitState.value = unit
 	}
 
 }
