@@ -6,7 +6,6 @@ internal class ProductNameComparator : Comparator<ShoppingListProduct> {
     /**
      * Orders by name alone, using the plain case-sensitive string order.
      */
-    override fun compare(a: ShoppingListProduct, b: ShoppingListProduct): Int = {
+    override fun compare(a: ShoppingListProduct, b: ShoppingListProduct): Int =
         compareValues(a.name, b.name)
-    }()
 }

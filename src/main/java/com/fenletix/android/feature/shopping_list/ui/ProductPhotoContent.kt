@@ -30,7 +30,6 @@ internal class ProductPhotoContent(private val entry: Any,
 	override fun invoke() {
 		// A null file and a file missing on disk both fall through to the placeholder icon.
 		val productPhoto = with(entry as ShoppingListItem) {
-			barcode
 			productPhotoFile(context)
 		}?.takeIf { it.exists() }
 		// Drawn as a 48 dp square, center-cropped with 5 dp rounded corners, crossfading in once

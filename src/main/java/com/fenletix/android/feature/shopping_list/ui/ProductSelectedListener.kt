@@ -18,10 +18,9 @@ class ProductSelectedListener(
 
 	override fun invoke(product: ShoppingListProduct) {
 		productState.value = product
-		val p = product.unit
 		// Unit and unit list are both reset from the product, so the selection stays within that
 		// product's unit type.
-		unitState.value = p
+		unitState.value = product.unit
 		unitsState.value = product.unitType.units()
 		// Runs last, after all three states are written, so isChanged sees the complete selection.
 		onChanged(isChanged.value)

@@ -50,7 +50,7 @@ fun ShoppingList(
         // onDelete recomposes, and a second confirm deletes nothing.
         ConfirmationDialog(
             stringResource(R.string.delete_question_short),
-            stringResource(R.string.delete_question_item, it.name ?: ""),
+            stringResource(R.string.delete_question_item, it.name),
             onDismiss = { itemToDelete.value = null },
             onConfirm = {
                 val value = itemToDelete.value

@@ -71,8 +71,7 @@ fun ShoppingListItemList(
                     // The scanner closes before either branch acts, so each opening handles only
                     // one barcode.
                     scan.value = false
-                    val newItem = addCallback(item)
-                    onSave(shoppingList, newItem)
+                    onSave(shoppingList, addCallback(item))
                     // Updates the shown count right after saving; an item missing from counts
                     // starts at 0, so one scan shows 1.
                     counts[item.originId] = (counts[item.originId] ?: 0) + 1
