@@ -171,7 +171,7 @@ open class Preferences<T : Any> {
             clazz == String::class ->
                 sharedPreferences(ctx.applicationContext).getString(getKeyValue(ctx), (defaultValue as? String)
                         ?: (defaultId?.let { ctx.getString(it) } ?: ""))
-            clazz == Map::class || clazz == Map::class -> {
+            clazz == Map::class -> {
                 val keyClazz = (clazz.java.typeParameters.getOrNull(0)?.genericDeclaration as Class<*>?)
                 val valueClazz = (clazz.java.typeParameters.getOrNull(1)?.genericDeclaration as Class<*>?)
                 if (keyClazz != null && valueClazz != null) {
@@ -213,7 +213,7 @@ open class Preferences<T : Any> {
             clazz == Long::class -> defaultId?.let { ctx.getString(it)?.toLong() } ?: 0L
             clazz == String::class -> defaultId?.let { ctx.getString(it) }
             else -> null
-        } ?: null) as T?
+        }) as T?
     }
 
     /**

@@ -6,7 +6,7 @@ class RuntimeValueCallback(private val target: Any) : Consumer<Any> {
 	/**
 	 * Target must be an (Any?) -> Unit; subscribe uses this to forward each emission.
 	 */
-	override fun accept(y: Any) {
-		(target as (Any?) -> Unit)(y)
+	override fun accept(value: Any) {
+		(target as (Any?) -> Unit)(value)
 	}
 }
