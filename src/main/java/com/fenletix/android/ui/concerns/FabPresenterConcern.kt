@@ -333,10 +333,10 @@ class FabPresenterConcern(
 			// True when the child plus padding plus 100 px exceeds the view height. For example,
 			// height 800 with child 750 gives 800 < 850, so the bottom check applies. A child of
 			// 700 gives 800 < 800, which is false, so showing is allowed.
-			val listViewHeight = scrollView.getChildAt(0)
+			val isContentTaller = scrollView.getChildAt(0)
 				?.let { scrollView.height < it.height + scrollView.paddingTop + scrollView.paddingBottom + 100 }
 
-			if (listViewHeight == true) {
+			if (isContentTaller == true) {
 				// Hides the FABs when the last child's bottom is within 100 px of the visible
 				// bottom. For example, bottom 2000, height 800 and scrollY 1150 give 2000 - 1950 =
 				// 50, which is ≤ 100, so the result is false.

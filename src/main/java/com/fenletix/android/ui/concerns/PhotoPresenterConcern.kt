@@ -237,7 +237,7 @@ class PhotoPresenterConcern(
         }
     }.also { photoFile ->
         try {
-            onSetFile(photoFile!!)
+            onSetFile(photoFile)
         } catch (e: OutOfMemoryError) {
             // OutOfMemoryError is reported through the snackbar, whose Discard action calls
             // onDiscard.
