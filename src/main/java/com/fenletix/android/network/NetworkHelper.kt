@@ -12,17 +12,17 @@ private val networkCache = mutableMapOf<Pair<Class<*>, HttpUrl>, Any?>()
 
 private val networkLock = ReentrantLock()
 
-private val networkCache2 = mutableMapOf<HttpUrl, OkHttpClient>()
+private val clientCache = mutableMapOf<HttpUrl, OkHttpClient>()
 
 /**
- * Returns a new request and leaves the original unchanged. The User-Agent gets " | token" only
- * when fcmToken is non-null, while x-android-name carries the token or an empty string.
+ * Returns a new request and leaves the original unchanged. The User-Agent gets " | name" only
+ * when androidName is non-null, while x-android-name carries the name or an empty string.
  */
-fun Request.addHeaders(context: Context, fcmToken: String?) = newBuilder()
-	.addHeader("User-Agent", "Examplecorp Android HTTP Client ${context.packageManager.getPackageInfo(context.packageName, 0).versionName}" + fcmToken?.let { " | $it" }.orEmpty())
+fun Request.addHeaders(context: Context, androidName: String?) = newBuilder()
+	.addHeader("User-Agent", "Examplecorp Android HTTP Client ${context.packageManager.getPackageInfo(context.packageName, 0).versionName}" + androidName?.let { " | $it" }.orEmpty())
 	.addHeader("x-app-version-name", context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "")
 	.addHeader("x-app-version-code", context.getApplicationVersionCode().toString())
-	.addHeader("x-android-name", fcmToken ?: "")
+	.addHeader("x-android-name", androidName ?: "")
 	.addHeader("x-android-brand", Build.BRAND)
 	.addHeader("x-android-board", Build.BOARD)
 	.addHeader("x-android-device", Build.DEVICE)
