@@ -128,7 +128,6 @@ class BackupRunner(private val applicationContext: Context) {
 	}
 
 	private fun zip(out: ZipOutputStream, path: String, directory: File, filter: FileFilter?) {
-		val data = buffer
 		files(directory, filter).forEach { file ->
 			// Entry name is the archive path followed by the file path relative to the directory
 			val name = buildString {
@@ -143,12 +142,12 @@ class BackupRunner(private val applicationContext: Context) {
 
 			out.putNextEntry(ZipEntry(name))
 			BufferedInputStream(FileInputStream(file), 8192).use { origin ->
-				var count = origin.read(data, 0, 8192)
+				var count = origin.read(buffer, 0, 8192)
 				var idx = 0
 				while (count != -1) {
-					out.write(data, 0, count)
+					out.write(buffer, 0, count)
 					processedSize += count
-					count = origin.read(data, 0, 8192)
+					count = origin.read(buffer, 0, 8192)
 					// Reports once every 100 reads, about 800 KiB with full 8192-byte reads. Since
 					// idx starts at 0, the first read reports too.
 					if (idx++ % 100 == 0) {

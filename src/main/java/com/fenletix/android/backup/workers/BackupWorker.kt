@@ -178,9 +178,8 @@ class BackupWorker(context: Context,
             finished.set(true)
             // Int.MAX_VALUE lies outside both 0..100 and -1, so observers can tell completion
             // apart from progress.
-            val data2 = workDataOf("progressPercent" to Int.MAX_VALUE)
             @Suppress("DuplicatedCode")
-            setProgressAsync(data2)
+            setProgressAsync(workDataOf("progressPercent" to Int.MAX_VALUE))
             builder?.run {
                 setContentTitle(applicationContext.getString(message))
                 setContentText("")
@@ -188,8 +187,7 @@ class BackupWorker(context: Context,
                 setOngoing(false)
                 @Suppress("DEPRECATION")
                 setContentIntent(Action.pendingIntent(applicationContext, R.id.action_show_application))
-                val notification = build()
-                notificationManager.notify(NOTIFICATION_BACKUP_ID, notification)
+                notificationManager.notify(NOTIFICATION_BACKUP_ID, build())
             }
             // A successful backup removes its notification. Only a failure stays visible, and it
             // can be dismissed because it is no longer ongoing.
@@ -217,8 +215,7 @@ class BackupWorker(context: Context,
                 setProgress(if (percent < 0) 0 else 100, if (percent < 0) 0 else percent, percent < 0)
                 @Suppress("DEPRECATION")
                 setContentIntent(Action.pendingIntent(applicationContext, R.id.action_show_application))
-                val notification = build()
-                notificationManager.notify(NOTIFICATION_BACKUP_ID, notification)
+                notificationManager.notify(NOTIFICATION_BACKUP_ID, build())
             }
         }
     }

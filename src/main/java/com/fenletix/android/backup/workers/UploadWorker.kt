@@ -111,14 +111,12 @@ class UploadWorker(context: Context, params: WorkerParameters, private val notif
 		return (try {
 			// A URI that cannot be parsed or is not a file URI makes the upload fail instead of
 			// throwing.
-			val uriValue = Uri.parse(uri)
-			uriValue
+			Uri.parse(uri)
 		} catch (e: Exception) {
 			null
 		})?.let { safeUri ->
 			(try {
-				val fileValue = safeUri.toFile()
-				fileValue
+				safeUri.toFile()
 			} catch (e: Exception) {
 				null
 			})?.let { file ->
