@@ -46,7 +46,7 @@ private fun copyRecursivelyFile(
 	destFile: File,
 	progress: Long,
 	total: Long,
-	overrideDirectories: Boolean,
+	overwrite: Boolean,
 	deleteAfterCopy: Boolean,
 	progressUpdater: (description: String?, progress: Long, total: Long) -> Unit,
 	progressInBytes: Boolean,
@@ -65,8 +65,7 @@ private fun copyRecursivelyFile(
 		}
 
 		// Copy or skip item
-		if (destFile.exists() && !overrideDirectories) {
-			// overrideDirectories carries the caller's overwrite flag.
+		if (destFile.exists() && !overwrite) {
 			throw FileAlreadyExistsException(file, destFile, "The destination file already exists.")
 		} else if (destFile.exists() && !destFile.delete()) {
 			throw FileAlreadyExistsException(file, destFile, "Tried to overwrite the destination, but failed to delete it.")
@@ -135,7 +134,7 @@ fun Context.externalStorageAppDirectory(type: String? = null, storageIndex: Int?
 	// A stored storage index that no longer exists falls back to the first directory.
 	val directory = dirs.getOrNull(storageIndex ?: FsPreferences.Storage.get(this)) ?: dirs.firstOrNull()
 	// Returns null when no directory exists or it cannot be created.
-	return if (directory?.let { it.exists() || it.mkdirs() } == true) directory else return null
+	return if (directory?.let { it.exists() || it.mkdirs() } == true) directory else null
 }
 
 /**
@@ -276,7 +275,7 @@ fun UUID.productPhotoFile(context: Context, storageIndex: Int? = null) = context
 private fun copyRecursively(
 	source: File,
 	destination: File,
-	overrideDirectories: Boolean,
+	overwrite: Boolean,
 	deleteAfterCopy: Boolean,
 	progressUpdater: (description: String?, progress: Long, total: Long) -> Unit,
 	progressInBytes: Boolean,
@@ -335,7 +334,7 @@ private fun copyRecursively(
 
 				} else if (file.isFile) {
 					try {
-						result = copyRecursivelyFile(file, destFile, progress, estimatedSize, overrideDirectories, deleteAfterCopy, progressUpdater, progressInBytes, onError)
+						result = copyRecursivelyFile(file, destFile, progress, estimatedSize, overwrite, deleteAfterCopy, progressUpdater, progressInBytes, onError)
 					} catch (exception: IOException) {
 						FirebaseCrashlytics.getInstance().recordException(exception)
 						// Any answer other than TERMINATE skips this file and adds nothing to
@@ -388,24 +387,24 @@ fun InputStream.sameAs(other: InputStream, bufferSize: Int = DEFAULT_BUFFER_SIZE
 	val buffer2 = ByteArray(bufferSize)
 	var read1 = read(buffer1)
 	var read2 = other.read(buffer2)
-	var b = true
+	var same = true
 
 	// Streams are compared one read at a time, so the two reads must return the same count and
 	// bytes. The loop ends when both are exhausted or on the first difference.
-	while ((read1 >= 0 || read2 >= 0) && b) {
-		b = if (read1 == read2) {
+	while ((read1 >= 0 || read2 >= 0) && same) {
+		same = if (read1 == read2) {
 			(0 until read1).map { buffer1[it] == buffer2[it] }.takeIf(List<Boolean>::isNotEmpty)?.reduce { bi1, bi2 -> bi1 && bi2 } ?: false
 		} else {
 			false
 		}
-		if (b) {
+		if (same) {
 			read1 = read(buffer1)
 			read2 = other.read(buffer2)
 		} else {
 			read1 = -1
 		}
 	}
-	return b
+	return same
 }
 
 /**
