@@ -98,7 +98,6 @@ class MainActivityConcern(val context: Context,
         // The flag flips from true to false only once per instance, so only the first onStart may
         // show the update dialog. Later starts still refresh the upstream info.
         val firstStart = showStartupDialog.compareAndSet(true, false)
-        val context = context
         if (apolloClient != null) {
             val observable = Rx2Apollo.from(apolloClient.query(GetInfoQuery()))
             // Make sure Firebase is initialized before subscribing
@@ -164,14 +163,14 @@ class MainActivityConcern(val context: Context,
                     // auto sync is on and the account is signed in.
                     val mandatoryUpdate = isSupported
                             && currentApplicationVersion < requiredApplicationVersion
-                            && requiredApplicationVersion > ApplicationPreferences.VersionReminded.get(context).toInt()
+                            && requiredApplicationVersion > ApplicationPreferences.VersionReminded.get(context)
                             && SynchronizationPreferences.Auto.get(context)
                             && account.isSignedIn
                     // Example: installed 30, announced 36, reminded 36. No dialog appears, because
                     // this version was already reminded.
                     val newVersion = isSupported
                             && currentApplicationVersion < announcedVersion
-                            && announcedVersion > ApplicationPreferences.VersionReminded.get(context).toInt()
+                            && announcedVersion > ApplicationPreferences.VersionReminded.get(context)
                     if (!mandatoryUpdate && !newVersion) {
                         mainHandler.post { context.createNotificationChannels() }
                     } else {
@@ -179,7 +178,7 @@ class MainActivityConcern(val context: Context,
                             // The post may run after the activity has begun finishing, and then no
                             // dialog is built.
                             if (activity.isFinishing) return@post
-                            fun await() {
+                            fun markReminded() {
                                 // Both buttons store the announced version as reminded, so the
                                 // same version does not prompt again. A mandatory prompt also
                                 // stops once the required version is no more than that value.
@@ -193,12 +192,12 @@ class MainActivityConcern(val context: Context,
                                         .setMessage(context.getString(if (mandatoryUpdate) R.string.new_version_required_content else R.string.new_version_content, announcedApplicationVersion))
                                         .setPositiveButton(R.string.new_version_goto) { dialog, _ ->
                                             dialog.dismiss()
-                                            await()
+                                            markReminded()
                                             activity.gotoAppStore()
                                         }
                                         .setNegativeButton(android.R.string.cancel) { dialog, _ ->
                                             dialog.dismiss()
-                                            await()
+                                            markReminded()
                                         }
                                         .create().show()
                             } catch (e: Exception) {
