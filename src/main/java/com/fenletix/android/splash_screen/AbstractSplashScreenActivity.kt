@@ -33,12 +33,6 @@ typealias StartupProcedure = (AbstractSplashScreenActivity, () -> Unit) -> Boole
 
 abstract class AbstractSplashScreenActivity : FragmentActivity() {
 
-    companion object {
-        init {
-            AbstractSplashScreenActivity::class.simpleName
-        }
-    }
-
     final override fun attachBaseContext(newBase: Context?) {
         super.attachBaseContext(newBase?.let { context ->
             val configuration = Configuration(context.resources?.configuration)
@@ -112,7 +106,7 @@ abstract class AbstractSplashScreenActivity : FragmentActivity() {
             isApplicationMigrationServiceBinding = false
         }
 
-        override fun onServiceDisconnected(arg0: ComponentName) {
+        override fun onServiceDisconnected(name: ComponentName) {
             // No-op listeners stop a service that outlives the connection from posting into this
             // activity.
             applicationPrepareService?.progressListener = { _, _, _ -> }

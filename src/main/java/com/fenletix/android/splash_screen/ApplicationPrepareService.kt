@@ -14,7 +14,7 @@ import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.OutOfQuotaPolicy
-import androidx.work.impl.WorkManagerImpl
+import androidx.work.WorkManager
 import com.apollographql.apollo.ApolloClient
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.fenletix.android.auth.ApplicationAccount
@@ -84,7 +84,7 @@ class ApplicationPrepareService : Hilt_ApplicationPrepareService() {
                 // PREPARE AND ASSEMBLE
                 AppRegistry.plugins.filterIsInstance<PluginPrerequisite>()
                     .sortedBy { it.priority }
-                    .forEach { it.prerequisite(intent) { m, c, s -> notify(m, c, s) } }
+                    .forEach { it.prerequisite(intent) { text, progress, max -> notify(text, progress, max) } }
                 // Tasks posted to queueHandler run in posting order, but outside this try block.
                 // Their exceptions are not recorded here and do not lead to finish(false).
                 queueHandler.post {
@@ -152,7 +152,7 @@ class ApplicationPrepareService : Hilt_ApplicationPrepareService() {
                             .setBackoffCriteria(BackoffPolicy.LINEAR, 30, TimeUnit.SECONDS)
                             .build()
                             .also {
-                                WorkManagerImpl
+                                WorkManager
                                     .getInstance(applicationContext)
                                     .enqueueUniqueWork("ItemWorker", ExistingWorkPolicy.KEEP, it)
                             }
