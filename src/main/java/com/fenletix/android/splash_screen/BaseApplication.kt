@@ -66,17 +66,17 @@ open class BaseApplication : MultiDexApplication(), Configuration.Provider {
 
         componentManager.let { componentManagerLocal ->
             if (componentManagerLocal is TestSingletonComponentManager) {
-                var isEarlyEntryPointUninstalled = false
+                var hasEarlyEntryPointAnnotation = false
                 // The flag is set only when the interface carries @EarlyEntryPoint; otherwise
                 // checkState throws.
                 for (annotation in ApplicationEarlyEntryPoint::class.java.annotations) {
                     if (annotation.annotationClass.java == EarlyEntryPoint::class.java) {
-                        isEarlyEntryPointUninstalled = true
+                        hasEarlyEntryPointAnnotation = true
                         break
                     }
                 }
                 Preconditions.checkState(
-                    isEarlyEntryPointUninstalled,
+                    hasEarlyEntryPointAnnotation,
                     "%s should be called with EntryPoints.get() rather than EarlyEntryPoints.get()",
                     ApplicationEarlyEntryPoint::class.java.getCanonicalName()
                 )
