@@ -101,17 +101,17 @@ internal fun ChangesCountingRealmObjectSchema.ensureField(
 			// Any other type change leaves the new column with its default values.
 			this.objectSchema.transform {
 				if ((oldFieldType == RealmFieldType.STRING || isPrimaryKey) && newFieldType == RealmFieldType.UUID) {
-					var f: String? = null
+					var oldValue: String? = null
 					if (it.hasField("_temp")) {
 						try {
 							@Suppress("UNCHECKED_CAST")
-							f = it["_temp"] as String?
+							oldValue = it["_temp"] as String?
 						} catch (e: ClassCastException) {
 						}
 					}
 					// A null or unparseable string gets a fresh random UUID, so every object ends
 					// up with a value before the field may be made required.
-					it.setUUID(fieldName, f?.toUuidOrNull() ?: UUID.randomUUID())
+					it.setUUID(fieldName, oldValue?.toUuidOrNull() ?: UUID.randomUUID())
 					changes.incrementAndGet()
 				} else if (isPrimaryKey && newFieldType == RealmFieldType.STRING) {
 					it.set(fieldName, it.get<Any?>("_temp").toString())

@@ -12,11 +12,10 @@ inline fun <reified T: RealmModel> RealmResults<T>.asLiveData(): RealmLiveDataRe
  * An unmanaged entity is swapped for the stored object with the same id, or null when none is
  * stored.
  */
-@Suppress("UNCHECKED_CAST")
 fun <E : Entity> Realm.attach(entity: E): E? =
 	if (!RealmObject.isManaged(entity)) this.where(entity.javaClass)
 		.equalTo("id", entity.id)
-		.findFirst() as E?
+		.findFirst()
 	else
 		entity
 
