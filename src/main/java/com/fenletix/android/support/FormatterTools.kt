@@ -28,7 +28,6 @@ fun Date?.format(offset: Int, decoration: Decoration): String = this
                     // The PLAIN_NA decoration always formats in UTC and ignores offset.
                     Decoration.PLAIN_NA -> java.util.TimeZone.getTimeZone("UTC")
                     else -> {
-                        val tzId = TIMEZONE_UTC
                         val tzOffsetMS = 1000 * 60 * offset
                         // The sign comes from the signed offset, and hours and minutes from its
                         // absolute value. For example, -90 gives '-', 1 and 30, which becomes

@@ -8,5 +8,5 @@ object LifecyclePropertyGetter : (ParameterViewModel, String) -> Any? {
      * A missing key yields null, which makes the delegate fall back to its manual, default or
      * initial value.
      */
-    override fun invoke(p1: ParameterViewModel, p2: String): Any? = p1.parameters[p2]
+    override fun invoke(viewModel: ParameterViewModel, key: String): Any? = viewModel.parameters[key]
 }

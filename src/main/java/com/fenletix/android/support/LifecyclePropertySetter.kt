@@ -8,6 +8,6 @@ object LifecyclePropertySetter : (ParameterViewModel, String, Any?) -> Unit {
      * Overwrites whatever the key held. Storing null makes the getter return null, so reads fall
      * back to the other sources.
      */
-    override fun invoke(p1: ParameterViewModel, p2: String, p3: Any?) =
-            p1.parameters.set(p2, p3)
+    override fun invoke(viewModel: ParameterViewModel, key: String, value: Any?) =
+            viewModel.parameters.set(key, value)
 }
