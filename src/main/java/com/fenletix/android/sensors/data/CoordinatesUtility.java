@@ -14,12 +14,12 @@ public final class CoordinatesUtility {
     }
 
     /**
-     * Draws an absolute line to (f, f2), moves f3 vertically from there, then closes the subpath.
-     * From any point, with (4, 2) and f3 = 3, it reaches (4, 5) before closing.
+     * Draws an absolute line to (x, y), moves dy vertically from there, then closes the subpath.
+     * From any point, with (4, 2) and dy = 3, it reaches (4, 5) before closing.
      */
-    public static void addLineAndCloseRelative(PathBuilder pathBuilder, float f, float f2, float f3) {
-        pathBuilder.lineTo(f, f2);
-        pathBuilder.verticalLineToRelative(f3);
+    public static void addLineAndCloseRelative(PathBuilder pathBuilder, float x, float y, float dy) {
+        pathBuilder.lineTo(x, y);
+        pathBuilder.verticalLineToRelative(dy);
         pathBuilder.close();
     }
 
@@ -27,11 +27,11 @@ public final class CoordinatesUtility {
      * Mixes absolute and relative moves and leaves the path open. From (1, 1) with 5, 3, 1, 1 it
      * traces (1, 5), (4, 5), (4, 1), (1, 1).
      */
-    public static void addRectanglePath(PathBuilder pathBuilder, float f, float f2, float f3, float f4) {
-        pathBuilder.verticalLineTo(f);
-        pathBuilder.horizontalLineToRelative(f2);
-        pathBuilder.verticalLineTo(f3);
-        pathBuilder.horizontalLineTo(f4);
+    public static void addRectanglePath(PathBuilder pathBuilder, float y1, float dx, float y2, float x) {
+        pathBuilder.verticalLineTo(y1);
+        pathBuilder.horizontalLineToRelative(dx);
+        pathBuilder.verticalLineTo(y2);
+        pathBuilder.horizontalLineTo(x);
     }
 
     /**
