@@ -31,7 +31,7 @@ fun RowScope.ManualProductsButtonContent(
         modifier = with(introScope) {
             Modifier.introShowCaseTarget(
                 index = 0,
-                content = lambda13
+                content = LandingPageProductsShowcase
             )
         }
     )

@@ -31,7 +31,7 @@ fun RowScope.ManualShowButtonContent(
         modifier = with(introScope) {
             Modifier.introShowCaseTarget(
                 index = 1,
-                content = lambda12
+                content = LandingPageShowStockpileShowcase
             )
         }
     )

@@ -39,7 +39,7 @@ fun RowScope.PlanDaysField(
         modifier = with(introScope) {
             modifier.introShowCaseTarget(
                 index = 4,
-                content = lambda8
+                content = LandingPageDaysShowcase
             )
         },
         textStyle = TextStyle(
@@ -51,6 +51,6 @@ fun RowScope.PlanDaysField(
             keyboardType = KeyboardType.Number,
             imeAction = ImeAction.Done
         ),
-        label = lambda9
+        label = LandingPageDaysLabel
     )
 }

@@ -39,7 +39,7 @@ fun RowScope.PlanPeopleField(
         modifier = with(introScope) {
             modifier.introShowCaseTarget(
                 index = 3,
-                content = lambda4
+                content = LandingPagePeopleShowcase
             )
         },
         textStyle = TextStyle(
@@ -51,6 +51,6 @@ fun RowScope.PlanPeopleField(
             keyboardType = KeyboardType.Number,
             imeAction = ImeAction.Done
         ),
-        label = lambda5
+        label = LandingPagePeopleLabel
     )
 }

@@ -47,7 +47,7 @@ internal fun RowScope.ShoppingListsCardContent(
 						// Index 5 sets this label's place in the intro showcase order.
 						Modifier.introShowCaseTarget(
 								index = 5,
-								content = lambda1
+								content = LandingPageShoppingListsShowcase
 						)
 					}
 			)
