@@ -9,11 +9,11 @@ class PlanDaysUpdate(
     private val daysCount: MutableState<Int>,
     private val stockpile: Stockpile
 ) : Function2<Int, Int, Unit>{
-    override fun invoke(p1: Int, p2: Int) {
+    override fun invoke(count: Int, delta: Int) {
         // The new count never drops below zero
-        val count = max(0, p1 + p2)
+        val newCount = max(0, count + delta)
         // For example, (0, -1) gives 0 and (5, 1) gives 6. The same value is shown and saved.
-        daysCount.value = count
-        onSave(PlanStockpileDayCountUpdate(stockpile = stockpile, count = count))
+        daysCount.value = newCount
+        onSave(PlanStockpileDayCountUpdate(stockpile = stockpile, count = newCount))
     }
 }

@@ -3,10 +3,10 @@ package com.fenletix.stockpile.ui
 class PlanPeopleTextChange(
     private val updatePeople: (Int, Int) -> Unit
 ) : Function1<String, Unit> {
-    override fun invoke(p1: String) {
+    override fun invoke(text: String) {
         // Text that is empty, non-numeric or overflows Int is ignored. A valid number goes with a
         // zero delta.
-        if (p1.toIntOrNull() != null)
-            updatePeople.invoke(p1.toInt(), 0)
+        if (text.toIntOrNull() != null)
+            updatePeople.invoke(text.toInt(), 0)
     }
 }
