@@ -98,7 +98,7 @@ class MainActivity : Hilt_MainActivity() {
 				val allProducts by stockpileViewModel.allProducts.observeAsState(emptyList())
 				val allItems by stockpileViewModel.allItems.observeAsState(emptyList())
 				val status by stockpileStatusActivityConcern.status.observeAsState(StockpileStatus())
-				val sortsShopping by shoppingListViewModel.lists.observeAsState(emptyList())
+				val shoppingLists by shoppingListViewModel.lists.observeAsState(emptyList())
 				val allShoppingProducts by shoppingListViewModel.allProducts.observeAsState(emptyList())
 				val allShoppingItems by shoppingListViewModel.allItems.observeAsState(emptyList())
 
@@ -128,7 +128,7 @@ class MainActivity : Hilt_MainActivity() {
 
 				// Selecting a stockpile with a null originId is ignored. Product and item saves
 				// capture the stockpile that is current at this composition.
-				MainActivityCompose(stockpile, stockpiles, allProducts, allItems, status, sortsShopping,
+				MainActivityCompose(stockpile, stockpiles, allProducts, allItems, status, shoppingLists,
 					allShoppingProducts, allShoppingItems,
 						isPremium, donationSum, skuPrice, expertMode.value,
 						{ it.originId?.let { originId -> stockpileViewModel.setStockpileId(originId) } },
