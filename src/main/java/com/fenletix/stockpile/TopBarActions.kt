@@ -11,11 +11,7 @@ class TopBarActions(
   @Composable
   operator fun invoke(scope: RowScope) {
     // One IconButton per menu triple, in list order; an empty menu draws no actions.
-    for (m in menu) {
-      val icon = (m.component1())
-      val description = (m.component2())
-      val action = (m.component3())
-
+    for ((icon, description, action) in menu) {
       IconButton(
         onClick = action,
         content = { TopBarActionIcon(icon, description)() },
