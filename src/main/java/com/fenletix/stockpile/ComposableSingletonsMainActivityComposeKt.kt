@@ -11,7 +11,7 @@ import com.fenletix.android.feature.stockpile.realm.StockpileProduct
 
 /**
  * Holds composable lambdas as static fields, so each lambda object is built once and the same
- * instance is passed on every use. lambda_2 fills the main screen with sample data: the same
+ * instance is passed on every use. sampleMainScreen fills the main screen with sample data: the same
  * four-product list fills the main stockpile and each of three further stockpiles ((1..3) yields
  * three). Every other list and map is empty, and every callback does nothing. Callers need no live
  * data to render the screen.
@@ -21,7 +21,7 @@ object ComposableSingletonsMainActivityComposeKt {
      * Back navigation icon.
      */
     @JvmField
-    val lambda_1: @Composable () -> Unit = {
+    val backIcon: @Composable () -> Unit = {
         Icon(Icons.Filled.ArrowBack, stringResource(R.string.back))
     }
 
@@ -29,7 +29,7 @@ object ComposableSingletonsMainActivityComposeKt {
      * Main screen filled with sample stockpile data.
      */
     @JvmField
-    val lambda_2: @Composable () -> Unit = { ->
+    val sampleMainScreen: @Composable () -> Unit = { ->
         val products = listOf(
             StockpileProduct(
                 category = "{stockpile_category_main_cereal}",

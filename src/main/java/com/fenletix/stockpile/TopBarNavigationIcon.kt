@@ -25,7 +25,7 @@ class TopBarNavigationIcon(
       IconButton(
         onClick = onBack,
         modifier = Modifier.testTag("BACK"),
-        content = ComposableSingletonsMainActivityComposeKt.lambda_1,
+        content = ComposableSingletonsMainActivityComposeKt.backIcon,
       )
     } else {
       // The app name doubles as the content description, and the padding keeps the icon 16dp
