@@ -18,7 +18,6 @@ import com.fenletix.android.units.VolumeUnit
 import com.fenletix.android.units.WeightUnit
 import io.realm.Realm
 import java.util.UUID
-import kotlin.NoWhenBranchMatchedException
 
 /**
  * Realm transaction body that copies a shopping list's products and items into a stockpile. It
@@ -82,9 +81,7 @@ class ShoppingListMergerActivityConcernMerge(
                                 if (stockpileItem == null) {
                                     val name = item.name
                                     val barcode = item.barcode
-                                    // The unit type is derived from the unit's class. A unit of
-                                    // any other class throws NoWhenBranchMatchedException and
-                                    // leaves this item unmerged.
+                                    // The unit type is derived from the unit's class.
                                     val product = stockpile.products.firstOrNull {
                                         it?.let { product -> concern.stockpileKey(product) } ==
                                                 (item.product?.let { product -> concern.key(product) } ?: unknownKey)
@@ -103,7 +100,6 @@ class ShoppingListMergerActivityConcernMerge(
                                             is TemperatureUnit -> UnitType.TEMPERATURE
                                             is VolumeUnit -> UnitType.VOLUME
                                             is WeightUnit -> UnitType.WEIGHT
-                                            else -> throw NoWhenBranchMatchedException()
                                         }.name,
                                         _unit = item._unit
                                     ).apply { enrich() }.also { stockpile.products.add(it) }
