@@ -277,13 +277,13 @@ private fun TopBar(
 			title = {
 				var expanded by remember { mutableStateOf(false) }
 				val name = if (stockpile.name == "{stockpile_default}") context.getString(R.string.app_name) else stockpile.name
-				Text(text = name ?: "", modifier = Modifier.clickable { if (isMultistockpile) expanded = true else onHome() })
+				Text(text = name, modifier = Modifier.clickable { if (isMultistockpile) expanded = true else onHome() })
 				DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
 					stockpiles.forEach { item ->
 						DropdownMenuItem(onClick = {
 							expanded = false
 							onSwitchStockpile(item)
-						}) { Text(text = item.name ?: "") }
+						}) { Text(text = item.name) }
 					}
 				}
 			},
