@@ -3,6 +3,6 @@ package com.fenletix.stockpile.ui
 /**
  * Invoking it has no side effects and returns at once.
  */
-object Lambda19Action8 : () -> Unit {
+object LandingPageNoOpAction8 : () -> Unit {
     override fun invoke() { }
 }

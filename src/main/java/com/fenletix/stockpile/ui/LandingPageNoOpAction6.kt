@@ -3,6 +3,6 @@ package com.fenletix.stockpile.ui
 /**
  * Does nothing when invoked, and as an object it is one instance for all callers.
  */
-object Lambda19Action6 : () -> Unit {
+object LandingPageNoOpAction6 : () -> Unit {
     override fun invoke() { }
 }

@@ -3,6 +3,6 @@ package com.fenletix.stockpile.ui
 /**
  * A stateless no-op, so calling it any number of times changes nothing.
  */
-object Lambda19Action9 : () -> Unit {
+object LandingPageNoOpAction9 : () -> Unit {
     override fun invoke() { }
 }

@@ -3,6 +3,6 @@ package com.fenletix.stockpile.ui
 /**
  * An empty action. The object instance is the same on every access.
  */
-object Lambda19Action7 : () -> Unit {
+object LandingPageNoOpAction7 : () -> Unit {
     override fun invoke() { }
 }
